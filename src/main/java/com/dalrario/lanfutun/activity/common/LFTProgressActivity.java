@@ -1,0 +1,4 @@
+package com.dalrario.lanfutun.activity.common;
+
+public class LFTProgressActivity extends LFTActivity {
+}

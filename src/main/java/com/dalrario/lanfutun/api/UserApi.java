@@ -1,0 +1,240 @@
+package com.dalrario.lanfutun.api;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.dalrario.lanfutun.bean.UserBean;
+import com.dalrario.lanfutun.utils.ConfigInc;
+import com.dalrario.lanfutun.utils.UtilsA;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.tsz.afinal.FinalDb;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+/**
+ * 用户处理接口
+ */
+public final class UserApi {
+
+	/**
+	 * Shared by the methods that reopen it on each call; each reassigns it from
+	 * ConfigInc.getCreateDB before use, so no method depends on the value left by another.
+	 */
+	private static FinalDb database;
+
+	/**
+	 * 用户注册
+	 */
+	public static String[] register(String phone, String psw, String name,
+			Context context) {
+		// Both slots stay null if the request or JSON parsing throws, so callers must null-check
+		// result[0] before comparing the code.
+		String[] result = new String[2];
+		String url = ConfigInc.getServiceAdress(context) + "user/register";
+		UtilsA util = UtilsA.getInstance();
+
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("phone", phone));
+		params.add(new BasicNameValuePair("username", name));
+		params.add(new BasicNameValuePair("password", psw));
+		// Sent as a fixed form field on every registration; callers cannot change it.
+		params.add(new BasicNameValuePair("source", "2"));
+		try {
+			String strData = util.httpPost(url, params);
+			JSONObject jsonResult = new JSONObject(strData);
+			result[0] = jsonResult.getString("code");
+			result[1] = jsonResult.getString("message");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	/**
+	 * Returns nothing; a non-"1000" code is shown as a short Toast using the server message. A
+	 * network or parse failure is only printed, so the caller cannot tell the code was not sent.
+	 */
+	public static void sendVerifyCode(String phone, String type, Context context) {
+		// Phone and type are concatenated into the query string without encoding, so values must
+		// already be URL-safe.
+		String url = ConfigInc.getServiceAdress(context)
+				+ "user/sendCode?phone=" + phone+"&type="+type;
+		UtilsA util = UtilsA.getInstance();
+
+		try {
+			String strData = util.httpGet(url,context);
+			JSONObject jsonResult = new JSONObject(strData);
+			String code = jsonResult.getString("code");
+			if (!code.equals("1000")) {
+				// Toast must run on a thread with a Looper; calling this from a plain background
+				// thread throws, and the catch below swallows it.
+				Toast.makeText(context, jsonResult.getString("message"),
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static String[] verifyPhoneCode(String phone, String code,
+			Context context) {
+		String[] result = new String[2];
+		// The trailing "?" is kept because httpGetWithParams appends the parameters to this URL.
+		String url = ConfigInc.getServiceAdress(context)
+				+ "user/phoneCodeVertiy?";
+		UtilsA util = UtilsA.getInstance();
+		Map<String, String> parameter = new HashMap<String, String>();
+		parameter.put("phone", phone);
+		parameter.put("code", code);
+		try {
+			String strResult = util.httpGetWithParams(url, parameter, context);
+			JSONObject jsonData = new JSONObject(strResult);
+			result[0] = jsonData.getString("code");
+			result[1] = jsonData.getString("message");
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	public static String[] verifyResetCode(String phone, String code,
+			Context context) {
+		// Three slots: code, message and token. The token is filled only when the code is "1000",
+		// so result[2] stays null on any other outcome.
+		String[] result = new String[3];
+		String url = ConfigInc.getServiceAdress(context)
+				+ "user/vertify?phone=" + phone + "&code=" + code;
+		UtilsA util = UtilsA.getInstance();
+
+		try {
+			String strData = util.httpGet(url,context);
+			JSONObject jsonResult = new JSONObject(strData);
+			result[0] = jsonResult.getString("code");
+			result[1] = jsonResult.getString("message");
+			if (result[0].equals("1000")) {
+				// The "data" field is read as a string and parsed again, which accepts it whether
+				// it is a nested object or JSON text.
+				JSONObject token = new JSONObject(jsonResult
+						.getString("data"));
+				result[2] = token.getString("token");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	/**
+	 * Needs the token returned in result[2] by verifyResetCode, not the stored login token.
+	 */
+	public static String[] resetPassword(String password, String repassword,
+			String token, Context context) {
+		String[] result = new String[2];
+		String url = ConfigInc.getServiceAdress(context) + "user/passwordReset";
+		UtilsA util = UtilsA.getInstance();
+
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("password", password));
+		params.add(new BasicNameValuePair("repassword", repassword));
+		params.add(new BasicNameValuePair("token", token));
+		try {
+			String strData = util.httpPost(url, params);
+			JSONObject jsonResult = new JSONObject(strData);
+			result[0] = jsonResult.getString("code");
+			result[1] = jsonResult.getString("message");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	public static String[] updatePassword(String oldPass, String password,
+			String repassword, Context context) {
+		String[] result = new String[2];
+		String url = ConfigInc.getServiceAdress(context)
+				+ "user/updatePassword";
+		UtilsA util = UtilsA.getInstance();
+		// The stored token is read before the try block, so an empty user table throws
+		// IndexOutOfBoundsException from get(0) to the caller instead of returning an empty
+		// result.
+		database = ConfigInc.getCreateDB(context);
+		List<UserBean> localUser = database.findAll(UserBean.class);
+
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("oldPass", oldPass));
+		params.add(new BasicNameValuePair("password", password));
+		params.add(new BasicNameValuePair("repassword", repassword));
+		params.add(new BasicNameValuePair("token", localUser.get(0).getToken()));
+		try {
+			String strData = util.httpPost(url, params);
+			JSONObject jsonResult = new JSONObject(strData);
+			result[0] = jsonResult.getString("code");
+			result[1] = jsonResult.getString("message");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	public static String[] updatePayPassword(String oldPass, String password,
+			String repassword, Context context) {
+		String[] result = new String[2];
+		String url = ConfigInc.getServiceAdress(context)
+				+ "user/updatePayCode";
+		UtilsA util = UtilsA.getInstance();
+		database = ConfigInc.getCreateDB(context);
+		List<UserBean> localUser = database.findAll(UserBean.class);
+
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("oldPass", oldPass));
+		params.add(new BasicNameValuePair("password", password));
+		params.add(new BasicNameValuePair("repassword", repassword));
+		params.add(new BasicNameValuePair("token", localUser.get(0).getToken()));
+		try {
+			String strData = util.httpPost(url, params);
+			JSONObject jsonResult = new JSONObject(strData);
+			result[0] = jsonResult.getString("code");
+			result[1] = jsonResult.getString("message");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+	
+	public static String[] resetPayPassword(String phone, String code,
+			String password, String repassword, Context context) {
+		String[] result = new String[2];
+		String url = ConfigInc.getServiceAdress(context) + "user/payCodeReset";
+		UtilsA util = UtilsA.getInstance();
+		database = ConfigInc.getCreateDB(context);
+		// Sends the stored token as well as the phone and code, so a user must be saved locally;
+		// with none, get(0) throws outside the try.
+		List<UserBean> localUser = database.findAll(UserBean.class);
+
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("phone", phone));
+		params.add(new BasicNameValuePair("code", code));
+		params.add(new BasicNameValuePair("password", password));
+		params.add(new BasicNameValuePair("repassword", repassword));
+		params.add(new BasicNameValuePair("token", localUser.get(0).getToken()));
+		try {
+			String strData = util.httpPost(url, params);
+			JSONObject jsonResult = new JSONObject(strData);
+			result[0] = jsonResult.getString("code");
+			result[1] = jsonResult.getString("message");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+	
+}

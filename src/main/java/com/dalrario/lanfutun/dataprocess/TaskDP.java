@@ -1,0 +1,211 @@
+package com.dalrario.lanfutun.dataprocess;
+
+import android.content.Context;
+
+import com.dalrario.lanfutun.api.TaskService;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Static pass-through facade over TaskService. Every method forwards its arguments unchanged and
+ * returns the service result as is, so null, empty and error handling are whatever TaskService
+ * does.
+ */
+public class TaskDP {
+
+    /**
+     * Returns the hot task list used on the index screen, typed as a raw ArrayList.
+     */
+    public static ArrayList getIndexTask(Context context) {
+        ArrayList arrayList = TaskService.getHotTasks(context);
+        return arrayList;
+    }
+
+    /**
+     * Takes the same search filters as getTask222 but returns only the parsed list rather than the
+     * paged map.
+     */
+    public static ArrayList getTask(String keyword, int price, int sort, String min_score, String token, Context context) {
+        ArrayList list = TaskService.searchTaskList(keyword, price, sort, min_score, token, context);
+        return list;
+    }
+
+    /**
+     * Paged variant of the task search. The returned Map comes from searchTaskPage, so callers
+     * read paging data from it rather than from a plain list.
+     */
+    public static Map getTask222(String keyword, int price, int sort, String min_score, String token, Context context) {
+        Map map = TaskService.searchTaskPage(keyword, price, sort, min_score, token, context);
+        return map;
+    }
+
+    /**
+     * Parses an already-fetched JSON string into tasks. It takes no Context, so it can run on
+     * cached text without a request.
+     */
+    public static ArrayList getTask333(String json) {
+        ArrayList list = TaskService.parseTaskList(json);
+        return list;
+    }
+
+    /**
+     * Loads a task by id in its editable form, distinct from the read-only detail returned by
+     * getTaskDetails.
+     */
+    public static Map editTask(String id, Context context) {
+        Map map = TaskService.getEditTask(id, context);
+        return map;
+    }
+
+    public static Map getTaskDetails(String id, Context context) {
+        return TaskService.getTaskDetail(id, context);
+    }
+
+    /**
+     * Parses attachments out of content the caller already holds, such as a field of a task detail
+     * map.
+     */
+    public static ArrayList getAttachment(String content) {
+        ArrayList arrayList = TaskService.parseAttachments(content);
+        return arrayList;
+    }
+
+    /**
+     * Parses delivery entries from content, while deliveryList fetches them by task id. The two
+     * are not interchangeable.
+     */
+    public static ArrayList getWorkInfo(String content) {
+        ArrayList arrayList = TaskService.parseDeliveryList(content);
+        return arrayList;
+    }
+
+    public static ArrayList deliveryList(String id, Context context) {
+        ArrayList arrayList = TaskService.getDeliveryList(id, context);
+        return arrayList;
+    }
+
+    public static ArrayList rightList(String id, Context context) {
+        ArrayList arrayList = TaskService.getRightList(id, context);
+        return arrayList;
+    }
+
+    public static ArrayList commentList(String id, Context context) {
+        ArrayList arrayList = TaskService.getCommentList(id, context);
+        return arrayList;
+    }
+
+    /**
+     * This overload fetches pay sections by id through the network. The String overload below only
+     * parses text the caller supplies.
+     */
+    public static Map paySection(String id, Context context) {
+        Map map = TaskService.getPaySection(id, context);
+        return map;
+    }
+
+    public static ArrayList getPaySection(String content) {
+        ArrayList arrayList = TaskService.parsePaySections(content);
+        return arrayList;
+    }
+
+    /**
+     * Lists tasks published by the current user, paged by pageNo and pageSize. type is forwarded
+     * unchanged as a filter.
+     */
+    public static ArrayList getGoodTask(int pageNo, int pageSize, String type, Context context) {
+        ArrayList arrayList = TaskService.getMyPublishedTasks(pageNo, pageSize, type, context);
+        return arrayList;
+    }
+
+    /**
+     * Same paging contract as getGoodTask, but for tasks the current user accepted.
+     */
+    public static ArrayList getWitkeyTask(int pageNo, int pageSize, String type, Context context) {
+        ArrayList arrayList = TaskService.getMyAcceptedTasks(pageNo, pageSize, type, context);
+        return arrayList;
+    }
+
+    /**
+     * The positional order of these fifteen strings must match TaskService.createTask exactly.
+     * Swapping two String arguments still compiles but sends the wrong fields.
+     */
+    public static String[] creationTask(String isWinBidMode, String taskName, String category_id, String area_id, String cycle, String endTime, String discussTaskId, String desc, String projectName, String source, String goodsTitle, String goodsId, String mark_id, String uploadgroup, String downloadgroup, Context context) {
+        String[] strings = TaskService.createTask(isWinBidMode, taskName, category_id, area_id, cycle,
+                endTime, discussTaskId, desc, projectName, source, goodsTitle, goodsId, mark_id, uploadgroup, downloadgroup, context);
+        return strings;
+    }
+
+    public static String bountyBidTask(String word, Context context) {
+        String string = TaskService.bidTask(word, context);
+        return string;
+    }
+
+    /**
+     * Pure parse of an order-info string into a Map. It makes no network call.
+     */
+    public static Map getTaskBill(String info) {
+        Map map = TaskService.parseOrderInfo(info);
+        return map;
+    }
+
+    public static ArrayList getTaskService(Context context) {
+        ArrayList services = TaskService.getTaskServices(context);
+        return services;
+    }
+
+    public static ArrayList getTaskDraft(int pageNo, Context context) {
+        ArrayList arrayList = TaskService.getUnpublishedTasks(pageNo, context);
+        return arrayList;
+    }
+
+    public static ArrayList getMyFocus(int pageNo, Context context) {
+        ArrayList arrayList = TaskService.getFocusedTasks(pageNo, context);
+        return arrayList;
+    }
+
+    /**
+     * Returns the int status code from TaskService.addFocus unchanged. Its meaning is defined
+     * there.
+     */
+    public static int addTaskFocus(String id, Context context) {
+        int state = TaskService.addFocus(id, context);
+        return state;
+    }
+
+    public static int delTaskFocus(String id, Context context) {
+        int state = TaskService.deleteFocus(id, context);
+        return state;
+    }
+
+    /**
+     * Pays for task id from the account balance. pay_id and pay_type are passed through untouched.
+     */
+    public static String[] bountyByBalance(String id, int pay_id, String pay_type, Context context) {
+        String[] strings = TaskService.payByBalance(id, pay_id, pay_type, context);
+        return strings;
+    }
+
+    public static String postCash(String status, String token, String templet_id, String bid_id, Context context) {
+        String string = TaskService.postCash(status, token, templet_id, bid_id, context);
+        return string;
+    }
+
+    /**
+     * payType is an int here while pay_order and pay_amount stay strings. The amount is forwarded
+     * as text with no numeric conversion.
+     */
+    public static String[] postPayType(String order, int payType, String pay_order, String pay_amount, String token, Context context) {
+        String[] strings = TaskService.postPayType(order, payType, pay_order, pay_amount, token, context);
+        return strings;
+    }
+
+    /**
+     * Post-processes a payment result string together with backupParam and returns the service's
+     * String array.
+     */
+    public static String[] dealPayType(String result, String backupParam, Context context) {
+        String[] strings = TaskService.dealPayType(result, backupParam, context);
+        return strings;
+    }
+}

@@ -1,0 +1,35 @@
+package com.dalrario.lanfutun.dataprocess;
+
+import android.content.Context;
+
+import com.dalrario.lanfutun.api.UserApi3;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Facade over UserApi3 for worker detail and profile parsing.
+ */
+public class WitKeyDP {
+    public static Map getWitkeyDetails(String content, Context context) {
+        Map map = UserApi3.getWorkerDetail(content, context);
+        return map;
+    }
+
+    /**
+     * Parses tag names from content the caller already has. It makes no request.
+     */
+    public static List getMyTag(String content) {
+        List list = UserApi3.parseTagNames(content);
+        return list;
+    }
+
+    /**
+     * Parses successful cases from content the caller supplies.
+     */
+    public static ArrayList getMySuccessfulCase(String content) {
+        ArrayList arrayList = UserApi3.parseSuccessfulCases(content);
+        return arrayList;
+    }
+}

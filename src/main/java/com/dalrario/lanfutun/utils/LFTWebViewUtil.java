@@ -1,0 +1,175 @@
+package com.dalrario.lanfutun.utils;
+
+import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.os.Build;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.dalrario.lanfutun.base.LFTNativeCommand;
+import com.dalrario.lanfutun.base.LFTRemoteCommand;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+public class LFTWebViewUtil {
+
+    private Activity ownerActivity;
+    private WebView webView;
+    private String route="";
+    private Map<String, LFTRemoteCommand> remoteCommands = new HashMap<>();
+    private Map<String, LFTNativeCommand> nativeCommands = new HashMap<>();
+
+    WebViewClient webViewClient = new WebViewClient() {
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            if(onPageFinishedListener!=null){
+                onPageFinishedListener.onExcute(view);
+            }
+        }
+        @Override
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            super.onReceivedError(view, request, error);
+        }
+    };
+    public interface OnPageFinishedListener{
+        public void onExcute(WebView view);
+    }
+    public OnPageFinishedListener onPageFinishedListener;
+
+    private interface JavascriptRunable extends  Runnable{
+        void setCommand(String _command);
+        void setWebView(WebView _webView);
+    }
+    private JavascriptRunable callJavascriptRunable=new JavascriptRunable() {
+        String strCommand;
+        WebView webView;
+        public void setCommand(String _command){
+            strCommand=_command;
+        }
+        public void setWebView(WebView _webView){
+            webView=_webView;
+        }
+        @Override
+        public void run() {
+            if(webView!=null){
+                webView.evaluateJavascript(strCommand, null);
+            }
+        }
+    };
+
+    public LFTWebViewUtil(Activity _ownerActivity, WebView _webView){
+        this.ownerActivity=_ownerActivity;
+        this.webView =_webView;
+
+        callJavascriptRunable.setWebView(webView);
+        _webView.setWebViewClient(webViewClient);
+        _webView.addJavascriptInterface(this, "lanfutun");
+        WebSettings webSettings = _webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        if (isDebug()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                WebView.setWebContentsDebuggingEnabled(true);
+            }
+        }
+    }
+    public void addNativeCommand(String commandName,LFTNativeCommand command){
+        nativeCommands.put(commandName, command);
+    }
+    public void callRemoteCommand(String command){
+        if(webView==null){
+            return;
+        }
+        if(!command.startsWith("javascript:")) {
+            callJavascriptRunable.setCommand("javascript:" + command);
+        }else{
+            callJavascriptRunable.setCommand(command);
+        }
+        ownerActivity.runOnUiThread(callJavascriptRunable);
+    }
+    public void loadPage(String _route) {
+        boolean isFullUrl=_route.startsWith("http");
+        if(!isFullUrl){
+            isFullUrl=_route.startsWith("file");
+            if(!isFullUrl){
+                isFullUrl=_route.startsWith("content");
+            }
+        }
+        String rd="https://www.webapp.example/";
+        if(isFullUrl){
+            rd="";
+        }
+        String url = rd + _route + "?app=1";
+        webView.loadUrl(url);
+    }
+    protected void onExcuteNativeCommand(LFTRemoteCommand command){
+        String commandName=command.name;
+        LFTNativeCommand com=nativeCommands.get(commandName);
+        if(com!=null) {
+            Log.v("lanfutun","Excute javascript command:"+commandName);
+            com.onExcute(command.jsonParamsObject);
+        }else{
+            Log.v("lanfutun","Has no native command for:"+commandName);
+        }
+    }
+
+    @JavascriptInterface
+    public void excuteCommand(String cmd) {
+        LFTRemoteCommand jsCommand = LFTRemoteCommand.parse(cmd);
+        if (jsCommand == null) {
+            Log.e("lanfutun","Unkown command from webview ,Parse ");
+            return;
+        }
+        remoteCommands.put(jsCommand.name, jsCommand);
+        onExcuteNativeCommand(jsCommand);
+    }
+
+    public void excuteJavascriptSuccessCallback(String callbackId,Serializable result){
+        LFTRemoteCommand jsCommand = remoteCommands.get(callbackId);
+        if(jsCommand==null){
+            Log.e("lanfutun","Not found command for "+callbackId);
+            return;
+        }
+        String strCallback= jsCommand.createSuccessCallbackString(result);
+        if (strCallback!=null){
+            callRemoteCommand(strCallback);
+        }
+    }
+    public void excuteJavascriptSuccessCallback(String callbackId,String result){
+        LFTRemoteCommand jsCommand = remoteCommands.get(callbackId);
+        if(jsCommand==null){
+            Log.e("lanfutun","Not found command for "+callbackId);
+            return;
+        }
+        String strCallback= jsCommand.createSuccessCallbackString(result);
+        if (strCallback!=null){
+            callRemoteCommand(strCallback);
+        }
+    }
+
+    public void excuteJavascriptFailCallback(String callbackId,String result){
+        LFTRemoteCommand jsCommand = remoteCommands.get(callbackId);
+        if(jsCommand==null){
+            Log.e("lanfutun","Not found command for "+callbackId);
+            return;
+        }
+        String strCallback= jsCommand.createFailCallbackString(result);
+        if (strCallback!=null){
+            callRemoteCommand(strCallback);
+        }
+    }
+    private boolean isDebug() {
+        if( ownerActivity.getApplicationInfo()==null){
+            return false;
+        }
+        return (0 != ( ownerActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
+    }
+}
