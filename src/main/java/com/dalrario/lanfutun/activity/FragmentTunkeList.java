@@ -32,7 +32,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.dalrario.lanfutun.R;
 import com.dalrario.lanfutun.activity.common.LFTFlutterActivity;
 import com.dalrario.lanfutun.activity.common.LFTFragment;
-import com.dalrario.lanfutun.activity.common.LFTMapActivity;
+import com.dalrario.lanfutun.activity.common.LFTMapPickerActivity;
 import com.dalrario.lanfutun.adapter.CateAdapter;
 import com.dalrario.lanfutun.adapter.LFTAdapter;
 import com.dalrario.lanfutun.adapter.LFTUserBlockInfoAdapter;
@@ -186,7 +186,7 @@ public class FragmentTunkeList extends LFTFragment implements View.OnClickListen
 		String[] deniedPermissions = LFTPermissionUtil.getDeniedPermissions(getActivity(), needLocationPermissions);
 		// A null result means nothing was denied.
 		if (deniedPermissions == null) {
-			Intent intent = new Intent(getActivity(), LFTMapActivity.class);
+			Intent intent = new Intent(getActivity(), LFTMapPickerActivity.class);
 			startActivityForResult(intent, locationRequestCode);
 		} else {
 			LFTPermissionUtil.requestPermissions(this, deniedPermissions, LOCATION_PERMISSION_REQUEST_CODE);

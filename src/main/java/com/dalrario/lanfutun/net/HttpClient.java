@@ -2,6 +2,8 @@ package com.dalrario.lanfutun.net;
 
 import android.util.Log;
 
+import com.dalrario.lanfutun.MyApp;
+import com.dalrario.lanfutun.R;
 import com.dalrario.lanfutun.net.api.LFTApi;
 import com.dalrario.lanfutun.net.api.LFTTencentLBSApi;
 
@@ -43,10 +45,11 @@ public class HttpClient {
     }
 
     /**
-     * Builds a fresh RetrofitClient on each call against the app backend base URL.
+     * Builds a fresh RetrofitClient on each call against the app backend base URL, the service_url
+     * setting.
      */
     public RetrofitClient getRetrofitClient() {
-        return getRetrofitClient("https://www.app-backend.example/api/");
+        return getRetrofitClient(MyApp.getInstance().getString(R.string.service_url));
     }
 
     public LFTApi getDefault() {
@@ -61,11 +64,11 @@ public class HttpClient {
     }
 
     /**
-     * A new client for the map service base URL is built on every call, reusing the shared
+     * A new client for the map service base URL (the tencent_lbs_url setting) is built on every call, reusing the shared
      * OkHttpClient.
      */
     public LFTTencentLBSApi getTencentLBSApi() {
-        RetrofitClient tencentLBSRetrofitClient = new RetrofitClient("https://apis.map.qq.com/", mOkHttpClient);
+        RetrofitClient tencentLBSRetrofitClient = new RetrofitClient(MyApp.getInstance().getString(R.string.tencent_lbs_url), mOkHttpClient);
         return tencentLBSRetrofitClient.build(LFTTencentLBSApi.class);
     }
 

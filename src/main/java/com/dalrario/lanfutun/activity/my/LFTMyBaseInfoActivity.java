@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.dalrario.lanfutun.R;
-import com.dalrario.lanfutun.activity.ClipPictureActivity;
+import com.dalrario.lanfutun.control.LFTImageClipActivity;
 import com.dalrario.lanfutun.activity.MajorIntroduceActivity;
 import com.dalrario.lanfutun.activity.SingleinputActivity;
 import com.dalrario.lanfutun.activity.common.LFTActivity;
@@ -554,7 +554,7 @@ public class LFTMyBaseInfoActivity extends LFTActivity {
      * image_path_after_crop; the result comes back under CLIP_PHOTO_BY_SELF_REQUEST_CODE.
      */
     protected void clipPhotoBySelf(String path) {
-        Intent intent1 = new Intent(this, ClipPictureActivity.class);
+        Intent intent1 = new Intent(this, LFTImageClipActivity.class);
         intent1.putExtra("image_path_original", path);
         intent1.putExtra("image_path_after_crop", headClipFile.getAbsolutePath());
         startActivityForResult(intent1, CLIP_PHOTO_BY_SELF_REQUEST_CODE);

@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.dalrario.lanfutun.R;
 import com.dalrario.lanfutun.activity.common.LFTActivity;
 import com.dalrario.lanfutun.activity.common.LFTFlutterActivity;
-import com.dalrario.lanfutun.activity.common.LFTMapActivity;
+import com.dalrario.lanfutun.activity.common.LFTMapPickerActivity;
 import com.dalrario.lanfutun.adapter.LFTAdapter;
 import com.dalrario.lanfutun.base.LFTIntent;
 import com.dalrario.lanfutun.bean.LFTEnquiryPriceBean;
@@ -205,7 +205,7 @@ public class LFTTunkeServiceActivity extends LFTActivity {
         String[] deniedPermissions = LFTPermissionUtil.getDeniedPermissions(this, needLocationPermissions);
         // getDeniedPermissions returns null rather than an empty array when nothing is denied.
         if (deniedPermissions == null) {
-            startActivityForResult(new Intent(this, LFTMapActivity.class), locationRequestCode);
+            startActivityForResult(new Intent(this, LFTMapPickerActivity.class), locationRequestCode);
         }
         else {
             //重新申请权限

@@ -1,0 +1,13 @@
+package com.dalrario.lanfutun.activity.my;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.dalrario.lanfutun.activity.common.LFTActivity;
+
+// SKELETON: to be written for real.
+public class LFTAddFeedbackActivity extends LFTActivity {
+    public static Intent createIntent(Context context) {
+        return new Intent(context, LFTAddFeedbackActivity.class);
+    }
+}
