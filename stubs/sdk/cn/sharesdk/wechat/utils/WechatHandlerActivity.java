@@ -1,0 +1,21 @@
+// Stand-in for ShareSDK's WechatHandlerActivity: no WeChat here sends it messages, so it closes
+// at once.
+package cn.sharesdk.wechat.utils;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class WechatHandlerActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        finish();
+    }
+
+    public void onGetMessageFromWXReq(WXMediaMessage request) {
+    }
+
+    public void onShowMessageFromWXReq(WXMediaMessage response) {
+    }
+}

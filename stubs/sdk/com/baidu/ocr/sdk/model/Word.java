@@ -1,0 +1,11 @@
+// Stand-in for the Baidu OCR SDK Word: one recognised field.
+package com.baidu.ocr.sdk.model;
+
+public class Word {
+
+    private String words;
+
+    public String getWords() {
+        return words;
+    }
+}

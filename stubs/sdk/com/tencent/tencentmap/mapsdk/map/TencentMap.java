@@ -1,0 +1,52 @@
+// Stand-in for Tencent raster map SDK TencentMap: keeps the centre, zoom and markers it is given;
+// a long press on the MapView reports the centre to the long-click listener.
+package com.tencent.tencentmap.mapsdk.map;
+
+import com.tencent.mapsdk.raster.model.LatLng;
+import com.tencent.mapsdk.raster.model.Marker;
+import com.tencent.mapsdk.raster.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TencentMap {
+
+    public interface OnMapLongClickListener {
+        void onMapLongClick(LatLng latLng);
+    }
+
+    // The map opens on Beijing until the code sets a centre.
+    private LatLng center = new LatLng(39.908692, 116.397477);
+    private int zoom;
+    private final List<Marker> markers = new ArrayList<>();
+    private OnMapLongClickListener longClickListener;
+
+    TencentMap() {
+    }
+
+    public void setZoom(int zoom) {
+        this.zoom = zoom;
+    }
+
+    public void setCenter(LatLng center) {
+        this.center = center;
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options);
+        markers.add(marker);
+        return marker;
+    }
+
+    public void setOnMapLongClickListener(OnMapLongClickListener listener) {
+        longClickListener = listener;
+    }
+
+    boolean longClick() {
+        if (longClickListener == null) {
+            return false;
+        }
+        longClickListener.onMapLongClick(center);
+        return true;
+    }
+}
