@@ -295,6 +295,7 @@ public class MainActivity extends LFTFragmentActivity implements View.OnClickLis
         setClickListener(R.id.tab_bigou,bigouButtonClick);
         indexLayout.setOnClickListener(this);
         taskLayout.setOnClickListener(this);
+        setClickListener(R.id.tab_3, this);
         userLayout.setOnClickListener(this);
         Tab2Change();
 

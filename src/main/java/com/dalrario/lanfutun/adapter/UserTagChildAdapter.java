@@ -36,7 +36,7 @@ public class UserTagChildAdapter extends RecyclerView.Adapter<UserTagChildAdapte
     @Override
     public void onBindViewHolder(@NonNull UserTagChildHolder holder, int position) {
         final SecondSkillData bean = data.get(position);
-        holder.tvTag.setText(bean.getName());
+        holder.tvTag.setText(bean.name);
         if (bean.getIsChecked() == 1) {
             holder.tvTag.setBackgroundColor(MyColor.BLUE_TEXT_COLOR);
             holder.tvTag.setTextColor(Color.WHITE);

@@ -1,0 +1,54 @@
+package com.dalrario.lanfutun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalrario.lanfutun.activity.FragmentHome;
+import com.dalrario.lanfutun.activity.FragmentMsg;
+import com.dalrario.lanfutun.activity.FragmentMy;
+import com.dalrario.lanfutun.activity.FragmentTunkeList;
+import com.dalrario.lanfutun.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MainActivityTest extends AppTestCase {
+
+    private static Class<?> shownTab(MainActivity activity) {
+        Class<?> shown = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.center_boby && !fragment.isHidden()) {
+                assertEquals("one tab at a time", null, shown);
+                shown = fragment.getClass();
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void startsOnHomeAndSwitchesToEachTab() {
+        login("13800000001", "123456");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> true);
+        assertEquals(FragmentHome.class, shownTab(activity));
+
+        activity.findViewById(R.id.tab_2).performClick();
+        waitFor(() -> true);
+        assertEquals(FragmentTunkeList.class, shownTab(activity));
+
+        activity.findViewById(R.id.tab_3).performClick();
+        waitFor(() -> true);
+        assertEquals(FragmentMsg.class, shownTab(activity));
+
+        activity.findViewById(R.id.tab_4).performClick();
+        waitFor(() -> true);
+        assertEquals(FragmentMy.class, shownTab(activity));
+
+        activity.findViewById(R.id.tab_1).performClick();
+        waitFor(() -> true);
+        assertEquals(FragmentHome.class, shownTab(activity));
+        assertTrue(activity.findViewById(R.id.tab_bigou).isShown());
+    }
+}
