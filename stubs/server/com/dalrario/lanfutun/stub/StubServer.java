@@ -83,6 +83,13 @@ public class StubServer {
             return new Raw("application/octet-stream", file);
         });
         SessionRoutes.register(this);
+        DiscoverRoutes.register(this);
+        ProfileRoutes.register(this);
+        ProviderRoutes.register(this);
+        MoneyRoutes.register(this);
+        OrderRoutes.register(this);
+        WebRoutes.register(this);
+        LegacyRoutes.register(this);
         http.start();
     }
 
