@@ -11,6 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.dalrario.lanfutun.R;
 import com.dalrario.lanfutun.base.LFTNativeCommand;
 import com.dalrario.lanfutun.base.LFTRemoteCommand;
 
@@ -103,7 +104,7 @@ public class LFTWebViewUtil {
                 isFullUrl=_route.startsWith("content");
             }
         }
-        String rd="https://www.webapp.example/";
+        String rd=ownerActivity.getString(R.string.web_host_url);
         if(isFullUrl){
             rd="";
         }

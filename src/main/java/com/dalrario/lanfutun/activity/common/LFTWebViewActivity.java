@@ -135,7 +135,7 @@ public class LFTWebViewActivity extends LFTActivity {
             bIsUrl = route.startsWith("file");
         if (!bIsUrl)
             bIsUrl = route.startsWith("content");
-        String routeFinal = (bIsUrl ? "" : "https://www.app-host.example/") + route + "?app=1";
+        String routeFinal = (bIsUrl ? "" : getString(R.string.web_host_url)) + route + "?app=1";
         webView.loadUrl(routeFinal);
     }
 
@@ -390,7 +390,7 @@ public class LFTWebViewActivity extends LFTActivity {
         if (webView == null)
             return;
 
-        callJavascriptRunable.setCommand(strCommand);
+        callJavascriptRunable.setCommand(strCommand.startsWith("javascript:") ? strCommand : "javascript:" + strCommand);
         runOnUiThread(callJavascriptRunable);
     }
 
