@@ -28,7 +28,7 @@ public class AuthDP {
     }
     //查看支付宝认证信息列表    *
     public static ArrayList alipayAuthList(Context context) {
-        return AuthApi.getAlipayAuthList(context);
+        return AuthApi.getAlipayList(context);
     }
     /**
      * 验证支付宝认证金额

@@ -76,7 +76,7 @@ public class HireDP {
 
     //接受成果
     public static String acceptEmployWork(String orderid, Context context) {
-        return EmployApi.acceptWork(orderid,context);
+        return EmployApi.acceptEmployWork(orderid,context);
     }
 
     //发起维权

@@ -53,6 +53,6 @@ public class IndustryDP {
 
     public static HashMap getQCode(String code) {
         // Parses a code string into a HashMap without any request.
-        return CategoryApi2.parseQCode(code);
+        return CategoryApi2.parseShopDomain(code);
     }
 }

@@ -53,12 +53,12 @@ public class ManuscriptDP {
 
     public static String[] putWinBid(String taskid,Context context) {
         // Submits a win bid for taskid.
-        return WorkApi.submitWinBid(taskid,context);
+        return WorkApi.getWinBid(taskid,context);
     }
 
     public static String[] deliveryAgree(String workno,String alusd,Context context) {
         // Confirms delivery of workno with the amount alusd.
-        return WorkApi.confirmDelivery(workno,alusd,context);
+        return WorkApi.updateDeliveryStatus(workno,alusd,context);
     }
 
     public static String agreementDetail(String workno,Context context) {

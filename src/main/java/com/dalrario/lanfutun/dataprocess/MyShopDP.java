@@ -13,7 +13,7 @@ import java.util.Map;
 public class MyShopDP {
     public static Map getShopInfo(Context context) {
         // getShopInfo and getShopDetail call different endpoints.
-        return ShopApi2.getShopInfo(context);
+        return ShopApi2.getShop(context);
     }
 
     public static Map getShopDetail(Context context) {

@@ -24,7 +24,7 @@ public class OtherDP {
     }
 
     public static String uploadImg(String url , Context context) {
-        return AppApi.uploadImage(url,context);
+        return AppApi.uploadFile(url,context);
     }
 
     public static String getLoginUserId(Context context) {

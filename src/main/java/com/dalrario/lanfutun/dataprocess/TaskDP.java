@@ -27,7 +27,7 @@ public class TaskDP {
      * paged map.
      */
     public static ArrayList getTask(String keyword, int price, int sort, String min_score, String token, Context context) {
-        ArrayList list = TaskService.searchTaskList(keyword, price, sort, min_score, token, context);
+        ArrayList list = TaskService.searchTasks(keyword, price, sort, min_score, token, context);
         return list;
     }
 
@@ -54,7 +54,7 @@ public class TaskDP {
      * getTaskDetails.
      */
     public static Map editTask(String id, Context context) {
-        Map map = TaskService.getEditTask(id, context);
+        Map map = TaskService.getTaskEditDetail(id, context);
         return map;
     }
 
@@ -137,7 +137,7 @@ public class TaskDP {
     }
 
     public static String bountyBidTask(String word, Context context) {
-        String string = TaskService.bidTask(word, context);
+        String string = TaskService.getBountyBidData(word, context);
         return string;
     }
 

@@ -29,7 +29,7 @@ public class WitKeyDP {
      * Parses successful cases from content the caller supplies.
      */
     public static ArrayList getMySuccessfulCase(String content) {
-        ArrayList arrayList = UserApi3.parseSuccessfulCases(content);
+        ArrayList arrayList = UserApi3.parseArticles(content);
         return arrayList;
     }
 }
