@@ -10,6 +10,7 @@ import com.orhanobut.hawk.Hawk;
 import com.dalrario.lanfutun.activity.Login;
 import com.dalrario.lanfutun.bean.EventParams;
 import com.dalrario.lanfutun.bean.LFTBaseEventParams;
+import com.dalrario.lanfutun.bean.UserBean;
 import com.dalrario.lanfutun.net.HttpClient;
 import com.dalrario.lanfutun.net.bean.LFTUserBean;
 import com.dalrario.lanfutun.net.bean.LoginBean;
@@ -18,6 +19,8 @@ import com.dalrario.lanfutun.net.callback.RxObserver;
 import com.dalrario.lanfutun.net.transformer.DefaultTransformer;
 
 import java.util.Date;
+
+import net.tsz.afinal.FinalDb;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -75,6 +78,15 @@ public class LFTUserUtils {
         }
         setToken(loginBean.token);
         setUID(loginBean.id);
+        // The legacy api layer reads the token from the first UserBean kept in FinalDb.
+        FinalDb db = ConfigInc.getCreateDB(mContext);
+        for (UserBean old : db.findAll(UserBean.class)) {
+            db.deleteById(UserBean.class, old.getId());
+        }
+        UserBean userBean = new UserBean();
+        userBean.setUid(String.valueOf(loginBean.id));
+        userBean.setToken(loginBean.token);
+        db.save(userBean);
     }
     public boolean isLoggedIn(){
         if(getToken().length()==0){
