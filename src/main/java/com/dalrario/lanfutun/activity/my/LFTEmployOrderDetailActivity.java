@@ -86,6 +86,7 @@ public class LFTEmployOrderDetailActivity extends LFTOrderActivity {
         setContentView(R.layout.activity_good_detail);
         // 0 is used when the extra is missing, and the requests then ask for order "0".
         orderid = getIntent().getIntExtra("orderid", 0);
+        isHire = getIntent().getBooleanExtra("stutas", true);
         initViews();
         initListener();
         // Both requests are posted 400 ms after onCreate, which is after the 300 ms delay in

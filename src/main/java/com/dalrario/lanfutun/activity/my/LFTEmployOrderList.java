@@ -225,6 +225,7 @@ public class LFTEmployOrderList extends Activity{
  				SaleGoodsBean.DataEntity orderItem = (SaleGoodsBean.DataEntity) parent.getItemAtPosition(position);
 				Intent intent = new Intent(LFTEmployOrderList.this, LFTEmployOrderDetailActivity.class);
 				intent.putExtra("orderid", orderItem.id);
+				intent.putExtra("stutas", isHire);
 				startActivity(intent);
 			}
 		});
