@@ -32,6 +32,7 @@ import com.dalrario.lanfutun.activity.my.LFTEnquiryActivity;
 import com.dalrario.lanfutun.activity.my.LFTOrderEvaluateActivity;
 import com.dalrario.lanfutun.activity.my.LFTServiceHireActivity;
 import com.dalrario.lanfutun.bean.LFTEnquiryPriceBean;
+import com.dalrario.lanfutun.net.bean.EmployUserDetailBean;
 import com.dalrario.lanfutun.utils.LFTUserUtils;
 import com.dalrario.lanfutun.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
@@ -44,7 +45,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +112,28 @@ public class OrderTest extends AppTestCase {
         dialog.findViewById(id).performClick();
     }
 
+    private static LFTServiceHireActivity openHire(int targetid, float price) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LFTServiceHireActivity.class);
+        intent.putExtra("targetid", targetid + "");
+        intent.putExtra("title", "深度保洁");
+        intent.putExtra("content", "两室一厅，周末上门");
+        intent.putExtra("price", price);
+        return start(LFTServiceHireActivity.class, intent);
+    }
+
+    /** Fills the deadline, submits and answers the pay password dialog. */
+    private static void hireAndPayFromBalance(LFTServiceHireActivity hire, String password) {
+        ((EditText) hire.findViewById(R.id.hire_deadline_edittext)).setText("2027-01-31");
+        ShadowDialog.reset();
+        hire.findViewById(R.id.btn_submit_textview).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.password_edittext)).setText(password);
+        ShadowToast.reset();
+        dialog.findViewById(R.id.btn_ok_button).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
     @Test
     public void myTasksAndMyOrdersCountListAndOpenTheDetailOnTheirSide() {
         login("13800000001", "123456");
@@ -168,5 +190,239 @@ public class OrderTest extends AppTestCase {
         assertEquals("工作中", text(orderDetail, R.id.activity_good_detail_status_tv));
         assertEquals("阿伏", text(orderDetail, R.id.activity_good_detail_name_Tv));
         assertFalse(orderDetail.findViewById(R.id.activity_good_detail_submit_btn).isEnabled());
+    }
+
+    @Test
+    public void providerAcceptsAndDeliversThenBuyerConfirmsAndRates() throws Exception {
+        login("13800000001", "123456");
+        LFTEmployOrderDetailActivity detail = openDetail(1, false);
+        View submit = detail.findViewById(R.id.activity_good_detail_submit_btn);
+
+        // accept the new order
+        submit.performClick();
+        clickDialogButton(R.id.confirm);
+        waitFor(() -> employ(1).get("status").getAsInt() == 1);
+        waitFor(() -> "工作中".equals(text(detail, R.id.activity_good_detail_status_tv)));
+        assertEquals("申请验收", text(detail, R.id.activity_good_detail_submit_btn));
+        assertEquals(List.of("空调清洗"), listTitles(false, "工作中"));
+        assertEquals(List.of(), listTitles(false, "待受理"));
+
+        // deliver: one image picked from the album and clipped, uploaded, then the delivery text
+        submit.performClick();
+        Intent applyIntent = shadowOf(detail).getNextStartedActivity();
+        ApplyCheckActivity apply = start(ApplyCheckActivity.class, applyIntent);
+        apply.findViewById(R.id.img_task_file).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.albums).performClick();
+        File image = new File(apply.getCacheDir(), "work.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        Intent clip = shadowOf(apply).getNextStartedActivity();
+        assertEquals(image.getPath(), clip.getStringExtra("path"));
+        shadowOf(apply).receiveResult(clip, Activity.RESULT_OK, new Intent().putExtra("path", image.getPath()));
+        waitFor(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) apply.findViewById(R.id.activity_apply_check_desc_et)).setText("已清洗完毕");
+        apply.findViewById(R.id.activity_apply_check_submit_btn).performClick();
+        waitFor(apply::isFinishing);
+        assertEquals(2, employ(1).get("status").getAsInt());
+        JsonObject work = server.find("employ_works", "employ_id", 1);
+        assertEquals("已清洗完毕", work.get("desc").getAsString());
+        assertEquals(image.length(), server.find("attachments", "id", work.get("file_id").getAsString()).get("size").getAsLong());
+        shadowOf(detail).receiveResult(applyIntent, Activity.RESULT_OK, null);
+        detail.findViewById(R.id.activity_good_detail_two_layout_ll).performClick();
+        waitFor(() -> "说明：已清洗完毕".equals(text(detail, R.id.layout_title_tv)));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_fujuan_tv).getVisibility());
+        assertEquals("验收中", text(detail, R.id.activity_good_detail_status_tv));
+        assertFalse(submit.isEnabled());
+
+        // the buyer sees the delivery, confirms it, and the bounty goes to the provider
+        switchUser("13800000002", "abcdef");
+        LFTEmployOrderDetailActivity buyerDetail = openDetail(1, true);
+        buyerDetail.findViewById(R.id.activity_good_detail_two_layout_ll).performClick();
+        assertEquals("说明：已清洗完毕", text(buyerDetail, R.id.layout_title_tv));
+        assertEquals("确认验收", text(buyerDetail, R.id.activity_good_detail_submit_btn));
+        buyerDetail.findViewById(R.id.activity_good_detail_submit_btn).performClick();
+        clickDialogButton(R.id.cancel); // 通过验收
+        waitFor(() -> "给予评价".equals(text(buyerDetail, R.id.activity_good_detail_submit_btn)));
+        assertEquals("已完成", text(buyerDetail, R.id.activity_good_detail_status_tv));
+        assertEquals("580.00", balance(1));
+        assertEquals(List.of("空调清洗", "冰箱维修"), listTitles(true, "交易完成"));
+
+        // the buyer rates it
+        buyerDetail.findViewById(R.id.activity_good_detail_submit_btn).performClick();
+        Intent evaluateIntent = shadowOf(buyerDetail).getNextStartedActivity();
+        LFTOrderEvaluateActivity evaluate = start(LFTOrderEvaluateActivity.class, evaluateIntent);
+        assertEquals("小蓝", text(evaluate, R.id.activity_evaluate_name_tv));
+        evaluate.findViewById(R.id.activity_evaluate_mid_img).performClick();
+        ((ViewGroup) evaluate.findViewById(R.id.activity_evaluate_money_start)).getChildAt(3).performClick();
+        ((ViewGroup) evaluate.findViewById(R.id.activity_evaluate_friendly_start)).getChildAt(4).performClick();
+        ((ViewGroup) evaluate.findViewById(R.id.activity_evaluate_server_start)).getChildAt(2).performClick();
+        ((EditText) evaluate.findViewById(R.id.activity_evaluate_content_et)).setText("干净，但来晚了");
+        evaluate.findViewById(R.id.activity_evaluate_submit_btn).performClick();
+        waitFor(evaluate::isFinishing);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        JsonObject comment = server.find("employ_comments", "employ_id", 1);
+        assertEquals(2, comment.get("type").getAsInt());
+        assertEquals(4, comment.get("speed_score").getAsInt());
+        assertEquals(3, comment.get("quality_score").getAsInt());
+        shadowOf(buyerDetail).receiveResult(evaluateIntent, Activity.RESULT_OK, null);
+        buyerDetail.findViewById(R.id.activity_good_detail_three_layout_ll).performClick();
+        waitFor(() -> "干净，但来晚了".equals(text(buyerDetail, R.id.layout_three_tome_comment_tv)));
+        assertEquals("中评", text(buyerDetail, R.id.layout_three_tome_evl_tv));
+        assertEquals("任务完成", text(buyerDetail, R.id.activity_good_detail_submit_btn));
+    }
+
+    @Test
+    public void enquiryHiresTheSellerAndPaysFromTheBalance() {
+        login("13800000001", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LFTEnquiryPriceBean bean = new LFTEnquiryPriceBean();
+        bean.setSellerid(2);
+        bean.setSellername("阿伏");
+        bean.setPrice(120);
+        bean.setGoodsname("深度保洁");
+        bean.setGoodsdetail("两室一厅，周末上门");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LFTEnquiryActivity.class);
+        intent.putExtra("bean", bean);
+        intent.putExtra("targetid", 2);
+        LFTEnquiryActivity enquiry = start(LFTEnquiryActivity.class, intent);
+        assertEquals("深度保洁", text(enquiry, R.id.service_title_textview));
+        assertEquals("120.00", text(enquiry, R.id.edit_service_content));
+        assertFalse(enquiry.findViewById(R.id.edit_service_content).isEnabled());
+
+        enquiry.findViewById(R.id.btn_goodhire).performClick();
+        Intent hireIntent = shadowOf(enquiry).getNextStartedActivity();
+        LFTServiceHireActivity hire = start(LFTServiceHireActivity.class, hireIntent);
+        assertEquals("服务费:120.00元", text(hire, R.id.amount_textview));
+        assertEquals("500.00", text(hire, R.id.balance_textview));
+        assertEquals("13800000001", text(hire, R.id.hire_phone_edittext));
+        hireAndPayFromBalance(hire, "654321");
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(hire.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(hire).getResultCode());
+        JsonObject order = employ(4);
+        assertEquals("深度保洁", order.get("title").getAsString());
+        assertEquals("两室一厅，周末上门", order.get("desc").getAsString());
+        assertEquals(2, order.get("employee_uid").getAsInt());
+        assertEquals("120.00", order.get("bounty").getAsString());
+        assertEquals(0, order.get("status").getAsInt());
+        assertEquals("380.00", balance(1));
+        assertEquals(List.of("深度保洁"), listTitles(true, "待受理"));
+
+        shadowOf(enquiry).receiveResult(hireIntent, Activity.RESULT_OK, null);
+        assertTrue(enquiry.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(enquiry).getResultCode());
+    }
+
+    @Test
+    public void balancePaymentChecksThePayPasswordAndTheBalance() {
+        login("13800000001", "123456");
+        LFTServiceHireActivity hire = openHire(2, 120);
+        hire.findViewById(R.id.btn_submit_textview).performClick();
+        assertEquals("请输入交付日期", ShadowToast.getTextOfLatestToast());
+        assertNull(employ(4));
+
+        hireAndPayFromBalance(hire, "000000");
+        assertEquals("[1001]支付密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(hire.isFinishing());
+        assertEquals(5, employ(4).get("status").getAsInt());
+        assertEquals("500.00", balance(1));
+        assertEquals(List.of("深度保洁"), listTitles(true, "其他"));
+
+        // paying again pays the order already created
+        hireAndPayFromBalance(hire, "654321");
+        assertTrue(hire.isFinishing());
+        assertEquals(0, employ(4).get("status").getAsInt());
+        assertEquals("380.00", balance(1));
+        assertNull(employ(5));
+
+        // 30.00 does not cover 120.00
+        switchUser("13800000002", "abcdef");
+        LFTServiceHireActivity shortHire = openHire(1, 120);
+        hireAndPayFromBalance(shortHire, "111111");
+        assertEquals("[1062]余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, employ(5).get("status").getAsInt());
+        assertEquals("30.00", balance(2));
+    }
+
+    @Test
+    public void alipayAndWechatAnswerUnpaidAndTheOrderStaysUnpaid() {
+        login("13800000001", "123456");
+        LFTServiceHireActivity hire = openHire(2, 120);
+        ((EditText) hire.findViewById(R.id.hire_deadline_edittext)).setText("2027-01-31");
+        hire.findViewById(R.id.alipay_layout).performClick();
+        hire.findViewById(R.id.btn_submit_textview).performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(hire.isFinishing());
+        assertEquals("alipay", server.find("employ_orders", "employ_id", 4).get("pay_type").getAsString());
+
+        hire.findViewById(R.id.wechat_pay_layout).performClick();
+        hire.findViewById(R.id.btn_submit_textview).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        WXPayEntryActivity wechat = start(WXPayEntryActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(wechat.isFinishing());
+        waitFor(() -> true);
+        assertFalse(hire.isFinishing());
+        assertEquals(5, employ(4).get("status").getAsInt());
+        assertEquals("500.00", balance(1));
+        assertNull(employ(5));
+    }
+
+    @Test
+    public void refusingANewOrderFailsItAndRefundsTheBuyer() {
+        login("13800000001", "123456");
+        LFTEmployOrderDetailActivity detail = openDetail(1, false);
+        detail.findViewById(R.id.activity_good_detail_submit_btn).performClick();
+        clickDialogButton(R.id.cancel); // 拒绝
+        waitFor(() -> "已失败".equals(text(detail, R.id.activity_good_detail_status_tv)));
+        assertFalse(detail.findViewById(R.id.activity_good_detail_submit_btn).isEnabled());
+        assertEquals(6, employ(1).get("status").getAsInt());
+        assertEquals("110.00", balance(2));
+        assertEquals(List.of("空调清洗"), listTitles(false, "其他"));
+        assertEquals(List.of(), listTitles(false, "待受理"));
+    }
+
+    @Test
+    public void emptyDeliveryAndIncompleteOrRepeatedRatingsAreRefused() {
+        // the provider of the order being worked on sends no delivery text
+        login("13800000002", "abcdef");
+        Intent applyIntent = new Intent(RuntimeEnvironment.getApplication(), ApplyCheckActivity.class).putExtra("orderid", 2);
+        ApplyCheckActivity apply = start(ApplyCheckActivity.class, applyIntent);
+        ((EditText) apply.findViewById(R.id.activity_apply_check_desc_et)).setText("   ");
+        apply.findViewById(R.id.activity_apply_check_submit_btn).performClick();
+        waitFor(() -> true);
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(apply.isFinishing());
+        assertEquals(1, employ(2).get("status").getAsInt());
+        assertNull(server.find("employ_works", "employ_id", 2));
+
+        // the buyer of the rated order cannot rate it again
+        LFTEmployOrderDetailActivity detail = openDetail(3, true);
+        assertEquals("已评价", text(detail, R.id.activity_good_detail_submit_btn));
+        assertFalse(detail.findViewById(R.id.activity_good_detail_submit_btn).isEnabled());
+        Intent evaluateIntent = new Intent(RuntimeEnvironment.getApplication(), LFTOrderEvaluateActivity.class);
+        EmployUserDetailBean rated = new EmployUserDetailBean();
+        rated.employ_id = "3";
+        rated.type = 1;
+        evaluateIntent.putExtra("data", rated);
+        LFTOrderEvaluateActivity evaluate = start(LFTOrderEvaluateActivity.class, evaluateIntent);
+        View submit = evaluate.findViewById(R.id.activity_evaluate_submit_btn);
+        submit.performClick();
+        assertEquals("请输入心得", ShadowToast.getTextOfLatestToast());
+        ((EditText) evaluate.findViewById(R.id.activity_evaluate_content_et)).setText("好");
+        submit.performClick();
+        assertEquals("付款速度请评分", ShadowToast.getTextOfLatestToast());
+        ((ViewGroup) evaluate.findViewById(R.id.activity_evaluate_money_start)).getChildAt(4).performClick();
+        ((ViewGroup) evaluate.findViewById(R.id.activity_evaluate_friendly_start)).getChildAt(4).performClick();
+        submit.performClick();
+        assertEquals("服务质量请评分", ShadowToast.getTextOfLatestToast());
+        ((ViewGroup) evaluate.findViewById(R.id.activity_evaluate_server_start)).getChildAt(4).performClick();
+        submit.performClick();
+        waitFor(() -> "已评价过该订单".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(evaluate.isFinishing());
+        assertEquals(2, server.filter("employ_comments", "employ_id", 3).size());
     }
 }

@@ -13,6 +13,9 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * A hire order (table employs) has a buyer (employer_uid) and a provider (employee_uid) and moves
@@ -387,10 +390,13 @@ class OrderRoutes {
     static JsonObject list(StubServer server, String side, String otherSide, Request request) {
         JsonObject user = request.user();
         String states = "," + request.need("service_status") + ",";
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : server.filter("employs", side, user.get("uid").getAsInt())) {
+            mine.add(e.getAsJsonObject());
+        }
+        mine.sort(Comparator.comparing((JsonObject e) -> e.get("created_at").getAsString()).reversed());
         JsonArray rows = new JsonArray();
-        JsonArray mine = server.filter("employs", side, user.get("uid").getAsInt());
-        for (int i = mine.size() - 1; i >= 0; i--) {
-            JsonObject employ = mine.get(i).getAsJsonObject();
+        for (JsonObject employ : mine) {
             int status = employ.get("status").getAsInt();
             if (!states.contains("," + status + ",")) {
                 continue;
