@@ -67,7 +67,7 @@ public class StubServer {
 
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
-    final Map<String, Integer> tokens = new HashMap<>();
+    public final Map<String, Integer> tokens = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     JsonObject db;
 
