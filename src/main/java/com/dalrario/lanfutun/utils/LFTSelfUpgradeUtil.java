@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Build;
+import android.widget.Toast;
 
 import com.orhanobut.hawk.Hawk;
 import com.dalrario.lanfutun.R;
@@ -124,12 +125,16 @@ public class LFTSelfUpgradeUtil {
             PackageInfo info=context.getPackageManager().getPackageInfo(context.getPackageName(),0);
             if(info.versionCode< vb.versioncode){
                 onHasNewVersion(vb);
+            }else if(showLatestMessage){
+                Toast.makeText(context,"已是最新版本",Toast.LENGTH_SHORT).show();
             }
         }catch (Exception e){
             e.printStackTrace();
         }
     }
     LFTVersionBean newVersion;
+    //用户手动检查更新时提示已是最新版本
+    public boolean showLatestMessage=false;
 
     protected void onHasNewVersion(LFTVersionBean vb){
         newVersion=vb;

@@ -92,6 +92,11 @@ public class LFTUserSetActivity extends LFTActivity {
                     // Shows a fixed zero size instead of measuring again after clearing.
                     tx.setText("0.0 B");
                     break;
+                // 检查更新
+                case R.id.layout_check_updates:
+                    upgradeUtil.showLatestMessage = true;
+                    upgradeUtil.upgradeApp();
+                    break;
                 // 关于我们
                 case R.id.layout_about_us:
                     // The relative page path is passed to LFTWebViewActivity, which builds the
@@ -130,8 +135,6 @@ public class LFTUserSetActivity extends LFTActivity {
         imgBack.setOnClickListener(listener);
         layout_clear_cache.setOnClickListener(listener);
         layout_about.setOnClickListener(listener);
-        // layout_check_updates has no case in the listener switch, so a tap on it falls through to
-        // default and does nothing.
         layout_update.setOnClickListener(listener);
         textOut.setOnClickListener(listener);
         TextView version = findViewById(R.id.tv_version);
@@ -186,7 +189,9 @@ public class LFTUserSetActivity extends LFTActivity {
     @Override
     public void onEvent(LFTBaseEventParams eventParams) {
         super.onEvent(eventParams);
-        // Any event delivered to this screen closes it, not only a logout event.
-        finish();
+        // Only the logout event closes this screen.
+        if ("USER_DISCONNECTED".equals(eventParams.eventName)) {
+            finish();
+        }
     }
 }
