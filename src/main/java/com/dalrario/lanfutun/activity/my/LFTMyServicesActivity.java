@@ -128,8 +128,7 @@ public class LFTMyServicesActivity extends LFTActivity {
         refreshContainer.setFooterMaxDragRate(5);
         refreshContainer.setEnableFooterTranslationContent(true);
         // With auto load disabled, the next page loads only when the footer is dragged. onLoadMore
-        // calls loadServices with the current page, so the page must be advanced before calling
-        // it.
+        // advances the page before calling loadServices.
         refreshContainer.setEnableAutoLoadMore(false);
         refreshContainer.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -141,6 +140,7 @@ public class LFTMyServicesActivity extends LFTActivity {
         refreshContainer.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
+                page++;
                 loadServices();
             }
         });
@@ -295,6 +295,10 @@ public class LFTMyServicesActivity extends LFTActivity {
                 item=dataList.get(ajustIndex);
             }else if(requestCode==buyRequestCode){
                 item=dataList.get(buyIndex);
+            }else if(requestCode==addRequestCode){
+                // A service bought from the select screen is a new row: reload from page 1.
+                page=1;
+                loadServices();
             }
             // The row object is changed in place; set() puts the same object back at its index.
             if(item!=null){

@@ -46,10 +46,10 @@ public class LFTServicesSelectActivity extends LFTActivity {
     private EditText searchEditText;
     private SmartRefreshLayout refreshContainer;
     /**
-     * Refresh and search set page to 1. Load-more reuses the current value, and onFail steps it
-     * back by one.
+     * One-based. Refresh and search set page to 1, load-more advances it, and onFail steps it back
+     * by one.
      */
-    int page;
+    int page = 1;
 
     Runnable loadServicesRun = new Runnable() {
         @Override
@@ -115,6 +115,7 @@ public class LFTServicesSelectActivity extends LFTActivity {
         refreshContainer.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                page++;
                 loadServices();
 
             }
@@ -210,6 +211,8 @@ public class LFTServicesSelectActivity extends LFTActivity {
 
                 // The index is reset so a later result without a new tap removes nothing.
                 currentEditIndex = -1;
+                // Tells my services, which started this screen, that it has a new service.
+                setResult(Activity.RESULT_OK);
             }
         }
     }
