@@ -24,6 +24,7 @@ import com.dalrario.lanfutun.R;
 import com.dalrario.lanfutun.control.LFTImageClipActivity;
 import com.dalrario.lanfutun.activity.MajorIntroduceActivity;
 import com.dalrario.lanfutun.activity.SingleinputActivity;
+import com.dalrario.lanfutun.activity.UserInfoTag;
 import com.dalrario.lanfutun.activity.common.LFTActivity;
 import com.dalrario.lanfutun.bean.EventParams;
 import com.dalrario.lanfutun.bean.LFTBaseUserBean;
@@ -114,7 +115,7 @@ public class LFTMyBaseInfoActivity extends LFTActivity {
         // 初始化Popupwindow
         layoutInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         // 头像存储路径
-        photoSavePath = getCacheDir() + "cache/";
+        photoSavePath = getCacheDir() + "/cache/";
         File dirFile = new File(photoSavePath);
         if (!dirFile.exists())
             dirFile.mkdirs();
@@ -127,6 +128,8 @@ public class LFTMyBaseInfoActivity extends LFTActivity {
         llTitle = findViewById(R.id.lay_title);
         llTitle.setOnClickListener(listener);
         findViewById(R.id.layout_user_introduce).setOnClickListener(listener);
+        layoutATag = findViewById(R.id.layout_a_tag);
+        layoutATag.setOnClickListener(listener);
     }
 
     private void initData() {
@@ -164,8 +167,7 @@ public class LFTMyBaseInfoActivity extends LFTActivity {
     @Subscribe
     public void onEvent(EventParams eventParams) {
         if (eventParams.isAuth()) {
-            // This reads mUserInfoBean, which comes from the "userinfo" extra and may be null if
-            // the caller did not pass it.
+            // This reads mUserInfoBean, which comes from the "userinfo" extra FragmentMy passes.
             RefreshRealnameText();
         } else if (eventParams.isLogin_out()) {
             finish();
@@ -216,9 +218,8 @@ public class LFTMyBaseInfoActivity extends LFTActivity {
      * 获取Pop
      */
     public void initPop(View contentView) {
-        // headClipFile is only assigned here, on the first popup, and clipPhotoBySelf and the crop
-        // result dereference it. The popup therefore has to be shown before any camera or album
-        // flow starts, or those paths hit a null file.
+        // headClipFile is only assigned here, on the first popup; the crop screen names its own
+        // output file and returns it.
         HEAD_ICON_DIC = getCacheDir() + File.separator + "headIcon";
         headClipFile = new File(HEAD_ICON_DIC, clipFileNameStr);
         photograph = (TextView) contentView.findViewById(R.id.photograph);
@@ -305,11 +306,9 @@ public class LFTMyBaseInfoActivity extends LFTActivity {
                 path = photoSavePath + photoSaveName;
                 clipPhotoBySelf(path);
                 break;
-            // The crop screen writes to headClipFile, the same file passed as
-            // image_path_after_crop in clipPhotoBySelf, so its path is read back here instead of
-            // from the result intent.
+            // The crop screen returns the file it saved under the "path" extra.
             case CLIP_PHOTO_BY_SELF_REQUEST_CODE:
-                SavePath = headClipFile.getPath();
+                SavePath = data.getStringExtra("path");
                 updateAvatar(new File(SavePath));
                 break;
             // 88 is the literal request code used when opening the title editor in the lay_title
@@ -392,6 +391,10 @@ public class LFTMyBaseInfoActivity extends LFTActivity {
                     intent = new Intent(LFTMyBaseInfoActivity.this, SingleinputActivity.class);
                     intent.putExtra("initcontent", LFTUserUtils.getInstance().getUserDetail().title);
                     startActivityForResult(intent, 88);
+                    break;
+                case R.id.layout_a_tag:
+                    intent = new Intent(LFTMyBaseInfoActivity.this, UserInfoTag.class);
+                    startActivity(intent);
                     break;
 
                 case R.id.lay_realname_identity:
@@ -550,13 +553,13 @@ public class LFTMyBaseInfoActivity extends LFTActivity {
     }
 
     /**
-     * The crop screen reads the source image from image_path_original and writes the result to
-     * image_path_after_crop; the result comes back under CLIP_PHOTO_BY_SELF_REQUEST_CODE.
+     * The crop screen reads the source image from "path" and crops it square (cliptype 3); the
+     * saved file comes back under CLIP_PHOTO_BY_SELF_REQUEST_CODE.
      */
     protected void clipPhotoBySelf(String path) {
         Intent intent1 = new Intent(this, LFTImageClipActivity.class);
-        intent1.putExtra("image_path_original", path);
-        intent1.putExtra("image_path_after_crop", headClipFile.getAbsolutePath());
+        intent1.putExtra("path", path);
+        intent1.putExtra("cliptype", 3);
         startActivityForResult(intent1, CLIP_PHOTO_BY_SELF_REQUEST_CODE);
     }
 
