@@ -1,6 +1,7 @@
 package com.dalrario.lanfutun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,11 +43,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AppTestCase {
     private ActivityController<MainActivity> main;
     private ActivityController<LFTMyBaseInfoActivity> info;
@@ -173,7 +171,7 @@ public class ProfileTest extends AppTestCase {
         ((EditText) introduce.findViewById(R.id.major_introduce_et)).setText("");
         introduce.findViewById(R.id.btn_ok).performClick();
         assertEquals("请输入专业能力", ShadowToast.getTextOfLatestToast());
-        assertTrue(!introduce.isFinishing());
+        assertFalse(introduce.isFinishing());
         assertEquals("专业上门维修家电", serverUser(1).get("introduce").getAsString());
     }
 
@@ -291,7 +289,7 @@ public class ProfileTest extends AppTestCase {
     }
 
     /** The tag view of the named second-level skill in the tag screen's nested lists. */
-    private static View tag(UserInfoTag screen, String name) {
+    private static TextView tag(UserInfoTag screen, String name) {
         RecyclerView types = screen.findViewById(R.id.tab_recyclerview);
         for (int i = 0; i < types.getChildCount(); i++) {
             RecyclerView tags = types.getChildAt(i).findViewById(R.id.item_user_tag_child_rv);
@@ -313,20 +311,21 @@ public class ProfileTest extends AppTestCase {
         UserInfoTag tags = Robolectric.buildActivity(UserInfoTag.class, intent).setup().get();
         waitFor(() -> ((RecyclerView) tags.findViewById(R.id.tab_recyclerview)).getChildCount() == 2);
 
+        // A picked tag turns blue with white text once the screen has reloaded.
         for (String name : new String[]{"保洁", "收纳", "家电维修"}) {
             tag(tags, name).performClick();
-            waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
-            ShadowToast.reset();
+            waitFor(() -> tag(tags, name).getCurrentTextColor() == Color.WHITE);
         }
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         tag(tags, "水电维修").performClick();
         waitFor(() -> "标签数量不能超过3个".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> true);
+        assertEquals(Color.BLACK, tag(tags, "水电维修").getCurrentTextColor());
         assertEquals("[\"保洁\",\"收纳\",\"家电维修\"]", serverUser(2).get("tag").toString());
         assertEquals("[保洁, 收纳, 家电维修]", LFTUserUtils.getInstance().getUserDetail().tag.toString());
 
         // A picked tag is dropped again with a click, which makes room for another.
         tag(tags, "收纳").performClick();
-        waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> tag(tags, "收纳").getCurrentTextColor() == Color.BLACK);
         assertEquals("[\"保洁\",\"家电维修\"]", serverUser(2).get("tag").toString());
     }
 }
