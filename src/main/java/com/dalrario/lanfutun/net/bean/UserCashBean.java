@@ -1,7 +1,8 @@
 package com.dalrario.lanfutun.net.bean;
 
 /**
- * The user's withdrawable cash; no screen reads its fields.
+ * The user's cash, as the wallet shows it.
  */
 public class UserCashBean extends LFTBean {
+    public String balance;
 }
