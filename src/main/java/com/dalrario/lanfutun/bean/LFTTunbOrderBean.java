@@ -1,9 +1,7 @@
 package com.dalrario.lanfutun.bean;
 
-import com.dalrario.lanfutun.net.bean.LFTBean;
-
 /**
- * A created tunb order, handed on to the pay screen in an intent.
+ * A created tunb order, handed on to the pay screen in an intent, which reads it as an LFTOrderBean.
  */
-public class LFTTunbOrderBean extends LFTBean {
+public class LFTTunbOrderBean extends LFTOrderBean {
 }

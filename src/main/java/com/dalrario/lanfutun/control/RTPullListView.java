@@ -41,6 +41,7 @@ public class RTPullListView extends ListView {
         headView.setText("下拉刷新");
         // The header sits at height 0 until pulled, so it takes no room in the list.
         headView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+        headView.setHeight(0);
         addHeaderView(headView, null, false);
     }
 
@@ -65,6 +66,9 @@ public class RTPullListView extends ListView {
     }
 
     private void setHeadHeight(int height) {
+        // ListView measures a row whose height is 0 as wrap_content, so the text view is held to
+        // the height too.
+        headView.setHeight(height);
         headView.getLayoutParams().height = height;
         headView.requestLayout();
     }

@@ -42,13 +42,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	@Override
 	public void onResp(BaseResp resp) {
 		if (resp.errCode == 0) {
-			Toast.makeText(WXPayEntryActivity.this, "", Toast.LENGTH_SHORT).show();
+			Toast.makeText(WXPayEntryActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 
 			EventParams message = new EventParams();
 			message.setCashIn(true);
 			EventBus.getDefault().post(message);
 		} else if (resp.errCode == -2) {
-			Toast.makeText(WXPayEntryActivity.this, "", Toast.LENGTH_SHORT).show();
+			Toast.makeText(WXPayEntryActivity.this, "支付已取消", Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(WXPayEntryActivity.this, resp.errCode + "," + resp.errStr, Toast.LENGTH_SHORT).show();
 		}

@@ -44,7 +44,7 @@ public class LFTShareIncomeActivity extends LFTActivity {
         initViewsAndEvents();
 
         loadData();
-        getShareUrl();
+        shareUrl = getShareUrl();
     }
 
     @Override
