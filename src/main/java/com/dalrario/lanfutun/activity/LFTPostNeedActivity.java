@@ -14,7 +14,6 @@ public class LFTPostNeedActivity extends LFTBaseWebViewEx {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViewsAndEvents();
         hideNavigationBar();
     }
 

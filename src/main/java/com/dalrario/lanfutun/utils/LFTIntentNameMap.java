@@ -3,6 +3,8 @@ package com.dalrario.lanfutun.utils;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dalrario.lanfutun.activity.LFTPostNeedActivity;
+
 import java.util.HashMap;
 
 public class LFTIntentNameMap {
@@ -22,7 +24,12 @@ public class LFTIntentNameMap {
         return activityMaps.getOrDefault(intentName, null);
     }
 
+    /**
+     * Names are the page names the local pages navigate to; the screen gets the page name as its
+     * init_page.
+     */
     public void init() {
+        activityMaps.put("beginneed.html", LFTPostNeedActivity.class);
         isInited = true;
     }
 

@@ -80,17 +80,26 @@ public class LFTWebViewUtilEx {
         });
     }
 
+    /**
+     * Called on the WebView's bridge thread; the native command runs on the UI thread, since
+     * commands such as select_image show views.
+     */
     @JavascriptInterface
     public void excuteCommand(String cmd) {
-        LFTJsCommandBridge command = LFTJsCommandBridge.parse(cmd);
+        final LFTJsCommandBridge command = LFTJsCommandBridge.parse(cmd);
         if (command == null) {
             Log.e("lanfutun", "Unkown command from webview:" + cmd);
             return;
         }
         remoteCommands.put(command.name, command);
-        LFTNativeCommandMap nativeCommand = nativeCommands.get(command.name);
+        final LFTNativeCommandMap nativeCommand = nativeCommands.get(command.name);
         if (nativeCommand != null) {
-            nativeCommand.onExcute(command.params);
+            ownerActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    nativeCommand.onExcute(command.params);
+                }
+            });
         } else {
             Log.v("lanfutun", "Has no native command for:" + command.name);
         }

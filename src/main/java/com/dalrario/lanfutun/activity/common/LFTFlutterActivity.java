@@ -2,13 +2,32 @@ package com.dalrario.lanfutun.activity.common;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.dalrario.lanfutun.base.LFTIntent;
+import com.dalrario.lanfutun.flutter.LFTFlutterUtil;
 
 import java.util.HashMap;
 
-// SKELETON: to be written for real.
+/**
+ * Opens a Flutter route on the engine that MyApp caches. The "route" entry of params names the
+ * route; the whole map goes to Dart over the method channel first, so the route finds its
+ * parameters when it opens.
+ */
 public class LFTFlutterActivity extends LFTActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        HashMap<String, Object> params = (HashMap<String, Object>) getIntent().getSerializableExtra("params");
+
+        LFTFlutterUtil flutterUtil = LFTFlutterUtil.getInstance();
+        flutterUtil.init();
+        flutterUtil.initEventChannel();
+        flutterUtil.get_methodChannel().invokeMethod("route_params", params);
+        flutterUtil.getFlutterEngine().getNavigationChannel().pushRoute((String) params.get("route"));
+    }
+
     public static Intent createIntent(Context context, HashMap<String, Object> params) {
         return createLftIntent(context, params);
     }
