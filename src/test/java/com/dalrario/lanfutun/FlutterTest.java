@@ -1,0 +1,67 @@
+package com.dalrario.lanfutun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dalrario.lanfutun.activity.MainActivity;
+import com.dalrario.lanfutun.activity.common.LFTBaseWebViewEx;
+import com.dalrario.lanfutun.activity.common.LFTFlutterActivity;
+import com.dalrario.lanfutun.flutter.LFTFlutterUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Flutter routes open on the engine MyApp caches; the stand-in engine ends the run there. */
+public class FlutterTest extends WebTestCase {
+
+    /** Opens the Flutter screen the tap started and gives the route it reached. */
+    private static String routeOpenedBy(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(LFTFlutterActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(LFTFlutterActivity.class, intent).setup();
+        return engine().getNavigationChannel().lastRoute;
+    }
+
+    private static FlutterEngine engine() {
+        return FlutterEngineCache.getInstance().get(LFTFlutterUtil.FLUTTER_ENGINE_ID);
+    }
+
+    @Test
+    public void tapsOpenTheirRoutesWithTheirParameters() throws Exception {
+        login("13800000001", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_need).performClick();
+        assertEquals("/need/post", routeOpenedBy(main));
+        assertEquals("route_params", engine().getDartExecutor().getBinaryMessenger().lastMethodCall.method);
+        main.findViewById(R.id.tab_bigou).performClick();
+        assertEquals("bigou", routeOpenedBy(main));
+
+        main.findViewById(R.id.tab_4).performClick();
+        waitFor(() -> true);
+        main.findViewById(R.id.layout_user_taskcoll).performClick();
+        assertEquals("mycollections", routeOpenedBy(main));
+        main.findViewById(R.id.my_need_lay).performClick();
+        assertEquals("/myneed", routeOpenedBy(main));
+        main.findViewById(R.id.lay_myteam).performClick();
+        assertEquals("/myteam", routeOpenedBy(main));
+        assertNotNull(LFTFlutterUtil.getInstance().get_eventChannel());
+
+        // A local page opens a provider's services with the provider's uid.
+        LFTBaseWebViewEx page = Robolectric.buildActivity(LFTBaseWebViewEx.class,
+                LFTBaseWebViewEx.createIntent(RuntimeEnvironment.getApplication(), new HashMap<>(), "beginneed.html")).setup().get();
+        pageCalls(page.findViewById(R.id.webView), "{'name':'frame_cmd','params':{'cmd_name':'navigation_to','view_name':'flutter','params':{'route':'user/services','uid':2}}}");
+        assertEquals("user/services", routeOpenedBy(page));
+        assertEquals(2, ((Map<?, ?>) engine().getDartExecutor().getBinaryMessenger().lastMethodCall.arguments).get("uid"));
+    }
+}

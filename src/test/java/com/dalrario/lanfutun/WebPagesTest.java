@@ -1,0 +1,170 @@
+package com.dalrario.lanfutun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dalrario.lanfutun.activity.LFTAgreementActivity;
+import com.dalrario.lanfutun.activity.LFTPostNeedActivity;
+import com.dalrario.lanfutun.activity.LFTUserDetailActivity;
+import com.dalrario.lanfutun.activity.MainActivity;
+import com.dalrario.lanfutun.activity.common.LFTWebViewActivity;
+import com.dalrario.lanfutun.activity.common.OutSiteWebViewActivity;
+import com.dalrario.lanfutun.activity.my.LFTPublishOnBoardActivity;
+import com.dalrario.lanfutun.activity.my.LFTQRCodeShareActivity;
+import com.google.gson.JsonObject;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The web host's pages, the screens around the local pages, agreements and outside pages. */
+public class WebPagesTest extends WebTestCase {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** A command of the web host's pages; LFTWebViewActivity answers through a javascript: URL. */
+    private static String hostCall(WebView webView, String name, String success, String params) throws Exception {
+        webView.loadUrl("about:blank");
+        pageCalls(webView, "{'name':'" + name + "','success':'" + success + "','fail':'showMessage','params':" + params + "}");
+        waitFor(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:"));
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    @Test
+    public void helpPageFromTheMeTabSharesTheSite() throws Exception {
+        login("13800000001", "123456");
+        MainActivity main = open(MainActivity.class, new Intent(context, MainActivity.class));
+        main.findViewById(R.id.tab_4).performClick();
+        waitFor(() -> true);
+        main.findViewById(R.id.help_layout).performClick();
+        LFTWebViewActivity help = open(LFTWebViewActivity.class, shadowOf(main).getNextStartedActivity());
+        WebView webView = help.findViewById(R.id.webview);
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1:28731/help?app=1", url);
+        assertTrue(fetch(url).contains("怎样发布需求"));
+
+        pageCalls(webView, "{'name':'share','success':'','fail':'showMessage','params':{'type':'qrcode','content':'site'}}");
+        Intent qrcode = shadowOf(help).getNextStartedActivity();
+        assertEquals(LFTQRCodeShareActivity.class.getName(), qrcode.getComponent().getClassName());
+        assertEquals("https://www.lanfutun.com/?invid=1", qrcode.getStringExtra("content"));
+        open(LFTQRCodeShareActivity.class, qrcode);
+    }
+
+    @Test
+    public void invitePageCreatesACodeAndReceivesCommission() throws Exception {
+        login("13800000001", "123456");
+        LFTWebViewActivity activity = open(LFTWebViewActivity.class, LFTWebViewActivity.createIntent(context, "invite"));
+        WebView webView = activity.findViewById(R.id.webview);
+        assertTrue(fetch(shadowOf(webView).getLastLoadedUrl()).contains("request_invite_page_data"));
+
+        String script = hostCall(webView, "request_invite_page_data", "showPage", "{}");
+        assertTrue(script, script.startsWith("javascript:showPage('"));
+        JsonObject page = json(script);
+        assertEquals("1", page.get("invited").getAsString());
+        assertEquals("5.00", page.get("commission").getAsString());
+
+        String code = json(hostCall(webView, "create_invite_code", "showCode", "{}")).get("invcode").getAsString();
+        assertEquals(code, server.find("invitecodes", "owner", 1).get("code").getAsString());
+        page = json(hostCall(webView, "request_invite_page_data", "showPage", "{}"));
+        assertEquals(code, page.getAsJsonObject("invitecode").get("code").getAsString());
+
+        assertEquals(505.0, json(hostCall(webView, "receive_money", "showBalance", "{}")).get("balance").getAsDouble(), 0);
+        assertEquals("505.00", server.user(1).get("balance").getAsString());
+        assertEquals("javascript:showMessage('[1001]没有可领取的收入')", hostCall(webView, "receive_money", "showBalance", "{}"));
+        assertEquals("505.00", server.user(1).get("balance").getAsString());
+
+        String siteurl = page.get("siteurl").getAsString();
+        pageCalls(webView, "{'name':'share','success':'','fail':'showMessage','params':{'type':'qrcode','content':'" + siteurl + "'}}");
+        assertEquals(siteurl, shadowOf(activity).getNextStartedActivity().getStringExtra("content"));
+    }
+
+    @Test
+    public void screensLoadPagesShippedWithTheApp() throws Exception {
+        login("13800000001", "123456");
+        WebView need = open(LFTPostNeedActivity.class, LFTPostNeedActivity.createIntent(context, "", "", "", "", "", "")).findViewById(R.id.webView);
+        WebView board = open(LFTPublishOnBoardActivity.class, LFTPublishOnBoardActivity.createIntent(context, "1", "蓝领维修队")).findViewById(R.id.webView);
+        WebView detail = open(LFTUserDetailActivity.class, LFTUserDetailActivity.createIntent(context, "2")).findViewById(R.id.webView);
+        assertTrue(shippedPage(need).contains("'post_need'"));
+        assertTrue(shippedPage(board).contains("'publish_board'"));
+        assertTrue(shippedPage(detail).contains("'request_data'"));
+    }
+
+    /** The packaged asset that the screen's web view loaded. */
+    private String shippedPage(WebView webView) throws Exception {
+        String url = shadowOf(webView).getLastLoadedUrl();
+        String asset = url.replace("file:////android_asset/", "").replace("?app=1", "");
+        try (InputStream in = context.getAssets().open(asset)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void publishOnTheTeamBoard() throws Exception {
+        login("13800000001", "123456");
+        LFTPublishOnBoardActivity activity = open(LFTPublishOnBoardActivity.class, LFTPublishOnBoardActivity.createIntent(context, "1", "蓝领维修队"));
+        pageCalls(activity.findViewById(R.id.webView), "{'name':'publish_board','success':'','fail':'showMessage','params':"
+                + "{'type':'1','title':'周六培训','content':'上午九点店里集合','beginat':'2026-03-07 09:00','endat':''}}");
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JsonObject board = server.find("boards", "teamid", 1);
+        assertEquals("周六培训", board.get("title").getAsString());
+        assertEquals(1, board.get("created_by").getAsInt());
+        assertEquals("2026-03-07 09:00", board.get("begin_at").getAsString());
+    }
+
+    @Test
+    public void boardRefusesOutsidersAndLongContent() throws Exception {
+        login("13800000002", "abcdef");
+        LFTPublishOnBoardActivity activity = open(LFTPublishOnBoardActivity.class, LFTPublishOnBoardActivity.createIntent(context, "1", "蓝领维修队"));
+        WebView webView = activity.findViewById(R.id.webView);
+        assertEquals("showMessage('[1003]你不是该团队成员')", callAndWait(webView,
+                "{'name':'publish_board','fail':'showMessage','params':{'type':'1','title':'t','content':'c'}}").replace("javascript:", ""));
+        String longContent = new String(new char[5001]).replace('\0', '字');
+        assertEquals("showMessage('请将内容减少到5000字以内')", callAndWait(webView,
+                "{'name':'publish_board','fail':'showMessage','params':{'type':'1','title':'t','content':'" + longContent + "'}}").replace("javascript:", ""));
+        assertFalse(activity.isFinishing());
+        assertEquals(0, server.table("boards").size());
+    }
+
+    @Test
+    public void providerDetailPageGetsItsData() throws Exception {
+        LFTUserDetailActivity activity = open(LFTUserDetailActivity.class, LFTUserDetailActivity.createIntent(context, "2"));
+        WebView webView = activity.findViewById(R.id.webView);
+        JsonObject data = json(callAndWait(webView, "{'name':'request_data','success':'showDetail','fail':'showMessage','params':{}}"));
+        assertEquals("阿伏", data.getAsJsonObject("user").get("nickname").getAsString());
+        assertEquals("保洁阿姨", data.getAsJsonObject("user").get("title").getAsString());
+        assertEquals(1, data.get("followers").getAsInt());
+
+        activity = open(LFTUserDetailActivity.class, LFTUserDetailActivity.createIntent(context, "99"));
+        assertEquals("[1004]用户不存在", argument(callAndWait(activity.findViewById(R.id.webView),
+                "{'name':'request_data','success':'showDetail','fail':'showMessage','params':{}}")));
+    }
+
+    @Test
+    public void agreementByCodenameAndOutsidePage() {
+        LFTAgreementActivity agreement = open(LFTAgreementActivity.class, LFTAgreementActivity.createIntent(context, "register"));
+        TextView content = agreement.findViewById(R.id.content_textview);
+        waitFor(() -> content.getText().toString().contains("使用蓝伏豚即表示你同意本协议"));
+
+        open(LFTAgreementActivity.class, LFTAgreementActivity.createIntent(context, "nothing"));
+        waitFor(() -> "[1004]没有这个协议".equals(ShadowToast.getTextOfLatestToast()));
+
+        OutSiteWebViewActivity outside = open(OutSiteWebViewActivity.class, OutSiteWebViewActivity.createIntent(context, "https://www.example.org/news"));
+        assertEquals("https://www.example.org/news", shadowOf((WebView) outside.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+}
