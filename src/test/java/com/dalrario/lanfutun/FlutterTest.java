@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.embedding.engine.FlutterEngineCache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,8 +32,9 @@ public class FlutterTest extends WebTestCase {
         return engine().getNavigationChannel().lastRoute;
     }
 
+    /** The engine LFTFlutterUtil holds: the first one MyApp cached in this process. */
     private static FlutterEngine engine() {
-        return FlutterEngineCache.getInstance().get(LFTFlutterUtil.FLUTTER_ENGINE_ID);
+        return LFTFlutterUtil.getInstance().getFlutterEngine();
     }
 
     @Test

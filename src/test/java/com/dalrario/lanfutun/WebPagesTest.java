@@ -76,17 +76,17 @@ public class WebPagesTest extends WebTestCase {
         assertTrue(script, script.startsWith("javascript:showPage('"));
         JsonObject page = json(script);
         assertEquals("1", page.get("invited").getAsString());
-        assertEquals("5.00", page.get("commission").getAsString());
+        assertEquals("7.50", page.get("commission").getAsString());
 
         String code = json(hostCall(webView, "create_invite_code", "showCode", "{}")).get("invcode").getAsString();
         assertEquals(code, server.find("invitecodes", "owner", 1).get("code").getAsString());
         page = json(hostCall(webView, "request_invite_page_data", "showPage", "{}"));
         assertEquals(code, page.getAsJsonObject("invitecode").get("code").getAsString());
 
-        assertEquals(505.0, json(hostCall(webView, "receive_money", "showBalance", "{}")).get("balance").getAsDouble(), 0);
-        assertEquals("505.00", server.user(1).get("balance").getAsString());
+        assertEquals(507.5, json(hostCall(webView, "receive_money", "showBalance", "{}")).get("balance").getAsDouble(), 0);
+        assertEquals("507.50", server.user(1).get("balance").getAsString());
         assertEquals("javascript:showMessage('[1001]没有可领取的收入')", hostCall(webView, "receive_money", "showBalance", "{}"));
-        assertEquals("505.00", server.user(1).get("balance").getAsString());
+        assertEquals("507.50", server.user(1).get("balance").getAsString());
 
         String siteurl = page.get("siteurl").getAsString();
         pageCalls(webView, "{'name':'share','success':'','fail':'showMessage','params':{'type':'qrcode','content':'" + siteurl + "'}}");

@@ -164,17 +164,22 @@ class MoneyRoutes {
                 }
                 items.add(item);
             }
-            BigDecimal sum = BigDecimal.ZERO;
-            for (JsonObject item : items) {
-                item.addProperty("received", 1);
-                sum = sum.add(item.get("amount").getAsBigDecimal());
-            }
-            user.addProperty("balance", user.get("balance").getAsBigDecimal().add(sum).setScale(2).toPlainString());
-            finance(server, user, 1, sum, "");
-            JsonObject result = new JsonObject();
-            result.addProperty("balance", balance(user));
-            return result;
+            return receive(server, user, items);
         });
+    }
+
+    /** Moves the items' money into the balance and the account flow; answers the new balance. */
+    static JsonObject receive(StubServer server, JsonObject user, List<JsonObject> items) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonObject item : items) {
+            item.addProperty("received", 1);
+            sum = sum.add(item.get("amount").getAsBigDecimal());
+        }
+        user.addProperty("balance", user.get("balance").getAsBigDecimal().add(sum).setScale(2).toPlainString());
+        finance(server, user, 1, sum, "");
+        JsonObject result = new JsonObject();
+        result.addProperty("balance", balance(user));
+        return result;
     }
 
     private static double balance(JsonObject user) {
@@ -182,7 +187,7 @@ class MoneyRoutes {
     }
 
     /** Not received yet and not past its end date. */
-    private static boolean receivable(JsonObject item) {
+    static boolean receivable(JsonObject item) {
         return item.get("received").getAsInt() == 0
                 && LocalDateTime.parse(item.get("enddate").getAsString(), TIME).isAfter(LocalDateTime.now());
     }

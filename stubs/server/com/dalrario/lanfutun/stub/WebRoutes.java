@@ -10,7 +10,9 @@ import com.google.gson.JsonObject;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
@@ -37,8 +39,8 @@ class WebRoutes {
             data.addProperty("sharetitle", "蓝伏豚：身边的服务，随时找到");
             data.addProperty("siteurl", "http://127.0.0.1:" + StubServer.PORT + "/?invid=" + uid);
             double commission = 0;
-            for (JsonElement income : server.filter("incomes", "uid", uid)) {
-                if (income.getAsJsonObject().get("received").getAsInt() == 0) {
+            for (JsonElement income : server.filter("receivable_money", "uid", uid)) {
+                if (MoneyRoutes.receivable(income.getAsJsonObject())) {
                     commission += income.getAsJsonObject().get("amount").getAsDouble();
                 }
             }
@@ -72,22 +74,16 @@ class WebRoutes {
         });
         server.route("user/money/receive", request -> {
             JsonObject user = request.user();
-            double total = 0;
-            for (JsonElement e : server.filter("incomes", "uid", uid(user))) {
-                JsonObject income = e.getAsJsonObject();
-                if (income.get("received").getAsInt() == 0) {
-                    total += income.get("amount").getAsDouble();
-                    income.addProperty("received", 1);
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonElement e : server.filter("receivable_money", "uid", uid(user))) {
+                if (MoneyRoutes.receivable(e.getAsJsonObject())) {
+                    items.add(e.getAsJsonObject());
                 }
             }
-            if (total == 0) {
+            if (items.isEmpty()) {
                 throw new StubServer.Fail(1001, "没有可领取的收入");
             }
-            double balance = Double.parseDouble(user.get("balance").getAsString()) + total;
-            user.addProperty("balance", money(balance));
-            JsonObject data = new JsonObject();
-            data.addProperty("balance", Double.parseDouble(money(balance)));
-            return data;
+            return MoneyRoutes.receive(server, user, items);
         });
 
         // ---- team slot ----
