@@ -8,8 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
@@ -153,8 +151,7 @@ class ProviderRoutes {
             return tunkeInfo(user);
         });
         // The keyword settings page that LFTMyTunkeActivity opens.
-        server.route("/tunke/keywords", request -> new StubServer.Raw("text/html; charset=utf-8",
-                Files.readAllBytes(Paths.get(StubServer.SEED).resolveSibling("pages/tunke-keywords.html"))));
+        server.route("/tunke/keywords", request -> WebRoutes.page("tunke-keywords.html"));
     }
 
     /** The user's price row of the service, or null when the user does not offer it. */
