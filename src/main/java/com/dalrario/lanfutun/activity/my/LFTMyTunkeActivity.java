@@ -43,7 +43,6 @@ public class LFTMyTunkeActivity extends LFTActivity {
         }
         setClickListener(R.id.state_button, stateButtonClickListener);
         setClickListener(R.id.keywords_layout, keywordsClickListener);
-        setClickListener(R.id.services_layout, servicesClickListener);
     }
 
     private void loadTunkeInfo() {
@@ -96,13 +95,6 @@ public class LFTMyTunkeActivity extends LFTActivity {
         @Override
         public void onClick(View v) {
             startActivityForResult(LFTWebViewActivity.createIntent(LFTMyTunkeActivity.this, "tunke/keywords"), keywordsRequestCode);
-        }
-    };
-
-    View.OnClickListener servicesClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            startActivity(LFTMyServicesActivity.createIntent(LFTMyTunkeActivity.this));
         }
     };
 
