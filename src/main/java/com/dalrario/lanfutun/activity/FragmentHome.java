@@ -222,11 +222,11 @@ public class FragmentHome extends LFTFragment {
                 LFTServicesPageBean.LFTServicesBean bean = serviceList.get(position);
                 LFTIntent intent = LFTTunkeServiceActivity.createIntent(getActivity(), bean.id, bean.title);
                 cacheIntent(intent);
-                // When the user is not logged in, Login() is called and the code still falls
-                // through to startCachedIntent(). The intent is kept cached so onEvent can start
-                // it again after a login event.
+                // When the user is not logged in, Login() is called and the intent stays cached,
+                // so onEvent starts it once the login event comes.
                 if (!isLoggedIn()) {
                     Login();
+                    return;
                 } else if (getLoginUser() == null) {
                     return;
                 }

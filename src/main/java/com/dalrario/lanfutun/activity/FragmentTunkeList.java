@@ -167,10 +167,11 @@ public class FragmentTunkeList extends LFTFragment implements View.OnClickListen
 				param.put("uid", bean.uid);
 				LFTIntent intent = LFTFlutterActivity.createLftIntent(getActivity(), param);
 				// The intent is cached before the login check, so the same target opens either way
-				// through startCachedIntent.
+				// through startCachedIntent: now, or from onEvent once the login event comes.
 				cacheIntent(intent);
 				if (!isLoggedIn()) {
 					Login();
+					return;
 				}
 				startCachedIntent();
 			}
