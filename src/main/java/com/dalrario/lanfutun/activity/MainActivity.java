@@ -28,8 +28,10 @@ import com.dalrario.lanfutun.bean.LFTBaseEventParams;
 import com.dalrario.lanfutun.dataprocess.TestData;
 import com.dalrario.lanfutun.net.HttpClient;
 import com.dalrario.lanfutun.net.bean.LFTUserBean;
+import com.dalrario.lanfutun.net.bean.SendCodeBean;
 import com.dalrario.lanfutun.net.bean.TencentAddressBean;
 import com.dalrario.lanfutun.net.callback.RxObserver;
+import com.dalrario.lanfutun.net.transformer.DefaultTransformer;
 import com.dalrario.lanfutun.net.transformer.TencentTransformer;
 import com.dalrario.lanfutun.utils.CommonUtil;
 import com.dalrario.lanfutun.utils.LFTPermissionUtil;
@@ -109,7 +111,17 @@ public class MainActivity extends LFTFragmentActivity implements View.OnClickLis
         String lat = String.valueOf(currentLocation.getLatitude());
         String lon = String.valueOf(currentLocation.getLongitude());
         String addressName = LFTUserUtils.getInstance().getCurrentLocationName();
-        HttpClient.getInstance().getDefault().updateUserLocation(token, lat, lon, addressName);
+        HttpClient.getInstance().getDefault().updateUserLocation(token, lat, lon, addressName)
+                .compose(new DefaultTransformer<SendCodeBean>())
+                .subscribe(new RxObserver<SendCodeBean>() {
+                    @Override
+                    public void onSuccess(SendCodeBean data) {
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                    }
+                });
     }
 
     private void stopLocationWithTencent(){
