@@ -272,6 +272,8 @@ public class LFTMapPickerActivity extends LFTActivity {
         data.putExtra("latitude", selectedLocation.getLatitude());
         data.putExtra("longitude", selectedLocation.getLongitude());
         data.putExtra("mapaddress", selectedAddress.getSubLocality());
+        setTargetLocation(selectedLocation);
+        setTargetAddress(selectedAddress);
         setResult(RESULT_OK, data);
         finish();
     }

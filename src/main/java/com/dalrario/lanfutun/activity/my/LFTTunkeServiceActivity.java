@@ -106,9 +106,8 @@ public class LFTTunkeServiceActivity extends LFTActivity {
     @Override
     protected void onHeaderRightViewClick(View v) {
         super.onHeaderRightViewClick(v);
-        // The invite id comes from the logged-in user, so sharing assumes getLoggedUser() is
-        // non-null here.
-        String url = "https://www.app.example/services/item/" + currentSerivceID + "?invid=" + getLoggedUser().uid;
+        // The invite id comes from the logged-in user's id (-1 when nobody is logged in).
+        String url = "https://www.app.example/services/item/" + currentSerivceID + "?invid=" + getLoggedUserID();
         shareUrlImageText(url, "蓝伏豚", serviceTitle, R.mipmap.ic_launcher);
     }
 
