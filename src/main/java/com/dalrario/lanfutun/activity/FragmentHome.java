@@ -40,6 +40,8 @@ import com.dalrario.lanfutun.control.LoadingDialog;
 import com.dalrario.lanfutun.net.HttpClient;
 import com.dalrario.lanfutun.net.callback.RxObserver;
 import com.dalrario.lanfutun.net.transformer.DefaultTransformer;
+import com.dalrario.lanfutun.utils.CommonUtil;
+import com.dalrario.lanfutun.utils.LFTUserUtils;
 import com.dalrario.lanfutun.viewholder.LFTViewHolder;
 
 import java.util.ArrayList;
@@ -316,6 +318,30 @@ public class FragmentHome extends LFTFragment {
 
         layAAA = (LinearLayout) view.findViewById(R.id.header_body_layout);
         lay1 = (LinearLayout) view.findViewById(R.id.lay_1);
+        setClickListener(R.id.city_textview, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(getActivity(), SelectCityActivity.class), cityRequestCode);
+            }
+        });
+    }
+
+    int cityRequestCode = CommonUtil.createRequestCode();
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        setTextViewText(R.id.city_textview, LFTUserUtils.getInstance().getCurrentLocationName());
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // SelectCityActivity answers 100 with the chosen city; it names the place only while
+        // there is no located address.
+        if (requestCode == cityRequestCode && resultCode == 100) {
+            LFTUserUtils.getInstance().setCityName(data.getStringExtra("cityName"));
+        }
     }
 
     /**************************************/

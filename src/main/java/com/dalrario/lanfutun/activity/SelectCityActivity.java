@@ -73,7 +73,7 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
                     selectData.set(i,"0");
                     LogUtils.i("for:");
                 }
-                selectData.add(position,"1");
+                selectData.set(position,"1");
                 pAdapter.setSelectData(selectData);
 
                 // The city list is fetched only after a province tap; until then the city pane

@@ -347,6 +347,10 @@ public class LFTUserUtils {
         this.currentAddress = currentAddress;
     }
 
+    public void setCityName(String cityName) {
+        Hawk.put("cityName", cityName);
+    }
+
     public String getCurrentLocationName() {
                 if(currentAddress==null){
                     String cityName=Hawk.<String>get("cityName");
