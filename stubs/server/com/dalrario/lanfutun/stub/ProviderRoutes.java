@@ -195,7 +195,7 @@ class ProviderRoutes {
     static List<String> keywords(StubServer server) {
         String[] names = new String[server.table("tunke_keywords").size()];
         for (int i = 0; i < names.length; i++) {
-            names[i] = server.table("tunke_keywords").get(i).getAsJsonObject().get("name").getAsString();
+            names[i] = server.table("tunke_keywords").get(i).getAsJsonObject().get("keyword").getAsString();
         }
         return Arrays.asList(names);
     }
