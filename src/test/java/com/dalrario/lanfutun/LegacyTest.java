@@ -129,7 +129,7 @@ public class LegacyTest extends AppTestCase {
         assertEquals("家电维修", text(types.getChildAt(0), R.id.item_fragment_type_tv));
         assertEquals("搬家", text(types.getChildAt(2), R.id.item_fragment_type_tv));
         ListView experts = rows.getChildAt(2).findViewById(R.id.item_recommend_lv);
-        assertEquals(1, experts.getAdapter().getCount());
+        assertEquals(3, experts.getAdapter().getCount());
         assertEquals("小蓝", text(experts.getAdapter().getView(0, null, experts), R.id.item_recommen_name_tv));
 
         types.getChildAt(0).findViewById(R.id.item_fragment_type_all_ll).performClick();

@@ -165,7 +165,7 @@ public class ProviderTest extends AppTestCase {
         assertEquals("家庭保洁", text(list, 0, R.id.service_title_textview));
         list.scrollBy(0, 100000);
         waitFor(() -> count(list) > 6);
-        assertEquals(7, count(list));
+        assertEquals(12, count(list));
         waitFor(() -> "跑腿代办".equals(text(list, 6, R.id.service_title_textview)));
 
         EditText search = select.findViewById(R.id.search_textedit);
@@ -317,7 +317,7 @@ public class ProviderTest extends AppTestCase {
 
         pageCalls(web, "request_keywords_page_data", "onPageData", "{}");
         waitFor(() -> lastUrl(web).startsWith("javascript:onPageData('"));
-        assertTrue(lastUrl(web).contains("\\\"keywords\\\":\\\"家电维修,空调清洗,水电维修,保洁,收纳,搬家,开锁,跑腿\\\""));
+        assertTrue(lastUrl(web).contains("\\\"keywords\\\":\\\"家电维修,空调清洗,水电维修,保洁,收纳,搬家,开锁,跑腿,管道疏通\\\""));
         assertTrue(lastUrl(web).contains("\\\"userkeywords\\\":\\\"家电维修,空调清洗\\\""));
 
         pageCalls(web, "update_keywords", "onSaved", "{\"keywords\":\"保洁,收纳\"}");

@@ -459,7 +459,7 @@ class WebRoutes {
             data.addProperty("avatar", user.get("avatar").getAsString());
             return data;
         });
-        // The follow rows {uid, shop_id, created_at}: uid follows the user shop_id.
+        // The follow rows {id, uid, shop_id, created_at}: uid follows the user shop_id; DiscoverRoutes keeps them.
         server.route("user/getFocusUsers", request -> {
             JsonArray users = new JsonArray();
             for (JsonElement follow : server.filter("follows", "uid", uid(request.user()))) {
@@ -467,18 +467,6 @@ class WebRoutes {
             }
             // The app counts pages from 0.
             return StubServer.page(users, request.getInt("page", 0) + 1, 10);
-        });
-        server.route("shop/cancelCollect", request -> {
-            int uid = uid(request.user());
-            for (JsonElement follow : server.filter("follows", "shop_id", request.need("shop_id"))) {
-                if (follow.getAsJsonObject().get("uid").getAsInt() == uid) {
-                    server.table("follows").remove(follow);
-                    JsonObject data = new JsonObject();
-                    data.addProperty("result", 1);
-                    return data;
-                }
-            }
-            throw new StubServer.Fail(1004, "没有关注该用户");
         });
 
         // ---- help, feedback, agreements ----
