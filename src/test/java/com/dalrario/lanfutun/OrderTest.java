@@ -240,7 +240,7 @@ public class OrderTest extends AppTestCase {
         switchUser("13800000002", "abcdef");
         LFTEmployOrderDetailActivity buyerDetail = openDetail(1, true);
         buyerDetail.findViewById(R.id.activity_good_detail_two_layout_ll).performClick();
-        assertEquals("说明：已清洗完毕", text(buyerDetail, R.id.layout_title_tv));
+        waitFor(() -> "说明：已清洗完毕".equals(text(buyerDetail, R.id.layout_title_tv)));
         assertEquals("确认验收", text(buyerDetail, R.id.activity_good_detail_submit_btn));
         buyerDetail.findViewById(R.id.activity_good_detail_submit_btn).performClick();
         clickDialogButton(R.id.cancel); // 通过验收
