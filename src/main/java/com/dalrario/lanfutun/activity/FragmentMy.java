@@ -131,8 +131,8 @@ public class FragmentMy extends LFTFragment {
                     break;
 
                 case R.id.layout_user_information:
-                    // The base info screen needs the user bean (read as "userinfo"), avatar and
-                    // nickname, so the click does nothing until user info has been loaded.
+                    // The base info screen needs avatar and nickname, so the click does nothing
+                    // until user info has been loaded.
                     if (mUserInfoBean == null) return;
                     intent = new Intent(getActivity(), LFTMyBaseInfoActivity.class);
                     intent.putExtra("userinfo", mUserInfoBean);

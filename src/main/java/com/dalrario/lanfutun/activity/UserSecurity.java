@@ -38,7 +38,7 @@ public class UserSecurity extends LFTActivity {
         // to type.
         LFTUserBean user = (LFTUserBean) getIntent().getSerializableExtra("userinfo");
         if (user != null) {
-            ((EditText) findViewById(R.id.phone_edittext)).setText(user.mobile);
+            setTextViewText(R.id.phone_edittext, user.mobile);
         }
         setClickListener(R.id.btn_update_password, updatePasswordClickListener);
         setClickListener(R.id.btn_update_paycode, updatePayCodeClickListener);

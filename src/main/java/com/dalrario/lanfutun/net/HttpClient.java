@@ -45,8 +45,7 @@ public class HttpClient {
     }
 
     /**
-     * Builds a fresh RetrofitClient on each call against the app backend base URL, the service_url
-     * setting.
+     * Builds a fresh RetrofitClient on each call against the app backend base URL.
      */
     public RetrofitClient getRetrofitClient() {
         return getRetrofitClient(MyApp.getInstance().getString(R.string.service_url));
@@ -64,7 +63,7 @@ public class HttpClient {
     }
 
     /**
-     * A new client for the map service base URL (the tencent_lbs_url setting) is built on every call, reusing the shared
+     * A new client for the map service base URL is built on every call, reusing the shared
      * OkHttpClient.
      */
     public LFTTencentLBSApi getTencentLBSApi() {

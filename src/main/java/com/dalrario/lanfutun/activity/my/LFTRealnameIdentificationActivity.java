@@ -63,7 +63,7 @@ public class LFTRealnameIdentificationActivity extends LFTActivity {
         ivBack = findViewById(R.id.card_back_iv);
         ivFront.setOnClickListener(listener);
         ivBack.setOnClickListener(listener);
-        findViewById(R.id.btn_submit).setOnClickListener(listener);
+        setClickListener(R.id.btn_submit, listener);
     }
 
     View.OnClickListener listener = new View.OnClickListener() {

@@ -82,12 +82,6 @@ public class LFTServiceHireActivity extends LFTActivity {
     protected void initViewsAndEvents() {
         super.initViewsAndEvents();
 
-        setClickListener(R.id.img_back, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         setTextViewText(R.id.service_title_textview, mTitle);
         setTextViewText(R.id.hire_content_textview, content);
         setTextViewText(R.id.amount_textview, String.format("服务费:%.2f元", price));
