@@ -25,12 +25,6 @@ public class BGABanner extends FrameLayout {
     private Adapter adapter;
     private int itemLayoutId;
     private List<?> models = new ArrayList<>();
-    // Kept, not acted on: the pages do not turn by themselves.
-    private boolean autoPlayAble;
-
-    public BGABanner(Context context) {
-        this(context, null);
-    }
 
     public BGABanner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,8 +32,8 @@ public class BGABanner extends FrameLayout {
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    // Ignored: the pages do not turn by themselves.
     public void setAutoPlayAble(boolean autoPlayAble) {
-        this.autoPlayAble = autoPlayAble;
     }
 
     public void setAdapter(Adapter adapter) {

@@ -1,5 +1,5 @@
-// Stand-in for ShareSDK's OnekeyShare: keeps what it is given; show() shares nothing, it leaves
-// the share in lastShown for a test to read.
+// Stand-in for ShareSDK's OnekeyShare: keeps the title, text, url and image data it is given and
+// ignores the rest; show() shares nothing, it leaves the share in lastShown for a test to read.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -9,18 +9,12 @@ public class OnekeyShare {
 
     public static OnekeyShare lastShown;
 
-    public boolean ssoDisabled;
     public String title;
-    public String titleUrl;
     public String text;
     public String url;
-    public String site;
-    public String siteUrl;
-    public String imageUrl;
     public Bitmap imageData;
 
     public void disableSSOWhenAuthorize() {
-        ssoDisabled = true;
     }
 
     public void setTitle(String title) {
@@ -28,7 +22,6 @@ public class OnekeyShare {
     }
 
     public void setTitleUrl(String titleUrl) {
-        this.titleUrl = titleUrl;
     }
 
     public void setText(String text) {
@@ -40,15 +33,12 @@ public class OnekeyShare {
     }
 
     public void setSite(String site) {
-        this.site = site;
     }
 
     public void setSiteUrl(String siteUrl) {
-        this.siteUrl = siteUrl;
     }
 
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
     }
 
     public void setImageData(Bitmap imageData) {

@@ -19,39 +19,26 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     private com.scwang.smartrefresh.layout.listener.OnLoadMoreListener loadMoreListener;
     // Set while a load-more runs, so scrolling on at the end asks only once until finishLoadMore.
     private boolean loadingMore;
-    // Looks only: kept, not drawn.
-    private MaterialHeader refreshHeader;
-    private ClassicsFooter refreshFooter;
-    private float footerMaxDragRate;
-    private boolean enableFooterTranslationContent;
-    private boolean enableAutoLoadMore = true;
-
-    public SmartRefreshLayout(Context context) {
-        super(context);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    // Header, footer and their looks are ignored; so is auto load-more: the end of the list
+    // always asks for more.
     public void setRefreshHeader(MaterialHeader header) {
-        refreshHeader = header;
     }
 
     public void setRefreshFooter(ClassicsFooter footer) {
-        refreshFooter = footer;
     }
 
     public void setFooterMaxDragRate(float rate) {
-        footerMaxDragRate = rate;
     }
 
     public void setEnableFooterTranslationContent(boolean enabled) {
-        enableFooterTranslationContent = enabled;
     }
 
     public void setEnableAutoLoadMore(boolean enabled) {
-        enableAutoLoadMore = enabled;
     }
 
     public void setOnRefreshListener(final com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {

@@ -21,8 +21,4 @@ public class FlutterEngineCache {
     public FlutterEngine get(String engineId) {
         return engines.get(engineId);
     }
-
-    public boolean contains(String engineId) {
-        return engines.containsKey(engineId);
-    }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Flutter's EventChannel: keeps its stream handler; no Dart side listens.
+// Stand-in for Flutter's EventChannel: no Dart side listens, so the stream handler is never called
+// and is not kept.
 package io.flutter.plugin.common;
 
 public class EventChannel {
@@ -13,12 +14,9 @@ public class EventChannel {
         void success(Object event);
     }
 
-    private StreamHandler handler;
-
     public EventChannel(BinaryMessenger messenger, String name) {
     }
 
     public void setStreamHandler(StreamHandler handler) {
-        this.handler = handler;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Flutter's MethodChannel: calls to Dart are recorded on the messenger; nothing
-// calls back from Dart.
+// calls back from Dart, so the call handler is not kept.
 package io.flutter.plugin.common;
 
 public class MethodChannel {
@@ -12,14 +12,12 @@ public class MethodChannel {
     }
 
     private final BinaryMessenger messenger;
-    private MethodCallHandler handler;
 
     public MethodChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
     }
 
     public void setMethodCallHandler(MethodCallHandler handler) {
-        this.handler = handler;
     }
 
     public void invokeMethod(String method, Object arguments) {

@@ -24,11 +24,6 @@ public class RTPullListView extends ListView {
     private float startY = -1;
     private boolean refreshing;
 
-    public RTPullListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public RTPullListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

@@ -5,7 +5,6 @@ public class Marker {
 
     private LatLng position;
     private String title;
-    private boolean infoWindowShown;
 
     public Marker(MarkerOptions options) {
         position = options.position;
@@ -21,6 +20,5 @@ public class Marker {
     }
 
     public void showInfoWindow() {
-        infoWindowShown = true;
     }
 }

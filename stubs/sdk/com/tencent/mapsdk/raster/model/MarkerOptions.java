@@ -5,11 +5,6 @@ public class MarkerOptions {
 
     LatLng position;
     String title;
-    // Looks only: kept, not drawn.
-    private float anchorU;
-    private float anchorV;
-    private BitmapDescriptor icon;
-    private boolean draggable;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -21,19 +16,16 @@ public class MarkerOptions {
         return this;
     }
 
+    // Looks only: ignored, nothing is drawn.
     public MarkerOptions anchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 }

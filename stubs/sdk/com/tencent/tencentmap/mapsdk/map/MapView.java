@@ -11,10 +11,6 @@ public class MapView extends View {
 
     private final TencentMap map = new TencentMap();
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.rgb(0xDD, 0xE8, 0xD0));

@@ -1,4 +1,4 @@
-// Stand-in for Tencent raster map SDK TencentMap: keeps the centre, zoom and markers it is given;
+// Stand-in for Tencent raster map SDK TencentMap: keeps the centre and markers it is given;
 // a long press on the MapView reports the centre to the long-click listener.
 package com.tencent.tencentmap.mapsdk.map;
 
@@ -17,15 +17,14 @@ public class TencentMap {
 
     // The map opens on Beijing until the code sets a centre.
     private LatLng center = new LatLng(39.908692, 116.397477);
-    private int zoom;
     private final List<Marker> markers = new ArrayList<>();
     private OnMapLongClickListener longClickListener;
 
     TencentMap() {
     }
 
+    // Ignored: nothing is drawn.
     public void setZoom(int zoom) {
-        this.zoom = zoom;
     }
 
     public void setCenter(LatLng center) {

@@ -6,10 +6,6 @@ public class NavigationChannel {
 
     public String lastRoute;
 
-    public void setInitialRoute(String route) {
-        lastRoute = route;
-    }
-
     public void pushRoute(String route) {
         lastRoute = route;
     }
