@@ -14,7 +14,6 @@ import android.webkit.WebView;
 
 import com.dalrario.lanfutun.activity.LFTPostNeedActivity;
 import com.dalrario.lanfutun.activity.common.LFTBaseWebViewEx;
-import com.dalrario.lanfutun.activity.common.LFTFlutterActivity;
 import com.dalrario.lanfutun.activity.common.LFTMapPickerActivity;
 import com.dalrario.lanfutun.utils.LFTUserUtils;
 import com.google.gson.JsonObject;
@@ -86,14 +85,12 @@ public class DataSlotTest extends WebTestCase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000002", dial.getDataString());
 
-        // navigation_to: a named native screen, Flutter, or else another local page.
+        // navigation_to: a named native screen, or else another local page (Flutter: FlutterTest).
         pageCalls(webView, "{'name':'frame_cmd','params':{'cmd_name':'navigation_to','view_name':'beginneed.html','params':{'sellerid':'2'}}}");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LFTPostNeedActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("beginneed.html", next.getStringExtra("init_page"));
         assertEquals("2", ((HashMap<?, ?>) next.getSerializableExtra("init_params")).get("sellerid"));
-        pageCalls(webView, "{'name':'frame_cmd','params':{'cmd_name':'navigation_to','view_name':'flutter','params':{'route':'/myneed'}}}");
-        assertEquals(LFTFlutterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         pageCalls(webView, "{'name':'frame_cmd','params':{'cmd_name':'navigation_to','view_name':'needdetail.html','params':{}}}");
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LFTBaseWebViewEx.class.getName(), next.getComponent().getClassName());
@@ -125,8 +122,9 @@ public class DataSlotTest extends WebTestCase {
 
         File photo = photo();
         JsonObject attachment = json(slot(webView, "attachment", "upload_attachment", "{'file':'" + photo.getPath() + "','group':'need'}"));
-        assertEquals(photo.getName(), server.find("attachments", "id", attachment.get("id").getAsInt()).get("name").getAsString());
-        assertEquals(4, fetch(attachment.get("url").getAsString()).length());
+        JsonObject stored = server.find("attachments", "id", attachment.get("id").getAsInt());
+        assertEquals(photo.getName(), stored.get("name").getAsString());
+        assertEquals(4, stored.get("size").getAsInt());
 
         // A refused call reaches the page's fail callback as [code]message.
         String refused = slot(webView, "team", "transfer_team", "{'teamid':1,'uid':2,'password':'123456'}");

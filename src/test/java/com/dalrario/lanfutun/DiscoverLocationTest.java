@@ -1,11 +1,5 @@
 package com.dalrario.lanfutun;
 
-import static com.dalrario.lanfutun.DiscoverTest.clearStarted;
-import static com.dalrario.lanfutun.DiscoverTest.count;
-import static com.dalrario.lanfutun.DiscoverTest.row;
-import static com.dalrario.lanfutun.DiscoverTest.rows;
-import static com.dalrario.lanfutun.DiscoverTest.search;
-import static com.dalrario.lanfutun.DiscoverTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -38,7 +37,7 @@ public class HelpAndFollowsTest extends AppTestCase {
         LFTMyCollection activity = Robolectric.buildActivity(LFTMyCollection.class).setup().get();
         SwipeMenuListView list = ((PullToRefreshMenuView) activity.findViewById(R.id.refreshlistview)).getRefreshableView();
         waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
-        assertEquals("阿伏", ((TextView) list.getChildAt(0).findViewById(R.id.item_recommen_name_tv)).getText().toString());
+        assertEquals("阿伏", text(list.getChildAt(0), R.id.item_recommen_name_tv));
 
         long now = SystemClock.uptimeMillis();
         float y = list.getChildAt(0).getHeight() / 2f;
@@ -72,7 +71,7 @@ public class HelpAndFollowsTest extends AppTestCase {
         assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.table("feedbacks").size());
 
-        ((EditText) form.findViewById(R.id.desc_edittext)).setText("希望增加夜间服务");
+        type(form, R.id.desc_edittext, "希望增加夜间服务");
         form.findViewById(R.id.submit_button).performClick();
         waitFor(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
@@ -82,6 +81,6 @@ public class HelpAndFollowsTest extends AppTestCase {
 
         shadowOf(helper).receiveResult(add, Activity.RESULT_OK, null);
         waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
-        assertEquals("希望增加夜间服务", ((TextView) list.getChildAt(0).findViewById(R.id.desc_textview)).getText().toString());
+        assertEquals("希望增加夜间服务", text(list.getChildAt(0), R.id.desc_textview));
     }
 }

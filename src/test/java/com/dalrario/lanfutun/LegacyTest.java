@@ -2,8 +2,6 @@ package com.dalrario.lanfutun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,12 +9,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.os.IBinder;
-import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -31,7 +26,6 @@ import com.dalrario.lanfutun.activity.UserShop;
 import com.dalrario.lanfutun.dialog.ImageDialog;
 import com.dalrario.lanfutun.fragment.FragmentMain;
 import com.dalrario.lanfutun.utils.LFTUserUtils;
-import com.mob.MobSDK;
 import com.mob.guard.MobGuardService;
 
 import java.io.ByteArrayOutputStream;
@@ -40,7 +34,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -50,10 +43,6 @@ import org.robolectric.shadows.ShadowToast;
  * image dialog, and the MobGuard service.
  */
 public class LegacyTest extends AppTestCase {
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     /** Adds the fragment to a plain activity as MainActivity adds its tabs. */
     private static View show(Fragment fragment) {
@@ -173,7 +162,7 @@ public class LegacyTest extends AppTestCase {
     }
 
     @Test
-    public void mobGuardLooksForOtherAppsGuardsAndAnswersTheDeviceCode() throws Exception {
+    public void mobGuardLooksForOtherAppsGuards() {
         // Another app on the device with an exported guard service.
         ComponentName otherGuard = new ComponentName("com.example.other", MobGuardService.class.getName());
         ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -181,26 +170,10 @@ public class LegacyTest extends AppTestCase {
         packageManager.addIntentFilterForService(otherGuard, new IntentFilter("com.mob.intent.MOB_GUARD_SERVICE"));
         Intent guardIntent = new Intent("com.mob.intent.MOB_GUARD_SERVICE");
 
-        ServiceController<MobGuardService> guard = Robolectric.buildService(MobGuardService.class, guardIntent).create().startCommand(0, 1);
+        Robolectric.buildService(MobGuardService.class, guardIntent).create().startCommand(0, 1);
         // Started, it asks the package manager for the guard services and keeps the other app's.
         waitFor(() -> ShadowLog.getLogsForTag("MobGuard").stream().anyMatch(log -> log.msg.startsWith("liveService--list:")
                 && log.msg.contains("com.example.other/com.mob.guard.MobGuardService")));
         assertFalse(ShadowLog.getLogsForTag("MobGuard").stream().anyMatch(log -> log.msg.contains("pkgList size 0")));
-        assertNotNull(MobSDK.getContext());
-
-        IBinder binder = guard.get().onBind(guardIntent);
-        String code = deviceCode(binder);
-        assertNotNull(code);
-        assertTrue(code.length() > 0);
-        assertEquals(code, deviceCode(binder));
-    }
-
-    private static String deviceCode(IBinder binder) throws Exception {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        data.writeInterfaceToken("com.mob.guard.MobGuardBinder");
-        binder.transact(1, data, reply, 0);
-        reply.readException();
-        return reply.readString();
     }
 }

@@ -3,8 +3,6 @@ package com.dalrario.lanfutun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.Fragment;
-
 import com.dalrario.lanfutun.activity.FragmentHome;
 import com.dalrario.lanfutun.activity.FragmentMsg;
 import com.dalrario.lanfutun.activity.FragmentMy;
@@ -15,17 +13,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class MainActivityTest extends AppTestCase {
-
-    private static Class<?> shownTab(MainActivity activity) {
-        Class<?> shown = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.getId() == R.id.center_boby && !fragment.isHidden()) {
-                assertEquals("one tab at a time", null, shown);
-                shown = fragment.getClass();
-            }
-        }
-        return shown;
-    }
 
     @Test
     public void startsOnHomeAndSwitchesToEachTab() {

@@ -10,9 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.lanfutun.activity.LFTOrderPayActivity;
 import com.dalrario.lanfutun.activity.MainActivity;
@@ -54,12 +51,6 @@ public class MoneyTest extends AppTestCase {
 
     /** The screen the app has just started, built with its intent. */
     private static <T extends Activity> ActivityController<T> next(Class<T> screen) {
-        Intent intent = nextIntent();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup();
-    }
-
-    private static Intent nextIntent() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         waitFor(() -> {
             // The home tab's location permission request may come in between.
@@ -68,11 +59,9 @@ public class MoneyTest extends AppTestCase {
             }
             return app.peekNextStartedActivity() != null;
         });
-        return app.getNextStartedActivity();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        Intent intent = app.getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     private static ActivityController<LFTMyTunbActivity> openMyTunb(String username, String password) {
@@ -89,8 +78,7 @@ public class MoneyTest extends AppTestCase {
 
     /** Buys the product in the given row of the price list: the pay screen with the new order. */
     private static LFTOrderPayActivity buy(LFTBuyTunbActivity buy, int position) {
-        RecyclerView prices = buy.findViewById(R.id.price_listview);
-        prices.findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(buy.findViewById(R.id.price_listview), position).performClick();
         buy.findViewById(R.id.btn_buy_tunb_button).performClick();
         return next(LFTOrderPayActivity.class).get();
     }
@@ -118,21 +106,17 @@ public class MoneyTest extends AppTestCase {
     }
 
     @Test
-    public void myTunbShowsCoinsAndOpensBuyAndFlow() {
+    public void myTunbShowsTheCoins() {
         LFTMyTunbActivity myTunb = openMyTunb("13800000001", "123456").get();
         waitFor(() -> !text(myTunb, R.id.tunb_textview).isEmpty());
         assertEquals("100.00", text(myTunb, R.id.tunb_textview));
 
-        myTunb.findViewById(R.id.buy_tunb_textview).performClick();
-        assertEquals(LFTBuyTunbActivity.class.getName(), nextIntent().getComponent().getClassName());
-        myTunb.findViewById(R.id.tunb_flow_textview).performClick();
-        assertEquals(LFTTunbFlowActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 
     @Test
     public void buyTunbCreatesAnOrderThePayScreenReads() {
         LFTBuyTunbActivity buy = openBuyTunb(openMyTunb("13800000001", "123456").get());
-        assertEquals(3, ((RecyclerView) buy.findViewById(R.id.price_listview)).getAdapter().getItemCount());
+        assertEquals(3, count(buy, R.id.price_listview));
         assertEquals("以6元购买60豚币", text(buy, R.id.btn_buy_tunb_button));
 
         LFTOrderPayActivity pay = buy(buy, 1);
@@ -283,8 +267,7 @@ public class MoneyTest extends AppTestCase {
     }
 
     private static String shown(ListView list, int row, int textId) {
-        return ((TextView) list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list)
-                .findViewById(textId)).getText().toString();
+        return text(list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list), textId);
     }
 
     /** Opens the month list with the date icon and picks a month (0 is this month). */

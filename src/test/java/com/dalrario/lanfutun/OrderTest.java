@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,7 +32,6 @@ import com.dalrario.lanfutun.activity.my.LFTOrderEvaluateActivity;
 import com.dalrario.lanfutun.activity.my.LFTServiceHireActivity;
 import com.dalrario.lanfutun.bean.LFTEnquiryPriceBean;
 import com.dalrario.lanfutun.net.bean.EmployUserDetailBean;
-import com.dalrario.lanfutun.utils.LFTUserUtils;
 import com.dalrario.lanfutun.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 
@@ -56,25 +54,6 @@ public class OrderTest extends AppTestCase {
 
     private String balance(int uid) {
         return server.user(uid).get("balance").getAsString();
-    }
-
-    private static void switchUser(String username, String password) {
-        LFTUserUtils.getInstance().setUserDetail(null);
-        LFTUserUtils.getInstance().localLogOut();
-        login(username, password);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The order list for one side and state, as UserOrder opens it, and the titles of its rows. */
@@ -123,7 +102,7 @@ public class OrderTest extends AppTestCase {
 
     /** Fills the deadline, submits and answers the pay password dialog. */
     private static void hireAndPayFromBalance(LFTServiceHireActivity hire, String password) {
-        ((EditText) hire.findViewById(R.id.hire_deadline_edittext)).setText("2027-01-31");
+        type(hire, R.id.hire_deadline_edittext, "2027-01-31");
         ShadowDialog.reset();
         hire.findViewById(R.id.btn_submit_textview).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -222,7 +201,7 @@ public class OrderTest extends AppTestCase {
         assertEquals(image.getPath(), clip.getStringExtra("path"));
         shadowOf(apply).receiveResult(clip, Activity.RESULT_OK, new Intent().putExtra("path", image.getPath()));
         waitFor(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) apply.findViewById(R.id.activity_apply_check_desc_et)).setText("已清洗完毕");
+        type(apply, R.id.activity_apply_check_desc_et, "已清洗完毕");
         apply.findViewById(R.id.activity_apply_check_submit_btn).performClick();
         waitFor(apply::isFinishing);
         assertEquals(2, employ(1).get("status").getAsInt());
@@ -258,7 +237,7 @@ public class OrderTest extends AppTestCase {
         ((ViewGroup) evaluate.findViewById(R.id.activity_evaluate_money_start)).getChildAt(3).performClick();
         ((ViewGroup) evaluate.findViewById(R.id.activity_evaluate_friendly_start)).getChildAt(4).performClick();
         ((ViewGroup) evaluate.findViewById(R.id.activity_evaluate_server_start)).getChildAt(2).performClick();
-        ((EditText) evaluate.findViewById(R.id.activity_evaluate_content_et)).setText("干净，但来晚了");
+        type(evaluate, R.id.activity_evaluate_content_et, "干净，但来晚了");
         evaluate.findViewById(R.id.activity_evaluate_submit_btn).performClick();
         waitFor(evaluate::isFinishing);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
@@ -342,7 +321,7 @@ public class OrderTest extends AppTestCase {
         switchUser("13800000002", "abcdef");
         LFTServiceHireActivity shortHire = openHire(1, 120);
         hireAndPayFromBalance(shortHire, "111111");
-        assertEquals("[1062]余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("[1060]余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals(5, employ(5).get("status").getAsInt());
         assertEquals("30.00", balance(2));
     }
@@ -351,7 +330,7 @@ public class OrderTest extends AppTestCase {
     public void alipayAndWechatAnswerUnpaidAndTheOrderStaysUnpaid() {
         login("13800000001", "123456");
         LFTServiceHireActivity hire = openHire(2, 120);
-        ((EditText) hire.findViewById(R.id.hire_deadline_edittext)).setText("2027-01-31");
+        type(hire, R.id.hire_deadline_edittext, "2027-01-31");
         hire.findViewById(R.id.alipay_layout).performClick();
         hire.findViewById(R.id.btn_submit_textview).performClick();
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -391,7 +370,7 @@ public class OrderTest extends AppTestCase {
         login("13800000002", "abcdef");
         Intent applyIntent = new Intent(RuntimeEnvironment.getApplication(), ApplyCheckActivity.class).putExtra("orderid", 2);
         ApplyCheckActivity apply = start(ApplyCheckActivity.class, applyIntent);
-        ((EditText) apply.findViewById(R.id.activity_apply_check_desc_et)).setText("   ");
+        type(apply, R.id.activity_apply_check_desc_et, "   ");
         apply.findViewById(R.id.activity_apply_check_submit_btn).performClick();
         waitFor(() -> true);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
@@ -412,7 +391,7 @@ public class OrderTest extends AppTestCase {
         View submit = evaluate.findViewById(R.id.activity_evaluate_submit_btn);
         submit.performClick();
         assertEquals("请输入心得", ShadowToast.getTextOfLatestToast());
-        ((EditText) evaluate.findViewById(R.id.activity_evaluate_content_et)).setText("好");
+        type(evaluate, R.id.activity_evaluate_content_et, "好");
         submit.performClick();
         assertEquals("付款速度请评分", ShadowToast.getTextOfLatestToast());
         ((ViewGroup) evaluate.findViewById(R.id.activity_evaluate_money_start)).getChildAt(4).performClick();

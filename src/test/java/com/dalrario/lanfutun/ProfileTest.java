@@ -15,7 +15,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -69,10 +68,6 @@ public class ProfileTest extends AppTestCase {
         return info.get();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private JsonObject serverUser(int uid) {
         synchronized (server) {
             return server.user(uid);
@@ -84,7 +79,7 @@ public class ProfileTest extends AppTestCase {
         screen.findViewById(rowId).performClick();
         Intent edit = shadowOf(screen).getNextStartedActivity();
         SingleinputActivity input = Robolectric.buildActivity(SingleinputActivity.class, edit).setup().get();
-        ((EditText) input.findViewById(R.id.et_content)).setText(value);
+        type(input, R.id.et_content, value);
         input.findViewById(R.id.btn_ok).performClick();
         shadowOf(screen).receiveResult(edit, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
         waitFor(() -> true);
@@ -142,8 +137,8 @@ public class ProfileTest extends AppTestCase {
         screen.findViewById(R.id.layout_user_introduce).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
         MajorIntroduceActivity introduce = Robolectric.buildActivity(MajorIntroduceActivity.class, intent).setup().get();
-        assertEquals("专业上门维修家电", ((EditText) introduce.findViewById(R.id.major_introduce_et)).getText().toString());
-        ((EditText) introduce.findViewById(R.id.major_introduce_et)).setText("空调、冰箱上门维修");
+        assertEquals("专业上门维修家电", text(introduce, R.id.major_introduce_et));
+        type(introduce, R.id.major_introduce_et, "空调、冰箱上门维修");
         introduce.findViewById(R.id.btn_ok).performClick();
         waitFor(introduce::isFinishing);
         info.pause().resume();
@@ -168,7 +163,7 @@ public class ProfileTest extends AppTestCase {
         screen.findViewById(R.id.layout_user_introduce).performClick();
         MajorIntroduceActivity introduce = Robolectric.buildActivity(MajorIntroduceActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
-        ((EditText) introduce.findViewById(R.id.major_introduce_et)).setText("");
+        type(introduce, R.id.major_introduce_et, "");
         introduce.findViewById(R.id.btn_ok).performClick();
         assertEquals("请输入专业能力", ShadowToast.getTextOfLatestToast());
         assertFalse(introduce.isFinishing());
@@ -228,8 +223,8 @@ public class ProfileTest extends AppTestCase {
         pickCardPhotos(form);
         // The stand-in OCR reads nothing from the card, so the user types name and number.
         assertEquals("", text(form, R.id.realname_et));
-        ((EditText) form.findViewById(R.id.realname_et)).setText("伏阿姨");
-        ((EditText) form.findViewById(R.id.card_number_et)).setText("31010119850202456X");
+        type(form, R.id.realname_et, "伏阿姨");
+        type(form, R.id.card_number_et, "31010119850202456X");
         form.findViewById(R.id.btn_submit).performClick();
         waitFor(form::isFinishing);
 
@@ -263,8 +258,8 @@ public class ProfileTest extends AppTestCase {
     public void realnameRulesRefuseBadSubmissions() throws Exception {
         login("13800000002", "abcdef");
         LFTRealnameIdentificationActivity form = Robolectric.buildActivity(LFTRealnameIdentificationActivity.class).setup().get();
-        ((EditText) form.findViewById(R.id.realname_et)).setText("伏阿姨");
-        ((EditText) form.findViewById(R.id.card_number_et)).setText("3101011985");
+        type(form, R.id.realname_et, "伏阿姨");
+        type(form, R.id.card_number_et, "3101011985");
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择身份证正反面照片", ShadowToast.getTextOfLatestToast());
 
@@ -272,14 +267,14 @@ public class ProfileTest extends AppTestCase {
         form.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "身份证号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, serverUser(2).get("isRealname").getAsInt());
-        ((EditText) form.findViewById(R.id.card_number_et)).setText("31010119850202456X");
+        type(form, R.id.card_number_et, "31010119850202456X");
         form.findViewById(R.id.btn_submit).performClick();
         waitFor(form::isFinishing);
 
         // While one submission waits for review, another is refused.
         LFTRealnameIdentificationActivity again = Robolectric.buildActivity(LFTRealnameIdentificationActivity.class).setup().get();
-        ((EditText) again.findViewById(R.id.realname_et)).setText("伏阿姨");
-        ((EditText) again.findViewById(R.id.card_number_et)).setText("31010119850202456X");
+        type(again, R.id.realname_et, "伏阿姨");
+        type(again, R.id.card_number_et, "31010119850202456X");
         pickCardPhotos(again);
         again.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "实名认证审核中".equals(ShadowToast.getTextOfLatestToast()));

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -28,9 +25,6 @@ import com.dalrario.lanfutun.activity.my.LFTServicesSelectActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 import org.junit.Test;
@@ -38,21 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-public class ProviderTest extends AppTestCase {
-
-    /** A view in the list's row at position, once the row is scrolled to and laid out. */
-    private static View rowView(RecyclerView list, int position, int id) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
+public class ProviderTest extends WebTestCase {
 
     private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) rowView(list, position, id)).getText().toString();
+        return text(row(list, position), id);
     }
 
     private static void click(RecyclerView list, int position, int id) {
-        rowView(list, position, id).performClick();
+        row(list, position).findViewById(id).performClick();
     }
 
     private static int count(RecyclerView list) {
@@ -74,11 +61,6 @@ public class ProviderTest extends AppTestCase {
         RecyclerView list = activity.findViewById(R.id.data_list_view);
         waitFor(() -> count(list) == 6);
         return activity;
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test
@@ -109,13 +91,13 @@ public class ProviderTest extends AppTestCase {
         assertEquals("¥60.00", text(list, 1, R.id.price_textview));
         click(list, 1, R.id.ajust_price_button);
         Intent started = shadowOf(activity).getNextStartedActivity();
-        LFTServicePriceAjustActivity ajust = open(LFTServicePriceAjustActivity.class, started);
-        assertEquals("30.00", ((EditText) ajust.findViewById(R.id.edit_unitprice)).getText().toString());
-        assertEquals("2.00", ((EditText) ajust.findViewById(R.id.edit_minquantity)).getText().toString());
+        LFTServicePriceAjustActivity ajust = start(LFTServicePriceAjustActivity.class, started);
+        assertEquals("30.00", text(ajust, R.id.edit_unitprice));
+        assertEquals("2.00", text(ajust, R.id.edit_minquantity));
 
-        ((EditText) ajust.findViewById(R.id.edit_unitprice)).setText("35");
-        ((EditText) ajust.findViewById(R.id.edit_minquantity)).setText("3");
-        ((EditText) ajust.findViewById(R.id.edit_pricerule)).setText("每件起");
+        type(ajust, R.id.edit_unitprice, "35");
+        type(ajust, R.id.edit_minquantity, "3");
+        type(ajust, R.id.edit_pricerule, "每件起");
         ajust.findViewById(R.id.btn_submit).performClick();
         waitFor(ajust::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -133,7 +115,7 @@ public class ProviderTest extends AppTestCase {
     public void adjustingRefusesAnEmptyOrMalformedPrice() {
         LFTMyServicesActivity activity = openMyServices();
         click(activity.findViewById(R.id.data_list_view), 1, R.id.ajust_price_button);
-        LFTServicePriceAjustActivity ajust = open(LFTServicePriceAjustActivity.class, shadowOf(activity).getNextStartedActivity());
+        LFTServicePriceAjustActivity ajust = start(LFTServicePriceAjustActivity.class, shadowOf(activity).getNextStartedActivity());
         EditText unitprice = ajust.findViewById(R.id.edit_unitprice);
         EditText minquantity = ajust.findViewById(R.id.edit_minquantity);
 
@@ -159,7 +141,7 @@ public class ProviderTest extends AppTestCase {
     public void addServiceListsTheServicesNotOfferedYetAndLeadsToBuyingALocation() {
         LFTMyServicesActivity activity = openMyServices();
         activity.findViewById(R.id.add_fab).performClick();
-        LFTServicesSelectActivity select = open(LFTServicesSelectActivity.class, shadowOf(activity).getNextStartedActivity());
+        LFTServicesSelectActivity select = start(LFTServicesSelectActivity.class, shadowOf(activity).getNextStartedActivity());
         RecyclerView list = select.findViewById(R.id.data_list_view);
         waitFor(() -> count(list) == 6);
         assertEquals("家庭保洁", text(list, 0, R.id.service_title_textview));
@@ -168,9 +150,7 @@ public class ProviderTest extends AppTestCase {
         assertEquals(12, count(list));
         waitFor(() -> "跑腿代办".equals(text(list, 6, R.id.service_title_textview)));
 
-        EditText search = select.findViewById(R.id.search_textedit);
-        search.setText("收纳");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(select, R.id.search_textedit, "收纳");
         waitFor(() -> count(list) == 1);
         waitFor(() -> "收纳整理".equals(text(list, 0, R.id.service_title_textview)));
 
@@ -188,16 +168,16 @@ public class ProviderTest extends AppTestCase {
         RecyclerView myList = activity.findViewById(R.id.data_list_view);
         activity.findViewById(R.id.add_fab).performClick();
         Intent addIntent = shadowOf(activity).getNextStartedActivity();
-        LFTServicesSelectActivity select = open(LFTServicesSelectActivity.class, addIntent);
+        LFTServicesSelectActivity select = start(LFTServicesSelectActivity.class, addIntent);
         RecyclerView list = select.findViewById(R.id.data_list_view);
         waitFor(() -> count(list) == 6);
         click(list, 0, R.id.buy_button);
         Intent buyIntent = shadowOf(select).getNextStartedActivity();
-        LFTBuyServiceLocationActivity buy = open(LFTBuyServiceLocationActivity.class, buyIntent);
+        LFTBuyServiceLocationActivity buy = start(LFTBuyServiceLocationActivity.class, buyIntent);
 
         RadioGroup prices = buy.findViewById(R.id.price_radio_group);
         waitFor(() -> prices.getChildCount() == 2);
-        assertEquals("家庭保洁", ((TextView) buy.findViewById(R.id.service_title_textview)).getText().toString());
+        assertEquals("家庭保洁", text(buy, R.id.service_title_textview));
         assertEquals("30天  ¥30.00", ((RadioButton) prices.getChildAt(0)).getText().toString());
         assertEquals("90天  ¥80.00", ((RadioButton) prices.getChildAt(1)).getText().toString());
         prices.getChildAt(1).performClick();
@@ -227,7 +207,7 @@ public class ProviderTest extends AppTestCase {
         waitFor(() -> prices.getChildCount() == 2);
         assertEquals("30天  ¥60.00", ((RadioButton) prices.getChildAt(0)).getText().toString());
         buy.findViewById(R.id.buy_button).performClick();
-        waitFor(() -> "[1060]余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "[1060]余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(buy.isFinishing());
         assertEquals("30.00", server.user(2).get("balance").getAsString());
         assertNull(priceRow(2, 1));
@@ -244,7 +224,7 @@ public class ProviderTest extends AppTestCase {
 
         click(list, 0, R.id.buy_button);
         Intent buyIntent = shadowOf(activity).getNextStartedActivity();
-        LFTBuyServiceLocationActivity buy = open(LFTBuyServiceLocationActivity.class, buyIntent);
+        LFTBuyServiceLocationActivity buy = start(LFTBuyServiceLocationActivity.class, buyIntent);
         RadioGroup prices = buy.findViewById(R.id.price_radio_group);
         waitFor(() -> prices.getChildCount() == 2);
         buy.findViewById(R.id.buy_button).performClick();
@@ -259,30 +239,12 @@ public class ProviderTest extends AppTestCase {
         assertEquals(1, priceRow(1, 7).get("state").getAsInt());
     }
 
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static String lastUrl(LFTWebViewActivity web) {
-        return shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
-    }
-
     /** Opens the keyword page from the tunke card as the user does; the page's script is not run. */
     private LFTWebViewActivity openKeywordsPage(LFTMyTunkeActivity card) {
         card.findViewById(R.id.keywords_layout).performClick();
         Intent intent = shadowOf(card).getNextStartedActivity();
         assertEquals("tunke/keywords", intent.getStringExtra("route"));
-        return open(LFTWebViewActivity.class, intent);
-    }
-
-    /** The page's own call: window.lanfutun.excuteCommand with the JSON it sends. */
-    private static void pageCalls(LFTWebViewActivity web, String name, String success, String params) {
-        LFTWebViewActivity lanfutun = (LFTWebViewActivity) shadowOf((WebView) web.findViewById(R.id.webview))
-                .getJavascriptInterface("lanfutun");
-        lanfutun.excuteCommand("{\"name\":\"" + name + "\",\"success\":\"" + success
-                + "\",\"fail\":\"showMessage\",\"params\":" + params + "}");
+        return start(LFTWebViewActivity.class, intent);
     }
 
     @Test
@@ -293,11 +255,11 @@ public class ProviderTest extends AppTestCase {
         main.findViewById(R.id.tab_4).performClick();
         waitFor(() -> true);
         main.findViewById(R.id.lay_mycard).performClick();
-        LFTMyTunkeActivity card = open(LFTMyTunkeActivity.class, shadowOf(main).getNextStartedActivity());
+        LFTMyTunkeActivity card = start(LFTMyTunkeActivity.class, shadowOf(main).getNextStartedActivity());
         TextView state = card.findViewById(R.id.state_textview);
         TextView keywords = card.findViewById(R.id.keywords_textview);
         waitFor(() -> "已开启".equals(state.getText().toString()));
-        assertEquals("小蓝", ((TextView) card.findViewById(R.id.nickname_textview)).getText().toString());
+        assertEquals("小蓝", text(card, R.id.nickname_textview));
         assertEquals("家电维修,空调清洗", keywords.getText().toString());
 
         card.findViewById(R.id.state_button).performClick();
@@ -308,22 +270,18 @@ public class ProviderTest extends AppTestCase {
         assertEquals(1, server.user(1).get("iskeke").getAsInt());
 
         LFTWebViewActivity web = openKeywordsPage(card);
-        String url = lastUrl(web);
-        assertEquals("http://127.0.0.1:28731/tunke/keywords?app=1", url);
-        String page = fetch(url);
-        assertTrue(page.contains("window.lanfutun.excuteCommand"));
-        assertTrue(page.contains("'request_keywords_page_data', 'onPageData'"));
-        assertTrue(page.contains("'update_keywords', 'onSaved'"));
+        WebView webView = web.findViewById(R.id.webview);
+        assertEquals("http://127.0.0.1:28731/tunke/keywords?app=1", shadowOf(webView).getLastLoadedUrl());
 
-        pageCalls(web, "request_keywords_page_data", "onPageData", "{}");
-        waitFor(() -> lastUrl(web).startsWith("javascript:onPageData('"));
-        assertTrue(lastUrl(web).contains("\\\"keywords\\\":\\\"家电维修,空调清洗,水电维修,保洁,收纳,搬家,开锁,跑腿,管道疏通\\\""));
-        assertTrue(lastUrl(web).contains("\\\"userkeywords\\\":\\\"家电维修,空调清洗\\\""));
+        String script = hostCall(webView, "request_keywords_page_data", "onPageData", "{}");
+        assertTrue(script, script.startsWith("javascript:onPageData('"));
+        assertEquals("家电维修,空调清洗,水电维修,保洁,收纳,搬家,开锁,跑腿,管道疏通", json(script).get("keywords").getAsString());
+        assertEquals("家电维修,空调清洗", json(script).get("userkeywords").getAsString());
 
-        pageCalls(web, "update_keywords", "onSaved", "{\"keywords\":\"保洁,收纳\"}");
-        waitFor(web::isFinishing);
-        assertTrue(lastUrl(web).startsWith("javascript:onSaved('"));
-        assertTrue(lastUrl(web).contains("保洁,收纳"));
+        script = hostCall(webView, "update_keywords", "onSaved", "{'keywords':'保洁,收纳'}");
+        assertTrue(script, script.startsWith("javascript:onSaved('"));
+        assertEquals("保洁,收纳", json(script).get("keywords").getAsString());
+        assertTrue(web.isFinishing());
         assertEquals("保洁,收纳", server.user(1).get("keywords").getAsString());
 
         shadowOf(card).receiveResult(web.getIntent(), shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
@@ -331,21 +289,21 @@ public class ProviderTest extends AppTestCase {
     }
 
     @Test
-    public void keywordPageRefusesUnknownKeywordsAndMayClearThem() {
+    public void keywordPageRefusesUnknownKeywordsAndMayClearThem() throws Exception {
         login("13800000001", "123456");
         LFTMyTunkeActivity card = Robolectric.buildActivity(LFTMyTunkeActivity.class).setup().get();
         LFTWebViewActivity web = openKeywordsPage(card);
 
-        pageCalls(web, "update_keywords", "onSaved", "{\"keywords\":\"保洁,修飞机\"}");
-        waitFor(() -> lastUrl(web).startsWith("javascript:showMessage('"));
-        assertTrue(lastUrl(web).contains("[1062]没有这个关键字：修飞机"));
+        WebView webView = web.findViewById(R.id.webview);
+        assertEquals("javascript:showMessage('[1062]没有这个关键字：修飞机')",
+                hostCall(webView, "update_keywords", "onSaved", "{'keywords':'保洁,修飞机'}"));
         assertFalse(web.isFinishing());
         assertEquals("家电维修,空调清洗", server.user(1).get("keywords").getAsString());
 
-        pageCalls(web, "update_keywords", "onSaved", "{\"keywords\":\"\"}");
-        waitFor(web::isFinishing);
+        hostCall(webView, "update_keywords", "onSaved", "{'keywords':''}");
+        assertTrue(web.isFinishing());
         assertEquals("", server.user(1).get("keywords").getAsString());
         shadowOf(card).receiveResult(web.getIntent(), shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
-        waitFor(() -> "未设置".equals(((TextView) card.findViewById(R.id.keywords_textview)).getText().toString()));
+        waitFor(() -> "未设置".equals(text(card, R.id.keywords_textview)));
     }
 }

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.widget.EditText;
-
-import androidx.fragment.app.Fragment;
 
 import com.dalrario.lanfutun.activity.FragmentHome;
 import com.dalrario.lanfutun.activity.FragmentMy;
@@ -30,24 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Log in, stay logged in, log out, and the security screen's passwords. */
 public class SessionTest extends AppTestCase {
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static Class<?> shownTab(MainActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.getId() == R.id.center_boby && !fragment.isHidden()) {
-                return fragment.getClass();
-            }
-        }
-        return null;
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     @Test
     public void loginFinishesAndTheAskingScreenCarriesOn() {
@@ -172,7 +151,7 @@ public class SessionTest extends AppTestCase {
         assertEquals("123123", server.user(1).get("paycode").getAsString());
 
         security = start(UserSecurity.class, intent);
-        assertEquals("13800000001", ((EditText) security.findViewById(R.id.phone_edittext)).getText().toString());
+        assertEquals("13800000001", text(security, R.id.phone_edittext));
         security.findViewById(R.id.btn_send_code).performClick();
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(security, R.id.code_edittext, server.find("smscodes", "phone", "13800000001").get("code").getAsString());

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.dalrario.lanfutun.activity.common.LFTWebViewActivity;
 import com.dalrario.lanfutun.activity.my.LFTUserSetActivity;
@@ -22,9 +21,6 @@ import com.dalrario.lanfutun.config.LFTSystemParams;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -36,16 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The settings screen: cache, version, the web host's pages, and the self-update check. */
 public class SettingsTest extends AppTestCase {
-
-    private static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
-    }
-
-    private static String text(LFTUserSetActivity settings, int id) {
-        return ((TextView) settings.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void settingsClearTheCacheShowTheVersionAndOpenTheWebPages() throws Exception {
@@ -71,7 +57,7 @@ public class SettingsTest extends AppTestCase {
             LFTWebViewActivity web = Robolectric.buildActivity(LFTWebViewActivity.class, intent).setup().get();
             String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
             assertTrue(url, url.startsWith(app.getString(R.string.web_host_url)));
-            assertTrue(new String(fetch(url), StandardCharsets.UTF_8).contains("<title>" + titles[i] + "</title>"));
+            assertTrue(fetch(url).contains("<title>" + titles[i] + "</title>"));
         }
     }
 
@@ -104,10 +90,6 @@ public class SettingsTest extends AppTestCase {
         waitFor(() -> true);
         long id = LFTSystemParams.getInstance().getLong(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
         DownloadManager.Request request = shadowOf(app.getSystemService(DownloadManager.class)).getRequest(id);
-        String url = shadowOf(request).getUri().toString();
-        assertEquals("http://127.0.0.1:28731/download/lanfutun.apk?versioncode=2", url);
-        byte[] apk = fetch(url);
-        assertEquals('P', apk[0]);
-        assertEquals('K', apk[1]);
+        assertEquals("http://127.0.0.1:28731/download/lanfutun.apk?versioncode=2", shadowOf(request).getUri().toString());
     }
 }

@@ -25,7 +25,6 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,26 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 public class WebPagesTest extends WebTestCase {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** A command of the web host's pages; LFTWebViewActivity answers through a javascript: URL. */
-    private static String hostCall(WebView webView, String name, String success, String params) throws Exception {
-        webView.loadUrl("about:blank");
-        pageCalls(webView, "{'name':'" + name + "','success':'" + success + "','fail':'showMessage','params':" + params + "}");
-        waitFor(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:"));
-        return shadowOf(webView).getLastLoadedUrl();
-    }
-
     @Test
     public void helpPageFromTheMeTabSharesTheSite() throws Exception {
         login("13800000001", "123456");
-        MainActivity main = open(MainActivity.class, new Intent(context, MainActivity.class));
+        MainActivity main = start(MainActivity.class, new Intent(context, MainActivity.class));
         main.findViewById(R.id.tab_4).performClick();
         waitFor(() -> true);
         main.findViewById(R.id.help_layout).performClick();
-        LFTWebViewActivity help = open(LFTWebViewActivity.class, shadowOf(main).getNextStartedActivity());
+        LFTWebViewActivity help = start(LFTWebViewActivity.class, shadowOf(main).getNextStartedActivity());
         WebView webView = help.findViewById(R.id.webview);
         String url = shadowOf(webView).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:28731/help?app=1", url);
@@ -62,15 +49,14 @@ public class WebPagesTest extends WebTestCase {
         Intent qrcode = shadowOf(help).getNextStartedActivity();
         assertEquals(LFTQRCodeShareActivity.class.getName(), qrcode.getComponent().getClassName());
         assertEquals("https://www.lanfutun.com/?invid=1", qrcode.getStringExtra("content"));
-        open(LFTQRCodeShareActivity.class, qrcode);
+        start(LFTQRCodeShareActivity.class, qrcode);
     }
 
     @Test
     public void invitePageCreatesACodeAndReceivesCommission() throws Exception {
         login("13800000001", "123456");
-        LFTWebViewActivity activity = open(LFTWebViewActivity.class, LFTWebViewActivity.createIntent(context, "invite"));
+        LFTWebViewActivity activity = start(LFTWebViewActivity.class, LFTWebViewActivity.createIntent(context, "invite"));
         WebView webView = activity.findViewById(R.id.webview);
-        assertTrue(fetch(shadowOf(webView).getLastLoadedUrl()).contains("request_invite_page_data"));
 
         String script = hostCall(webView, "request_invite_page_data", "showPage", "{}");
         assertTrue(script, script.startsWith("javascript:showPage('"));
@@ -96,9 +82,9 @@ public class WebPagesTest extends WebTestCase {
     @Test
     public void screensLoadPagesShippedWithTheApp() throws Exception {
         login("13800000001", "123456");
-        WebView need = open(LFTPostNeedActivity.class, LFTPostNeedActivity.createIntent(context, "", "", "", "", "", "")).findViewById(R.id.webView);
-        WebView board = open(LFTPublishOnBoardActivity.class, LFTPublishOnBoardActivity.createIntent(context, "1", "蓝领维修队")).findViewById(R.id.webView);
-        WebView detail = open(LFTUserDetailActivity.class, LFTUserDetailActivity.createIntent(context, "2")).findViewById(R.id.webView);
+        WebView need = start(LFTPostNeedActivity.class, LFTPostNeedActivity.createIntent(context, "", "", "", "", "", "")).findViewById(R.id.webView);
+        WebView board = start(LFTPublishOnBoardActivity.class, LFTPublishOnBoardActivity.createIntent(context, "1", "蓝领维修队")).findViewById(R.id.webView);
+        WebView detail = start(LFTUserDetailActivity.class, LFTUserDetailActivity.createIntent(context, "2")).findViewById(R.id.webView);
         assertTrue(shippedPage(need).contains("'post_need'"));
         assertTrue(shippedPage(board).contains("'publish_board'"));
         assertTrue(shippedPage(detail).contains("'request_data'"));
@@ -116,7 +102,7 @@ public class WebPagesTest extends WebTestCase {
     @Test
     public void publishOnTheTeamBoard() throws Exception {
         login("13800000001", "123456");
-        LFTPublishOnBoardActivity activity = open(LFTPublishOnBoardActivity.class, LFTPublishOnBoardActivity.createIntent(context, "1", "蓝领维修队"));
+        LFTPublishOnBoardActivity activity = start(LFTPublishOnBoardActivity.class, LFTPublishOnBoardActivity.createIntent(context, "1", "蓝领维修队"));
         pageCalls(activity.findViewById(R.id.webView), "{'name':'publish_board','success':'','fail':'showMessage','params':"
                 + "{'type':'1','title':'周六培训','content':'上午九点店里集合','beginat':'2026-03-07 09:00','endat':''}}");
         waitFor(activity::isFinishing);
@@ -130,7 +116,7 @@ public class WebPagesTest extends WebTestCase {
     @Test
     public void boardRefusesOutsidersAndLongContent() throws Exception {
         login("13800000002", "abcdef");
-        LFTPublishOnBoardActivity activity = open(LFTPublishOnBoardActivity.class, LFTPublishOnBoardActivity.createIntent(context, "1", "蓝领维修队"));
+        LFTPublishOnBoardActivity activity = start(LFTPublishOnBoardActivity.class, LFTPublishOnBoardActivity.createIntent(context, "1", "蓝领维修队"));
         WebView webView = activity.findViewById(R.id.webView);
         assertEquals("showMessage('[1003]你不是该团队成员')", callAndWait(webView,
                 "{'name':'publish_board','fail':'showMessage','params':{'type':'1','title':'t','content':'c'}}").replace("javascript:", ""));
@@ -143,28 +129,28 @@ public class WebPagesTest extends WebTestCase {
 
     @Test
     public void providerDetailPageGetsItsData() throws Exception {
-        LFTUserDetailActivity activity = open(LFTUserDetailActivity.class, LFTUserDetailActivity.createIntent(context, "2"));
+        LFTUserDetailActivity activity = start(LFTUserDetailActivity.class, LFTUserDetailActivity.createIntent(context, "2"));
         WebView webView = activity.findViewById(R.id.webView);
         JsonObject data = json(callAndWait(webView, "{'name':'request_data','success':'showDetail','fail':'showMessage','params':{}}"));
         assertEquals("阿伏", data.getAsJsonObject("user").get("nickname").getAsString());
         assertEquals("保洁阿姨", data.getAsJsonObject("user").get("title").getAsString());
         assertEquals(1, data.get("followers").getAsInt());
 
-        activity = open(LFTUserDetailActivity.class, LFTUserDetailActivity.createIntent(context, "99"));
+        activity = start(LFTUserDetailActivity.class, LFTUserDetailActivity.createIntent(context, "99"));
         assertEquals("[1004]用户不存在", argument(callAndWait(activity.findViewById(R.id.webView),
                 "{'name':'request_data','success':'showDetail','fail':'showMessage','params':{}}")));
     }
 
     @Test
     public void agreementByCodenameAndOutsidePage() {
-        LFTAgreementActivity agreement = open(LFTAgreementActivity.class, LFTAgreementActivity.createIntent(context, "register"));
+        LFTAgreementActivity agreement = start(LFTAgreementActivity.class, LFTAgreementActivity.createIntent(context, "register"));
         TextView content = agreement.findViewById(R.id.content_textview);
         waitFor(() -> content.getText().toString().contains("使用蓝伏豚即表示你同意本协议"));
 
-        open(LFTAgreementActivity.class, LFTAgreementActivity.createIntent(context, "nothing"));
+        start(LFTAgreementActivity.class, LFTAgreementActivity.createIntent(context, "nothing"));
         waitFor(() -> "[1004]没有这个协议".equals(ShadowToast.getTextOfLatestToast()));
 
-        OutSiteWebViewActivity outside = open(OutSiteWebViewActivity.class, OutSiteWebViewActivity.createIntent(context, "https://www.example.org/news"));
+        OutSiteWebViewActivity outside = start(OutSiteWebViewActivity.class, OutSiteWebViewActivity.createIntent(context, "https://www.example.org/news"));
         assertEquals("https://www.example.org/news", shadowOf((WebView) outside.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

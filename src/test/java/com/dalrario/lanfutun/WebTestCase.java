@@ -4,13 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
-import com.dalrario.lanfutun.utils.LFTUserUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Base of the web page tests. Robolectric's WebView runs no script, so a test makes the calls a
@@ -23,6 +18,14 @@ public abstract class WebTestCase extends AppTestCase {
     protected static void pageCalls(WebView webView, String json) throws Exception {
         Object bridge = shadowOf(webView).getJavascriptInterface("lanfutun");
         bridge.getClass().getMethod("excuteCommand", String.class).invoke(bridge, json.replace('\'', '"'));
+    }
+
+    /** A command of the web host's pages; LFTWebViewActivity answers through a javascript: URL. */
+    protected static String hostCall(WebView webView, String name, String success, String params) throws Exception {
+        webView.loadUrl("about:blank");
+        pageCalls(webView, "{'name':'" + name + "','success':'" + success + "','fail':'showMessage','params':" + params + "}");
+        waitFor(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:"));
+        return shadowOf(webView).getLastLoadedUrl();
     }
 
     /** Calls a command answered through evaluateJavascript and waits for the answer. */
@@ -68,18 +71,5 @@ public abstract class WebTestCase extends AppTestCase {
 
     protected static JsonObject json(String script) {
         return JsonParser.parseString(argument(script)).getAsJsonObject();
-    }
-
-    /** What the web host serves at the address. */
-    protected static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** Logs in as another seed user, as the login screen does after a log-out. */
-    protected static void switchUser(String username, String password) {
-        LFTUserUtils.getInstance().setUserDetail(null);
-        login(username, password);
     }
 }

@@ -7,11 +7,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 class DiscoverRoutes {
@@ -41,7 +38,7 @@ class DiscoverRoutes {
             JsonArray rows = new JsonArray();
             for (JsonElement e : server.filter("service_prices", "serviceid", request.need("sid"))) {
                 JsonObject price = e.getAsJsonObject();
-                if (price.get("state").getAsInt() == 1 && !timedOut(price)) {
+                if (price.get("state").getAsInt() == 1 && !ProviderRoutes.timedOut(price)) {
                     JsonObject row = copy(server.user(price.get("uid").getAsInt()),
                             "uid", "nickname", "realname", "isRealname", "avatar", "latitude", "longitude");
                     row.add("unitprice", price.get("unitprice"));
@@ -89,9 +86,7 @@ class DiscoverRoutes {
                 JsonObject price = e.getAsJsonObject().deepCopy();
                 if (all || price.get("state").getAsInt() == 1) {
                     price.add("template", server.find("services", "id", price.get("serviceid").getAsInt()).get("template"));
-                    price.addProperty("istimeout", timedOut(price) ? 1 : 0);
-                    price.addProperty("servertime", now());
-                    rows.add(price);
+                    rows.add(ProviderRoutes.withTimeout(price));
                 }
             }
             return StubServer.page(rows, request.getInt("page", 1), PROVIDERS_PER_PAGE);
@@ -121,7 +116,7 @@ class DiscoverRoutes {
             JsonObject row = new JsonObject();
             row.add("uid", user.get("uid"));
             row.addProperty("shop_id", Integer.parseInt(shopId));
-            row.addProperty("created_at", now());
+            row.addProperty("created_at", StubServer.now());
             return server.insert("follows", row);
         });
         server.route("shop/cancelCollect", request -> {
@@ -130,7 +125,7 @@ class DiscoverRoutes {
                 throw new StubServer.Fail(1001, "还没有关注Ta");
             }
             server.table("follows").remove(row);
-            return result();
+            return StubServer.result();
         });
 
         server.route("user/updatelocation", request -> {
@@ -140,7 +135,7 @@ class DiscoverRoutes {
             if (request.get("cityname") != null && !request.get("cityname").isEmpty()) {
                 user.addProperty("cityname", request.get("cityname"));
             }
-            return result();
+            return StubServer.result();
         });
 
         server.route("district/getDistrict", request -> {
@@ -213,26 +208,12 @@ class DiscoverRoutes {
         return null;
     }
 
-    private static JsonObject copy(JsonObject from, String... fields) {
+    static JsonObject copy(JsonObject from, String... fields) {
         JsonObject to = new JsonObject();
         for (String field : fields) {
             to.add(field, from.get(field));
         }
         return to;
-    }
-
-    private static JsonObject result() {
-        JsonObject result = new JsonObject();
-        result.addProperty("result", 1);
-        return result;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    private static boolean timedOut(JsonObject price) {
-        return LocalDate.parse(price.get("enddate").getAsString()).isBefore(LocalDate.now());
     }
 
     /** The rows by distance from the request's latitude/longitude, or as they are without a position. */

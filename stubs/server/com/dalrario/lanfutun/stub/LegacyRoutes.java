@@ -16,9 +16,6 @@ import java.util.List;
 
 class LegacyRoutes {
 
-    /** The task types the hall filters by: type 1 and type 2. */
-    private static final String[] TASK_TYPES = {"xuanshang", "zhaobiao"};
-
     static void register(StubServer server) {
         // The token's user's shop; shop_info is null when the user has none.
         server.route("user/getShop", request -> {
@@ -29,24 +26,16 @@ class LegacyRoutes {
             return data;
         });
 
-        // The task hall: tasks of a category (cate_id, empty for all) and a type (0 for all) whose
-        // title holds taskName, newest first, ten to a page.
+        // The task hall (which asks for every category and type): the tasks newest first, ten to a page.
         server.route("tasks", request -> {
-            String cateId = request.get("cate_id");
-            int type = request.getInt("type", 0);
-            String title = request.get("taskName");
             JsonArray tasks = server.table("tasks");
             JsonArray rows = new JsonArray();
             for (int i = tasks.size() - 1; i >= 0; i--) {
                 JsonObject task = tasks.get(i).getAsJsonObject();
-                if ((cateId == null || cateId.isEmpty() || task.get("cate_id").getAsString().equals(cateId))
-                        && (type == 0 || task.get("task_type").getAsString().equals(TASK_TYPES[type - 1]))
-                        && (title == null || task.get("title").getAsString().contains(title))) {
-                    JsonObject row = task.deepCopy();
-                    row.addProperty("name", server.find("skills", "id", task.get("cate_id").getAsInt()).get("name").getAsString());
-                    row.addProperty("bounty_status_desc", task.get("bounty_status").getAsInt() == 0 ? "未托管" : "已托管");
-                    rows.add(row);
-                }
+                JsonObject row = task.deepCopy();
+                row.addProperty("name", server.find("skills", "id", task.get("cate_id").getAsInt()).get("name").getAsString());
+                row.addProperty("bounty_status_desc", task.get("bounty_status").getAsInt() == 0 ? "未托管" : "已托管");
+                rows.add(row);
             }
             return StubServer.page(rows, request.getInt("page", 1), 10);
         });
@@ -67,40 +56,31 @@ class LegacyRoutes {
             return answer;
         });
 
-        // The providers (iskeke 1), of one city when cityname is given.
+        // The providers (iskeke 1).
         server.route("user/recommendUsers", request -> {
-            String city = request.get("cityname");
             JsonArray users = new JsonArray();
             for (JsonElement e : server.filter("users", "iskeke", 1)) {
-                if (city == null || city.isEmpty() || city.equals(e.getAsJsonObject().get("cityname").getAsString())) {
-                    users.add(SessionRoutes.publicUser(e.getAsJsonObject()));
-                }
+                users.add(SessionRoutes.publicUser(e.getAsJsonObject()));
             }
             return users;
         });
 
-        // The experts of a skill type: by its sort (type) or its id (category), or by nickname
-        // (name); percent is the good-comment rate of the expert's shop, 0 without one.
+        // The experts of the skill type whose sort is type (MoreResult's only filter), every user
+        // without one; percent is the good-comment rate of the expert's shop, 0 without one.
         server.route("user/serviceList", request -> {
             JsonArray candidates = server.table("users");
-            if (request.get("type") != null || request.get("category") != null) {
-                String key = request.get("type") != null ? "sort" : "id";
-                String value = request.get("type") != null ? request.get("type") : request.get("category");
+            if (request.get("type") != null) {
                 JsonObject skill = null;
                 for (JsonElement e : server.filter("skills", "pid", 0)) {
-                    if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                    if (e.getAsJsonObject().get("sort").getAsString().equals(request.get("type"))) {
                         skill = e.getAsJsonObject();
                     }
                 }
                 candidates = skill == null ? new JsonArray() : usersWithSkill(server, skill.get("name").getAsString());
             }
-            String name = request.get("name");
             JsonArray rows = new JsonArray();
             for (JsonElement e : candidates) {
                 JsonObject user = e.getAsJsonObject();
-                if (name != null && !user.get("nickname").getAsString().contains(name)) {
-                    continue;
-                }
                 JsonObject shop = server.find("shops", "uid", user.get("uid").getAsInt());
                 List<String> tags = new ArrayList<>();
                 user.getAsJsonArray("tag").forEach(tag -> tags.add(tag.getAsString()));

@@ -1,5 +1,6 @@
 /*
- * Part of the stand-in backend server (see StubServer): tunb, tunb orders and payment, wallet, promotion income.
+ * Part of the stand-in backend server (see StubServer): tunb, tunb orders and payment, wallet, promotion income,
+ * and the balance and pay-password rules that every payment keeps.
  */
 package com.dalrario.lanfutun.stub;
 
@@ -16,7 +17,6 @@ import java.util.List;
 
 class MoneyRoutes {
     static final int PER_PAGE = 10;
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** The form the tunb flow screen sends its month bounds in, "2026-5-1 00:00:00". */
     static final DateTimeFormatter BOUND = DateTimeFormatter.ofPattern("yyyy-M-d HH:mm:ss");
 
@@ -51,7 +51,7 @@ class MoneyRoutes {
             order.addProperty("uid", user.get("uid").getAsInt());
             order.addProperty("status", 0);
             order.addProperty("pay_type", "");
-            order.addProperty("created_at", now());
+            order.addProperty("created_at", StubServer.now());
             return server.insert("tunb_orders", order);
         });
         server.route("tunb/order/pay", request -> {
@@ -65,49 +65,27 @@ class MoneyRoutes {
                 throw new StubServer.Fail(1060, "订单已支付");
             }
             String payType = request.need("pay_type");
+            if (!payType.equals("cash")) {
+                JsonObject answer = payParams(payType, order.get("code").getAsString(), order.get("price").getAsString());
+                order.addProperty("pay_type", payType);
+                return answer;
+            }
+            BigDecimal price = order.get("price").getAsBigDecimal();
+            checkPayCode(user, request.get("password"));
+            charge(user, price);
+            double tunb = order.get("tunb").getAsDouble();
+            user.addProperty("tunb", user.get("tunb").getAsDouble() + tunb);
+            order.addProperty("status", 1);
+            order.addProperty("pay_type", payType);
+            finance(server, user, 2, price, order.get("code").getAsString());
+            JsonObject flow = new JsonObject();
+            flow.addProperty("uid", user.get("uid").getAsInt());
+            flow.addProperty("title", "购买豚币");
+            flow.addProperty("amount", tunb);
+            flow.addProperty("created_at", StubServer.now());
+            server.insert("tunbflow", flow);
             JsonObject answer = new JsonObject();
             answer.addProperty("paytype", payType);
-            if (payType.equals("cash")) {
-                if (!user.get("paycode").getAsString().equals(request.get("password"))) {
-                    throw new StubServer.Fail(1001, "支付密码错误");
-                }
-                BigDecimal price = order.get("price").getAsBigDecimal();
-                BigDecimal balance = user.get("balance").getAsBigDecimal();
-                if (balance.compareTo(price) < 0) {
-                    throw new StubServer.Fail(1060, "余额不足");
-                }
-                user.addProperty("balance", balance.subtract(price).setScale(2).toPlainString());
-                double tunb = order.get("tunb").getAsDouble();
-                user.addProperty("tunb", user.get("tunb").getAsDouble() + tunb);
-                order.addProperty("status", 1);
-                order.addProperty("pay_type", payType);
-                finance(server, user, 2, price, order.get("code").getAsString());
-                JsonObject flow = new JsonObject();
-                flow.addProperty("uid", user.get("uid").getAsInt());
-                flow.addProperty("title", "购买豚币");
-                flow.addProperty("amount", tunb);
-                flow.addProperty("created_at", now());
-                server.insert("tunbflow", flow);
-            } else if (payType.equals("alipay")) {
-                // The order stays unpaid: only Alipay's notice would mark it paid.
-                order.addProperty("pay_type", payType);
-                answer.addProperty("payParam", "out_trade_no=" + order.get("code").getAsString()
-                        + "&total_amount=" + order.get("price").getAsString() + "&subject=豚币");
-            } else if (payType.equals("wechat")) {
-                // The order stays unpaid: only WeChat's notice would mark it paid.
-                order.addProperty("pay_type", payType);
-                JsonObject params = new JsonObject();
-                params.addProperty("appid", "wx-stand-in");
-                params.addProperty("partnerid", "stand-in");
-                params.addProperty("prepayid", "wx" + order.get("code").getAsString());
-                params.addProperty("noncestr", order.get("code").getAsString());
-                params.addProperty("timestamp", System.currentTimeMillis() / 1000);
-                params.addProperty("package", "Sign=WXPay");
-                params.addProperty("sign", "stand-in");
-                answer.add("params", params);
-            } else {
-                throw new StubServer.Fail(1062, "支付方式错误");
-            }
             return answer;
         });
         server.route("user/tunbflow", request -> {
@@ -116,7 +94,7 @@ class MoneyRoutes {
             String end = request.get("enddate");
             JsonArray rows = new JsonArray();
             for (JsonObject row : newestFirst(server.filter("tunbflow", "uid", user.get("uid").getAsInt()))) {
-                LocalDateTime at = LocalDateTime.parse(row.get("created_at").getAsString(), TIME);
+                LocalDateTime at = LocalDateTime.parse(row.get("created_at").getAsString(), StubServer.TIME);
                 if ((start == null || !at.isBefore(LocalDateTime.parse(start, BOUND)))
                         && (end == null || at.isBefore(LocalDateTime.parse(end, BOUND)))) {
                     rows.add(row);
@@ -133,7 +111,7 @@ class MoneyRoutes {
                     : YearMonth.now().minusMonths(Integer.parseInt(timeStatus) / 30);
             JsonArray rows = new JsonArray();
             for (JsonObject row : newestFirst(server.filter("finance", "uid", user.get("uid").getAsInt()))) {
-                if (month == null || YearMonth.from(LocalDateTime.parse(row.get("created_at").getAsString(), TIME)).equals(month)) {
+                if (month == null || YearMonth.from(LocalDateTime.parse(row.get("created_at").getAsString(), StubServer.TIME)).equals(month)) {
                     rows.add(row);
                 }
             }
@@ -175,11 +153,55 @@ class MoneyRoutes {
             item.addProperty("received", 1);
             sum = sum.add(item.get("amount").getAsBigDecimal());
         }
-        user.addProperty("balance", user.get("balance").getAsBigDecimal().add(sum).setScale(2).toPlainString());
+        addBalance(user, sum);
         finance(server, user, 1, sum, "");
         JsonObject result = new JsonObject();
         result.addProperty("balance", balance(user));
         return result;
+    }
+
+    /** Refuses a pay password that is not the user's. */
+    static void checkPayCode(JsonObject user, String password) {
+        if (!user.get("paycode").getAsString().equals(password)) {
+            throw new StubServer.Fail(1001, "支付密码错误");
+        }
+    }
+
+    /** Takes the amount from the user's balance, refused when the balance is short. */
+    static void charge(JsonObject user, BigDecimal amount) {
+        if (user.get("balance").getAsBigDecimal().compareTo(amount) < 0) {
+            throw new StubServer.Fail(1060, "余额不足");
+        }
+        addBalance(user, amount.negate());
+    }
+
+    static void addBalance(JsonObject user, BigDecimal amount) {
+        user.addProperty("balance", user.get("balance").getAsBigDecimal().add(amount).setScale(2).toPlainString());
+    }
+
+    /**
+     * Alipay and WeChat pay through their own apps: the answer hands out what they take, and the
+     * order stays unpaid, as no payment platform reports back to this stand-in.
+     */
+    static JsonObject payParams(String payType, String tradeNo, String amount) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("paytype", payType);
+        if (payType.equals("alipay")) {
+            answer.addProperty("payParam", "out_trade_no=" + tradeNo + "&total_amount=" + amount);
+        } else if (payType.equals("wechat")) {
+            JsonObject params = new JsonObject();
+            params.addProperty("appid", "wx-stand-in");
+            params.addProperty("partnerid", "stand-in");
+            params.addProperty("prepayid", "wx" + tradeNo);
+            params.addProperty("noncestr", tradeNo);
+            params.addProperty("timestamp", System.currentTimeMillis() / 1000);
+            params.addProperty("package", "Sign=WXPay");
+            params.addProperty("sign", "stand-in");
+            answer.add("params", params);
+        } else {
+            throw new StubServer.Fail(1062, "支付方式错误");
+        }
+        return answer;
     }
 
     private static double balance(JsonObject user) {
@@ -189,7 +211,7 @@ class MoneyRoutes {
     /** Not received yet and not past its end date. */
     static boolean receivable(JsonObject item) {
         return item.get("received").getAsInt() == 0
-                && LocalDateTime.parse(item.get("enddate").getAsString(), TIME).isAfter(LocalDateTime.now());
+                && LocalDateTime.parse(item.get("enddate").getAsString(), StubServer.TIME).isAfter(LocalDateTime.now());
     }
 
     /** A row of the account flow: action 1 is money in, 2 money out; pay_type 1 is the balance. */
@@ -201,8 +223,8 @@ class MoneyRoutes {
         row.addProperty("action", action);
         row.addProperty("cash", cash.setScale(2).toPlainString());
         row.addProperty("pay_code", payCode);
-        row.addProperty("created_at", now());
-        row.addProperty("updated_at", now());
+        row.addProperty("created_at", StubServer.now());
+        row.addProperty("updated_at", StubServer.now());
         server.insert("finance", row);
     }
 
@@ -217,9 +239,5 @@ class MoneyRoutes {
             return byTime != 0 ? byTime : b.get("id").getAsInt() - a.get("id").getAsInt();
         });
         return list;
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(TIME);
     }
 }

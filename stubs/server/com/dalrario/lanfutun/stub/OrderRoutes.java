@@ -10,8 +10,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -26,7 +24,6 @@ import java.util.List;
  */
 class OrderRoutes {
     static final String[] STATUS = {"待受理", "工作中", "验收中", "已完成", "已完成", "待付款", "已失败"};
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     static void register(StubServer server) {
         server.route("user/myBuyGoodsCount", request -> counts(server, "employer_uid", request.user()));
@@ -86,7 +83,7 @@ class OrderRoutes {
             JsonObject detail = new JsonObject();
             detail.add("title", employ.get("title"));
             detail.add("desc", employ.get("desc"));
-            detail.add("employ_att", attachments(server, employ.get("file_id").getAsString()));
+            detail.add("employ_att", WebRoutes.attachments(server, employ.get("file_id").getAsString()));
             return detail;
         });
         server.route("user/employWorkDetail", request -> {
@@ -95,7 +92,7 @@ class OrderRoutes {
             JsonObject work = works.size() == 0 ? null : works.get(works.size() - 1).getAsJsonObject();
             JsonObject detail = new JsonObject();
             detail.add("work", work == null ? JsonNull.INSTANCE : work);
-            detail.add("work_att", attachments(server, work == null ? "" : work.get("file_id").getAsString()));
+            detail.add("work_att", WebRoutes.attachments(server, work == null ? "" : work.get("file_id").getAsString()));
             return detail;
         });
         server.route("user/employCommentDetail", request -> {
@@ -117,41 +114,18 @@ class OrderRoutes {
                 employ.addProperty("status", 1);
             } else if ("3".equals(type)) {
                 employ.addProperty("status", 6);
-                addBalance(server.user(employ.get("employer_uid").getAsInt()), employ.get("bounty").getAsString());
+                MoneyRoutes.addBalance(server.user(employ.get("employer_uid").getAsInt()), employ.get("bounty").getAsBigDecimal());
             } else {
                 throw new StubServer.Fail(1062, "参数错误 type");
             }
-            return result();
+            return StubServer.result();
         });
-        server.route("fileUpload", request -> {
-            JsonObject user = request.user();
-            byte[] file = request.files.get("file");
-            if (file == null || file.length == 0) {
-                throw new StubServer.Fail(1061, "缺少参数 file");
-            }
-            String name = request.fileNames.get("file");
-            JsonObject row = new JsonObject();
-            row.addProperty("user_id", user.get("uid").getAsInt());
-            row.addProperty("disk", "local");
-            row.addProperty("name", name);
-            row.addProperty("type", name.substring(name.lastIndexOf('.') + 1));
-            row.addProperty("size", file.length);
-            row.addProperty("status", 1);
-            row.addProperty("url", server.saveFile(name, file));
-            row.addProperty("created_at", now());
-            return server.insert("attachments", row);
-        });
+        server.route("fileUpload", request -> WebRoutes.upload(server, request));
         server.route("user/workEmployCreate", request -> {
             JsonObject user = request.user();
             JsonObject employ = step(server, request, user, false, 1, "订单不是工作中状态");
             String desc = request.need("desc");
-            String files = request.get("file_id") == null ? "" : request.get("file_id");
-            for (String id : files.split(",")) {
-                JsonObject att = id.isEmpty() ? null : server.find("attachments", "id", id);
-                if (!id.isEmpty() && (att == null || !att.get("user_id").equals(user.get("uid")))) {
-                    throw new StubServer.Fail(1062, "附件不存在");
-                }
-            }
+            String files = WebRoutes.ownAttachments(server, request.get("file_id"), user.get("uid").getAsInt());
             JsonObject work = new JsonObject();
             work.addProperty("employ_id", employ.get("id").getAsInt());
             work.addProperty("uid", user.get("uid").getAsInt());
@@ -159,17 +133,17 @@ class OrderRoutes {
             work.addProperty("desc", desc);
             work.addProperty("file_id", files);
             work.addProperty("status", 0);
-            work.addProperty("created_at", now());
+            work.addProperty("created_at", StubServer.now());
             server.insert("employ_works", work);
             employ.addProperty("status", 2);
-            return result();
+            return StubServer.result();
         });
         server.route("user/acceptEmployWork", request -> {
             JsonObject user = request.user();
             JsonObject employ = step(server, request, user, true, 2, "订单不是验收中状态");
             employ.addProperty("status", 3);
-            addBalance(server.user(employ.get("employee_uid").getAsInt()), employ.get("bounty").getAsString());
-            return result();
+            MoneyRoutes.addBalance(server.user(employ.get("employee_uid").getAsInt()), employ.get("bounty").getAsBigDecimal());
+            return StubServer.result();
         });
         server.route("user/employEvaluate", request -> {
             JsonObject user = request.user();
@@ -198,12 +172,12 @@ class OrderRoutes {
             comment.addProperty("speed_score", speed);
             comment.addProperty("attitude_score", attitude);
             comment.addProperty("quality_score", quality);
-            comment.addProperty("created_at", now());
+            comment.addProperty("created_at", StubServer.now());
             server.insert("employ_comments", comment);
             if (status == 3 && commentBy(server, employ, employ.get(buyer ? "employee_uid" : "employer_uid").getAsInt()).isJsonObject()) {
                 employ.addProperty("status", 4);
             }
-            return result();
+            return StubServer.result();
         });
 
         server.route("user/createEmploy", request -> {
@@ -231,7 +205,7 @@ class OrderRoutes {
             employ.addProperty("service_id", request.getInt("service_id", 0));
             employ.addProperty("file_id", request.get("file_id") == null ? "" : request.get("file_id"));
             employ.addProperty("status", 5);
-            employ.addProperty("created_at", now());
+            employ.addProperty("created_at", StubServer.now());
             server.insert("employs", employ);
             JsonObject order = new JsonObject();
             order.addProperty("employ_id", employ.get("id").getAsInt());
@@ -248,54 +222,20 @@ class OrderRoutes {
         server.route("user/cashPayEmploy", request -> {
             JsonObject user = request.user();
             JsonObject order = unpaidOrder(server, request, user);
-            if (!user.get("paycode").getAsString().equals(request.need("password"))) {
-                throw new StubServer.Fail(1001, "支付密码错误");
-            }
-            BigDecimal balance = new BigDecimal(user.get("balance").getAsString());
-            BigDecimal cash = new BigDecimal(order.get("cash").getAsString());
-            if (balance.compareTo(cash) < 0) {
-                throw new StubServer.Fail(1062, "余额不足");
-            }
-            user.addProperty("balance", balance.subtract(cash).setScale(2).toPlainString());
+            MoneyRoutes.checkPayCode(user, request.need("password"));
+            MoneyRoutes.charge(user, order.get("cash").getAsBigDecimal());
             order.addProperty("pay_type", "cash");
             order.addProperty("status", 1);
             server.find("employs", "id", order.get("employ_id").getAsInt()).addProperty("status", 0);
-            return result();
+            return StubServer.result();
         });
-        // Alipay and WeChat pay through their own apps; the server hands out the parameters and the
-        // order stays unpaid here, as no payment platform reports back to this stand-in.
         server.route("user/ThirdCashEmployPay", request -> {
             JsonObject order = unpaidOrder(server, request, request.user());
             String payType = request.need("pay_type");
-            JsonObject answer = new JsonObject();
-            if ("alipay".equals(payType)) {
-                answer.addProperty("payParam", "out_trade_no=employ" + order.get("id").getAsInt() + "&total_amount=" + order.get("cash").getAsString());
-            } else if ("wechat".equals(payType)) {
-                JsonObject params = new JsonObject();
-                params.addProperty("appid", "wx-stand-in");
-                params.addProperty("partnerid", "stand-in");
-                params.addProperty("prepayid", "employ" + order.get("id").getAsInt());
-                params.addProperty("noncestr", Long.toHexString(System.nanoTime()));
-                params.addProperty("timestamp", System.currentTimeMillis() / 1000);
-                params.addProperty("package", "Sign=WXPay");
-                params.addProperty("sign", "stand-in");
-                answer.add("params", params);
-            } else {
-                throw new StubServer.Fail(1062, "参数错误 pay_type");
-            }
+            JsonObject answer = MoneyRoutes.payParams(payType, "employ" + order.get("id").getAsInt(), order.get("cash").getAsString());
             order.addProperty("pay_type", payType);
             return answer;
         });
-    }
-
-    static String now() {
-        return LocalDateTime.now().format(TIME);
-    }
-
-    static JsonObject result() {
-        JsonObject result = new JsonObject();
-        result.addProperty("result", 1);
-        return result;
     }
 
     static boolean isBuyer(JsonObject employ, JsonObject user) {
@@ -334,10 +274,6 @@ class OrderRoutes {
         return order;
     }
 
-    static void addBalance(JsonObject user, String cash) {
-        user.addProperty("balance", new BigDecimal(user.get("balance").getAsString()).add(new BigDecimal(cash)).setScale(2).toPlainString());
-    }
-
     static JsonObject comment(StubServer server, JsonObject employ, JsonObject user) {
         JsonElement comment = commentBy(server, employ, user.get("uid").getAsInt());
         return comment.isJsonNull() ? null : comment.getAsJsonObject();
@@ -356,18 +292,6 @@ class OrderRoutes {
             }
         }
         return JsonNull.INSTANCE;
-    }
-
-    /** The uploads named by a comma-joined id list. */
-    static JsonArray attachments(StubServer server, String ids) {
-        JsonArray list = new JsonArray();
-        for (String id : ids.split(",")) {
-            JsonObject att = id.isEmpty() ? null : server.find("attachments", "id", id);
-            if (att != null) {
-                list.add(att);
-            }
-        }
-        return list;
     }
 
     static JsonObject counts(StubServer server, String side, JsonObject user) {

@@ -46,7 +46,7 @@ class ProviderRoutes {
             if (state != 0 && state != 1) {
                 throw new StubServer.Fail(1062, "状态不对");
             }
-            if (state == 1 && withTimeout(row).get("istimeout").getAsInt() == 1) {
+            if (state == 1 && timedOut(row)) {
                 throw new StubServer.Fail(1060, "服务已到期，请先续费");
             }
             row.addProperty("state", state);
@@ -90,11 +90,7 @@ class ProviderRoutes {
                 throw new StubServer.Fail(1062, "没有这个价格");
             }
             JsonObject price = prices.get(index).getAsJsonObject();
-            BigDecimal balance = new BigDecimal(user.get("balance").getAsString());
-            if (balance.compareTo(price.get("price").getAsBigDecimal()) < 0) {
-                throw new StubServer.Fail(1060, "余额不足，请先充值");
-            }
-            user.addProperty("balance", balance.subtract(price.get("price").getAsBigDecimal()).setScale(2).toPlainString());
+            MoneyRoutes.charge(user, price.get("price").getAsBigDecimal());
             int uid = user.get("uid").getAsInt();
             JsonObject row = priceOf(server, uid, service.get("id").getAsInt());
             LocalDate from = LocalDate.now();
@@ -173,12 +169,14 @@ class ProviderRoutes {
         return row;
     }
 
-    /** Sets istimeout (1 once the end date has passed) and the server's date on the row. */
+    /** Sets istimeout on the row: 1 once the end date has passed. */
     static JsonObject withTimeout(JsonObject row) {
-        LocalDate today = LocalDate.now();
-        row.addProperty("istimeout", LocalDate.parse(row.get("enddate").getAsString()).isBefore(today) ? 1 : 0);
-        row.addProperty("servertime", today.toString());
+        row.addProperty("istimeout", timedOut(row) ? 1 : 0);
         return row;
+    }
+
+    static boolean timedOut(JsonObject row) {
+        return LocalDate.parse(row.get("enddate").getAsString()).isBefore(LocalDate.now());
     }
 
     static BigDecimal number(Request request, String name, String label) {

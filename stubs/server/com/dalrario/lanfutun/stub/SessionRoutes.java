@@ -36,7 +36,7 @@ class SessionRoutes {
         // Ends the session the token names; an unknown token is already logged out.
         server.route("user/loginOut", request -> {
             server.tokens.remove(request.need("token"));
-            return result();
+            return StubServer.result();
         });
         server.route("user/updatePassword", request -> {
             JsonObject user = request.user();
@@ -44,7 +44,7 @@ class SessionRoutes {
                 throw new StubServer.Fail(1001, "原密码错误");
             }
             user.addProperty("password", newPassword(request));
-            return result();
+            return StubServer.result();
         });
         // A user without a pay password sets one without the old one.
         server.route("user/updatePayCode", request -> {
@@ -53,7 +53,7 @@ class SessionRoutes {
                 throw new StubServer.Fail(1001, "原支付密码错误");
             }
             user.addProperty("paycode", newPayCode(request));
-            return result();
+            return StubServer.result();
         });
         // The stand-in's SMS gateway: the code is kept per phone and printed where the server runs.
         server.route("user/sendCode", request -> {
@@ -67,7 +67,7 @@ class SessionRoutes {
             }
             sent.addProperty("code", code);
             System.out.println("[stand-in SMS] " + phone + ": " + code);
-            return result();
+            return StubServer.result();
         });
         server.route("user/payCodeReset", request -> {
             JsonObject user = request.user();
@@ -80,7 +80,7 @@ class SessionRoutes {
             }
             user.addProperty("paycode", newPayCode(request));
             server.table("smscodes").remove(sent);
-            return result();
+            return StubServer.result();
         });
         // The highest version of the platform, with the address its package downloads from.
         server.route("version/last", request -> {
@@ -137,12 +137,6 @@ class SessionRoutes {
             throw new StubServer.Fail(1001, "支付密码须为6位数字");
         }
         return password;
-    }
-
-    private static JsonObject result() {
-        JsonObject result = new JsonObject();
-        result.addProperty("result", 1);
-        return result;
     }
 
     private static StubServer.Raw page(String title, String text) {

@@ -24,13 +24,16 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 
 public class StubServer {
     public static final int PORT = 28731;
     public static final int OK = 1000;
-    static final String SEED = System.getProperty("lanfutun.seed", "stubs/server/seed.json");
+    static final String SEED = "stubs/server/seed.json";
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     /** One path's handler; what it returns is the envelope's data, unless it is a Raw answer. */
@@ -99,11 +102,6 @@ public class StubServer {
             running = new StubServer(PORT);
         }
         return running;
-    }
-
-    public static void main(String[] args) throws IOException {
-        start();
-        System.out.println("Stand-in server on http://127.0.0.1:" + PORT + "/api/");
     }
 
     /** Back to the seed data: every session and upload is forgotten. */
@@ -239,5 +237,16 @@ public class StubServer {
         String stored = (files.size() + 1) + "-" + name;
         files.put(stored, content);
         return "http://127.0.0.1:" + PORT + "/files/" + stored;
+    }
+
+    /** The answer of a call that only says it went through. */
+    static JsonObject result() {
+        JsonObject result = new JsonObject();
+        result.addProperty("result", 1);
+        return result;
+    }
+
+    static String now() {
+        return LocalDateTime.now().format(TIME);
     }
 }

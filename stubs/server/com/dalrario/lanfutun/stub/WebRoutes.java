@@ -9,9 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -44,7 +42,7 @@ class WebRoutes {
                     commission += income.getAsJsonObject().get("amount").getAsDouble();
                 }
             }
-            data.addProperty("commission", money(commission));
+            data.addProperty("commission", String.format(Locale.ROOT, "%.2f", commission));
             data.addProperty("sharerule", "好友用你的邀请码注册，你得佣金");
             JsonArray rules = new JsonArray();
             rules.add("每个邀请码可用10次，30天内有效");
@@ -65,8 +63,8 @@ class WebRoutes {
             row.addProperty("code", code);
             row.addProperty("remaining", 10);
             row.addProperty("validity", 30);
-            row.addProperty("updated_at", now());
-            row.addProperty("created_at", now());
+            row.addProperty("updated_at", StubServer.now());
+            row.addProperty("created_at", StubServer.now());
             server.insert("invitecodes", row);
             JsonObject data = new JsonObject();
             data.addProperty("invcode", code);
@@ -164,7 +162,7 @@ class WebRoutes {
             team.addProperty("license", request.files.containsKey("teamlicense")
                     ? server.saveFile(request.fileNames.get("teamlicense"), request.files.get("teamlicense")) : "");
             team.addProperty("status", 1);
-            team.addProperty("created_at", now());
+            team.addProperty("created_at", StubServer.now());
             server.insert("teams", team);
             JsonObject data = new JsonObject();
             data.add("team", team);
@@ -291,7 +289,7 @@ class WebRoutes {
             }
             need.addProperty("expected_uid", seller);
             need.addProperty("salesperson1id", seller);
-            need.addProperty("attachment_ids", ownAttachments(server, request, uid(user)));
+            need.addProperty("attachment_ids", ownAttachments(server, request.get("attachment_ids"), uid(user)));
             need.addProperty("latitude", request.get("latitude") == null ? user.get("latitude").getAsDouble() : Double.parseDouble(request.get("latitude")));
             need.addProperty("longitude", request.get("longitude") == null ? user.get("longitude").getAsDouble() : Double.parseDouble(request.get("longitude")));
             need.addProperty("mapaddress", request.get("mapaddress") == null ? "" : request.get("mapaddress"));
@@ -300,8 +298,8 @@ class WebRoutes {
             need.addProperty("close_reason", "");
             need.addProperty("accepted1", 0);
             need.addProperty("created_by", uid(user));
-            need.addProperty("created_at", now());
-            need.addProperty("updated_at", now());
+            need.addProperty("created_at", StubServer.now());
+            need.addProperty("updated_at", StubServer.now());
             return server.insert("needs", need);
         });
         server.route("need/team", request -> {
@@ -326,7 +324,7 @@ class WebRoutes {
             JsonObject need = visibleNeed(server, request);
             JsonObject data = new JsonObject();
             data.add("need", need);
-            data.add("attachments", attachmentsOf(server, need));
+            data.add("attachments", attachments(server, need.get("attachment_ids").getAsString()));
             return data;
         });
         server.route("need/ajust", request -> {
@@ -336,7 +334,7 @@ class WebRoutes {
                 throw new StubServer.Fail(1004, "服务者不存在");
             }
             need.addProperty("salesperson1id", uid(seller));
-            need.addProperty("updated_at", now());
+            need.addProperty("updated_at", StubServer.now());
             return need;
         });
         server.route("need/status", request -> {
@@ -352,7 +350,7 @@ class WebRoutes {
                 throw new StubServer.Fail(1003, "不能修改该需求的状态");
             }
             need.addProperty("status", status);
-            need.addProperty("updated_at", now());
+            need.addProperty("updated_at", StubServer.now());
             return need;
         });
         server.route("need/update", request -> {
@@ -369,32 +367,19 @@ class WebRoutes {
                 need.addProperty("budget", budget(request));
             }
             if (request.get("attachment_ids") != null) {
-                need.addProperty("attachment_ids", ownAttachments(server, request, need.get("consumer_id").getAsInt()));
+                need.addProperty("attachment_ids", ownAttachments(server, request.get("attachment_ids"), need.get("consumer_id").getAsInt()));
             }
-            need.addProperty("updated_at", now());
+            need.addProperty("updated_at", StubServer.now());
             return need;
         });
         server.route("need/attachments", request -> {
             JsonObject data = new JsonObject();
-            data.add("attachments", attachmentsOf(server, visibleNeed(server, request)));
+            data.add("attachments", attachments(server, visibleNeed(server, request).get("attachment_ids").getAsString()));
             return data;
         });
 
         // ---- attachment, user and service slots ----
-        server.route("attachment/upload", request -> {
-            int uid = uid(request.user());
-            if (!request.files.containsKey("file") || request.files.get("file").length == 0) {
-                throw new StubServer.Fail(1061, "缺少文件");
-            }
-            JsonObject attachment = new JsonObject();
-            attachment.addProperty("uid", uid);
-            attachment.addProperty("group", request.get("group") == null ? "user" : request.get("group"));
-            attachment.addProperty("name", request.fileNames.get("file"));
-            attachment.addProperty("url", server.saveFile(request.fileNames.get("file"), request.files.get("file")));
-            attachment.addProperty("size", request.files.get("file").length);
-            attachment.addProperty("created_at", now());
-            return server.insert("attachments", attachment);
-        });
+        server.route("attachment/upload", request -> upload(server, request));
         server.route("user/info", request -> {
             request.user();
             JsonObject user = server.find("users", "mobile", request.need("mobile"));
@@ -449,7 +434,7 @@ class WebRoutes {
             board.addProperty("begin_at", request.get("begin_at") == null ? "" : request.get("begin_at"));
             board.addProperty("end_at", request.get("end_at") == null ? "" : request.get("end_at"));
             board.addProperty("created_by", uid(user));
-            board.addProperty("created_at", now());
+            board.addProperty("created_at", StubServer.now());
             server.insert("boards", board);
             JsonObject data = board.deepCopy();
             data.addProperty("isjoined", 0);
@@ -489,7 +474,7 @@ class WebRoutes {
             feedback.addProperty("type", request.getInt("type", 0));
             feedback.addProperty("desc", desc);
             feedback.addProperty("phone", request.get("phone") == null ? user.get("mobile").getAsString() : request.get("phone"));
-            feedback.addProperty("created_time", now());
+            feedback.addProperty("created_time", StubServer.now());
             feedback.addProperty("handle_time", "");
             feedback.addProperty("replay", "");
             feedback.addProperty("status", 0);
@@ -508,25 +493,14 @@ class WebRoutes {
         return new StubServer.Raw("text/html; charset=utf-8", Files.readAllBytes(Paths.get(PAGES + name)));
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    static String money(double amount) {
-        return String.format(Locale.ROOT, "%.2f", amount);
-    }
-
     static int uid(JsonObject user) {
         return user.get("uid").getAsInt();
     }
 
     /** A user as others see them: no mobile, money or secrets. */
     static JsonObject profile(JsonObject user) {
-        JsonObject profile = new JsonObject();
-        for (String field : new String[]{"uid", "id", "nickname", "realname", "isRealname", "avatar", "introduce", "title", "cityname", "latitude", "longitude"}) {
-            profile.add(field, user.get(field));
-        }
-        return profile;
+        return DiscoverRoutes.copy(user, "uid", "id", "nickname", "realname", "isRealname", "avatar", "introduce", "title",
+                "cityname", "latitude", "longitude");
     }
 
     static JsonObject team(StubServer server, Request request, String param) {
@@ -625,29 +599,50 @@ class WebRoutes {
         return budget;
     }
 
-    /** The attachment ids given, refused unless each is an upload of the user. */
-    static String ownAttachments(StubServer server, Request request, int uid) {
-        String ids = request.get("attachment_ids") == null ? "" : request.get("attachment_ids");
+    /** The request's file part kept as an upload of the token's user, as UploadFileBean reads it. */
+    static JsonObject upload(StubServer server, Request request) {
+        int uid = uid(request.user());
+        byte[] file = request.files.get("file");
+        if (file == null || file.length == 0) {
+            throw new StubServer.Fail(1061, "缺少参数 file");
+        }
+        String name = request.fileNames.get("file");
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", uid);
+        row.addProperty("disk", "local");
+        row.addProperty("name", name);
+        row.addProperty("type", name.substring(name.lastIndexOf('.') + 1));
+        row.addProperty("size", file.length);
+        row.addProperty("status", 1);
+        row.addProperty("url", server.saveFile(name, file));
+        row.addProperty("created_at", StubServer.now());
+        return server.insert("attachments", row);
+    }
+
+    /** The comma-joined attachment ids ("" for none), refused unless each is an upload of the user. */
+    static String ownAttachments(StubServer server, String ids, int uid) {
+        if (ids == null) {
+            return "";
+        }
         for (String id : ids.split(",")) {
-            if (id.isEmpty()) {
-                continue;
-            }
-            JsonObject attachment = server.find("attachments", "id", id);
-            if (attachment == null || attachment.get("uid").getAsInt() != uid) {
+            JsonObject attachment = id.isEmpty() ? null : server.find("attachments", "id", id);
+            if (!id.isEmpty() && (attachment == null || attachment.get("user_id").getAsInt() != uid)) {
                 throw new StubServer.Fail(1003, "附件不存在");
             }
         }
         return ids;
     }
 
-    static JsonArray attachmentsOf(StubServer server, JsonObject need) {
-        JsonArray attachments = new JsonArray();
-        for (String id : need.get("attachment_ids").getAsString().split(",")) {
-            if (!id.isEmpty()) {
-                attachments.add(server.find("attachments", "id", id));
+    /** The uploads named by a comma-joined id list. */
+    static JsonArray attachments(StubServer server, String ids) {
+        JsonArray list = new JsonArray();
+        for (String id : ids.split(",")) {
+            JsonObject attachment = id.isEmpty() ? null : server.find("attachments", "id", id);
+            if (attachment != null) {
+                list.add(attachment);
             }
         }
-        return attachments;
+        return list;
     }
 
     /** The consumer who posted the need or the seller it goes to. */
