@@ -9,6 +9,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
 
 /**
  * The application: opens the login store, holds the WeChat api that the pay screens share, and
@@ -32,6 +33,7 @@ public class MyApp extends Application {
         api = WXAPIFactory.createWXAPI(this, null);
 
         FlutterEngine flutterEngine = new FlutterEngine(this);
+        flutterEngine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
         FlutterEngineCache.getInstance().put(LFTFlutterUtil.FLUTTER_ENGINE_ID, flutterEngine);
         LFTFlutterUtil.getInstance().init();
     }

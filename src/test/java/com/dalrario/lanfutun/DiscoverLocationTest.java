@@ -104,16 +104,18 @@ public class DiscoverLocationTest extends AppTestCase {
         waitFor(() -> rows(main, R.id.tunke_list, R.id.item_recommen_name_tv).equals(Arrays.asList("李阿姨", "蓝小明", "王建国")));
         assertTrue(rows(main, R.id.tunke_list, R.id.item_recommen_city_tv).get(0).endsWith("米"));
 
-        // The location row of a service's providers opens the same picker.
+        // The location row of a service's providers opens the same picker, and a pick re-sorts them.
         ActivityController<LFTTunkeServiceActivity> service = Robolectric.buildActivity(LFTTunkeServiceActivity.class,
-                LFTTunkeServiceActivity.createIntent(RuntimeEnvironment.getApplication(), 1, "家电维修")).setup();
+                LFTTunkeServiceActivity.createIntent(RuntimeEnvironment.getApplication(), 8, "家庭保洁")).setup();
         assertEquals("七宝古镇", text(service.get(), R.id.location_textview));
+        waitFor(() -> rows(service.get(), R.id.list_service, R.id.item_recommen_name_tv).equals(Arrays.asList("李阿姨", "阿伏")));
         service.get().findViewById(R.id.location_layout).performClick();
         mapIntent = shadowOf(service.get()).getNextStartedActivity();
         picked = pickOnMap(mapIntent, "人民广场");
         shadowOf(service.get()).receiveResult(mapIntent, Activity.RESULT_OK, picked);
         service.pause().resume();
         assertEquals("人民广场", text(service.get(), R.id.location_textview));
+        waitFor(() -> rows(service.get(), R.id.list_service, R.id.item_recommen_name_tv).equals(Arrays.asList("阿伏", "李阿姨")));
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.dalrario.lanfutun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.dalrario.lanfutun.activity.MainActivity;
 import com.dalrario.lanfutun.activity.common.LFTBaseWebViewEx;
@@ -15,20 +17,23 @@ import com.dalrario.lanfutun.flutter.LFTFlutterUtil;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.flutter.embedding.android.FlutterView;
 import io.flutter.embedding.engine.FlutterEngine;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Flutter routes open on the engine MyApp caches; the stand-in engine ends the run there. */
+/** Flutter routes open on the engine MyApp caches and starts; the stand-in engine ends the run there. */
 public class FlutterTest extends WebTestCase {
 
-    /** Opens the Flutter screen the tap started and gives the route it reached. */
+    /** Opens the Flutter screen the tap started, checks it shows the cached engine, and gives the route it reached. */
     private static String routeOpenedBy(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(LFTFlutterActivity.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(LFTFlutterActivity.class, intent).setup();
+        LFTFlutterActivity screen = Robolectric.buildActivity(LFTFlutterActivity.class, intent).setup().get();
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        assertSame(engine(), ((FlutterView) content.getChildAt(0)).getAttachedFlutterEngine());
         return engine().getNavigationChannel().lastRoute;
     }
 
@@ -43,6 +48,7 @@ public class FlutterTest extends WebTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_need).performClick();
         assertEquals("/need/post", routeOpenedBy(main));
+        assertEquals("main", engine().getDartExecutor().entrypoint.dartEntrypointFunctionName);
         assertEquals("route_params", engine().getDartExecutor().getBinaryMessenger().lastMethodCall.method);
         main.findViewById(R.id.tab_bigou).performClick();
         assertEquals("bigou", routeOpenedBy(main));

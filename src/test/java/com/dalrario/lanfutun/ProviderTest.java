@@ -196,6 +196,8 @@ public class ProviderTest extends WebTestCase {
         shadowOf(activity).receiveResult(addIntent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         waitFor(() -> "家庭保洁".equals(text(myList, 0, R.id.service_title_textview)));
         assertEquals(enddate, text(myList, 0, R.id.enddate_textview));
+        // Its price is 0 until adjusted, so the row shows none rather than the one its view held.
+        assertEquals("", text(myList, 0, R.id.price_textview));
     }
 
     @Test

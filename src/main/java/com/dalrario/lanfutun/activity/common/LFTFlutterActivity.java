@@ -9,12 +9,16 @@ import com.dalrario.lanfutun.flutter.LFTFlutterUtil;
 
 import java.util.HashMap;
 
+import io.flutter.embedding.android.FlutterView;
+
 /**
- * Opens a Flutter route on the engine that MyApp caches. The "route" entry of params names the
- * route; the whole map goes to Dart over the method channel first, so the route finds its
- * parameters when it opens.
+ * Shows the engine that MyApp caches and opens a Flutter route on it. The "route" entry of params
+ * names the route; the whole map goes to Dart over the method channel first, so the route finds
+ * its parameters when it opens.
  */
 public class LFTFlutterActivity extends LFTActivity {
+
+    private FlutterView flutterView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,6 +30,15 @@ public class LFTFlutterActivity extends LFTActivity {
         flutterUtil.initEventChannel();
         flutterUtil.get_methodChannel().invokeMethod("route_params", params);
         flutterUtil.getFlutterEngine().getNavigationChannel().pushRoute((String) params.get("route"));
+        flutterView = new FlutterView(this);
+        flutterView.attachToFlutterEngine(flutterUtil.getFlutterEngine());
+        setContentView(flutterView);
+    }
+
+    @Override
+    protected void onDestroy() {
+        flutterView.detachFromFlutterEngine();
+        super.onDestroy();
     }
 
     public static Intent createIntent(Context context, HashMap<String, Object> params) {

@@ -91,11 +91,12 @@ public class LFTMyServicesActivity extends LFTActivity {
                 } catch (ParseException e) {
                 }
                 // The displayed price is unit price times minimum quantity; 12.5 × 4 shows
-                // "¥50.00". When the product is 0 or less, the text is not set and the recycled
-                // view keeps its old value.
+                // "¥50.00". When the product is 0 or less, the price text is cleared.
                 float ztc = item.unitprice * item.minquantity;
                 if(ztc>0){
                     viewHolder.setText(R.id.price_textview, String.format("¥%.2f", ztc));
+                } else {
+                    viewHolder.setText(R.id.price_textview, "");
                 }
                 // state == 1 means the service is running, so the button offers "暂停"; any other
                 // state offers "开启".

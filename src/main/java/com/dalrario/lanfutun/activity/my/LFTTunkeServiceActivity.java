@@ -375,9 +375,10 @@ public class LFTTunkeServiceActivity extends LFTActivity {
             //start conversation
             startConversation(sendid, bean.sellername, "");
         }
-        // Reloads on any return from the map, including a cancelled one, using whatever target
-        // location is now stored, while keeping the current page value.
+        // Reloads from the first page on any return from the map, including a cancelled one,
+        // using whatever target location is now stored.
         if (locationRequestCode == requestCode) {
+            page = 1;
             loadTunkeOfService();
         }
         // Returning from the system permission settings page retries opening the map when
