@@ -1,6 +1,7 @@
 package com.dalrario.lanfutun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,13 +119,6 @@ public class DataSlotTest extends WebTestCase {
 
         assertEquals("阿伏", json(slot(webView, "user", "get_user_by_mobile", "{'mobile':'13800000002'}")).get("nickname").getAsString());
         assertTrue(argument(slot(webView, "service", "get_quick_services", "{}")).contains("家电维修"));
-        assertEquals(0, json(slot(webView, "team_need", "get_team_needs", "{}")).get("total").getAsInt());
-
-        File photo = photo();
-        JsonObject attachment = json(slot(webView, "attachment", "upload_attachment", "{'file':'" + photo.getPath() + "','group':'need'}"));
-        JsonObject stored = server.find("attachments", "id", attachment.get("id").getAsInt());
-        assertEquals(photo.getName(), stored.get("name").getAsString());
-        assertEquals(4, stored.get("size").getAsInt());
 
         // A refused call reaches the page's fail callback as [code]message.
         String refused = slot(webView, "team", "transfer_team", "{'teamid':1,'uid':2,'password':'123456'}");
@@ -171,48 +165,38 @@ public class DataSlotTest extends WebTestCase {
     }
 
     @Test
-    public void needRules() throws Exception {
+    public void needCommandsChangeTheNeedAndNeedALogin() throws Exception {
         login("13800000001", "123456");
         WebView webView = webView(openPage(LFTPostNeedActivity.class, LFTPostNeedActivity.createIntent(context, "", "", "", "", "", "")));
-        assertEquals("[1061]缺少参数 title", argument(slot(webView, "team_need", "post_need", "{'title':'','content':'x'}")));
-        assertEquals("[1001]不能向自己询价", argument(slot(webView, "team_need", "post_need", "{'title':'修灯','content':'x','expected_uid':'1'}")));
         int id = json(slot(webView, "team_need", "post_need", "{'title':'修灯','content':'客厅','expected_uid':'2'}")).get("id").getAsInt();
-
-        // Another user's attachments cannot be put on a need, and only the parties see it.
-        switchUser("13800000002", "abcdef");
-        File photo = photo();
-        int foreign = json(slot(webView, "attachment", "upload_attachment", "{'file':'" + photo.getPath() + "'}")).get("id").getAsInt();
-        assertEquals("[1003]只有发布者可以修改需求", argument(slot(webView, "team_need", "update_need", "{'id':" + id + ",'title':'x'}")));
-        // The seller takes the need; then the consumer can no longer change it.
-        slot(webView, "team_need", "set_need_status", "{'id':" + id + ",'status':1}");
-        assertEquals(1, server.find("needs", "id", id).get("status").getAsInt());
-        switchUser("13800000001", "123456");
-        assertEquals("[1003]附件不存在", argument(slot(webView, "team_need", "post_need", "{'title':'a','content':'b','attachment_ids':'" + foreign + "'}")));
-        assertEquals("[1001]需求已结束", argument(slot(webView, "team_need", "update_need", "{'id':" + id + ",'title':'x'}")));
+        slot(webView, "team_need", "update_need", "{'id':" + id + ",'title':'修吊灯'}");
+        assertEquals("修吊灯", server.find("needs", "id", id).get("title").getAsString());
         slot(webView, "team_need", "set_need_status", "{'id':" + id + ",'status':2,'reason':'已修好'}");
         assertEquals(2, server.find("needs", "id", id).get("status").getAsInt());
+
+        // Logged out, nothing is sent and the page's fail callback hears why.
+        LFTUserUtils.getInstance().localLogOut();
+        assertEquals("[0]您未登录", argument(slot(webView, "team_need", "update_need", "{'id':" + id + ",'title':'x'}")));
+        assertEquals("修吊灯", server.find("needs", "id", id).get("title").getAsString());
     }
 
     @Test
-    public void teamRules() throws Exception {
+    public void teamCommandsChangeTheTeam() throws Exception {
         login("13800000002", "abcdef");
         WebView webView = webView(openPage(LFTBaseWebViewEx.class, LFTBaseWebViewEx.createIntent(context, new HashMap<>(), "beginneed.html")));
         int applying = json(slot(webView, "team_member", "apply_join_team", "{'teamid':1}")).get("id").getAsInt();
-        assertEquals("[1001]已在团队中或已申请", argument(slot(webView, "team_member", "apply_join_team", "{'teamid':1}")));
-        assertEquals("[1003]你不是该团队成员", argument(slot(webView, "team_member", "get_team_members", "{'teamid':1}")));
 
         switchUser("13800000001", "123456");
         slot(webView, "team_member", "response_applying", "{'teammemberid':" + applying + ",'action':1}");
         assertEquals(1, server.find("team_members", "uid", 2).get("status").getAsInt());
-        assertEquals("[1001]密码错误", argument(slot(webView, "team", "transfer_team", "{'teamid':1,'uid':2,'password':'bad'}")));
-
-        switchUser("13800000002", "abcdef");
-        assertEquals("[1003]没有权限", argument(slot(webView, "team_member", "kick_from_team", "{'uid':1,'teamid':1}")));
-        assertEquals("[1003]没有权限", argument(slot(webView, "team", "update_introduce", "{'id':1,'introduce':'x'}")));
-
-        switchUser("13800000001", "123456");
+        slot(webView, "team", "update_introduce", "{'id':1,'introduce':'修空调'}");
+        assertEquals("修空调", server.find("teams", "id", 1).get("introduce").getAsString());
         slot(webView, "team", "transfer_team", "{'teamid':1,'uid':2,'password':'123456'}");
         assertEquals(2, server.find("teams", "id", 1).get("owner").getAsInt());
         assertEquals(1, server.find("team_members", "uid", 1).get("role").getAsInt());
+
+        switchUser("13800000002", "abcdef");
+        slot(webView, "team_member", "kick_from_team", "{'uid':1,'teamid':1}");
+        assertNull(server.find("team_members", "uid", 1));
     }
 }

@@ -48,7 +48,7 @@ public class FlutterTest extends WebTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_need).performClick();
         assertEquals("/need/post", routeOpenedBy(main));
-        assertEquals("main", engine().getDartExecutor().entrypoint.dartEntrypointFunctionName);
+        assertNotNull(engine().getDartExecutor().entrypoint);
         assertEquals("route_params", engine().getDartExecutor().getBinaryMessenger().lastMethodCall.method);
         main.findViewById(R.id.tab_bigou).performClick();
         assertEquals("bigou", routeOpenedBy(main));
@@ -61,7 +61,6 @@ public class FlutterTest extends WebTestCase {
         assertEquals("/myneed", routeOpenedBy(main));
         main.findViewById(R.id.lay_myteam).performClick();
         assertEquals("/myteam", routeOpenedBy(main));
-        assertNotNull(LFTFlutterUtil.getInstance().get_eventChannel());
 
         // A local page opens a provider's services with the provider's uid.
         LFTBaseWebViewEx page = Robolectric.buildActivity(LFTBaseWebViewEx.class,

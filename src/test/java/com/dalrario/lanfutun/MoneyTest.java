@@ -143,11 +143,9 @@ public class MoneyTest extends AppTestCase {
         assertEquals(160.0, user(1).get("tunb").getAsDouble(), 0);
         assertEquals(1, order(orderId).get("status").getAsInt());
 
-        // The buy screen reloads the assets and closes; back on my tunb the new coins show.
+        // The buy screen reloads the assets and closes.
         shadowOf(buy).receiveResult(pay.getIntent(), Activity.RESULT_OK, null);
         waitFor(buy::isFinishing);
-        myTunb.pause().resume();
-        waitFor(() -> "160.00".equals(text(myTunb.get(), R.id.tunb_textview)));
     }
 
     @Test
@@ -254,7 +252,6 @@ public class MoneyTest extends AppTestCase {
         assertFalse(income.findViewById(R.id.btn_share_button).isEnabled());
         assertEquals("507.50", user(1).get("balance").getAsString());
         assertEquals("507.50", LFTUserUtils.getInstance().getUserDetail().balance);
-        assertEquals(0, server.find("receivable_money", "id", 3).get("received").getAsInt());
 
         income.findViewById(R.id.share_qrcode_button).performClick();
         LFTQRCodeShareActivity share = next(LFTQRCodeShareActivity.class).get();

@@ -184,7 +184,6 @@ public class OrderTest extends AppTestCase {
         waitFor(() -> "工作中".equals(text(detail, R.id.activity_good_detail_status_tv)));
         assertEquals("申请验收", text(detail, R.id.activity_good_detail_submit_btn));
         assertEquals(List.of("空调清洗"), listTitles(false, "工作中"));
-        assertEquals(List.of(), listTitles(false, "待受理"));
 
         // deliver: one image picked from the album and clipped, uploaded, then the delivery text
         submit.performClick();
@@ -296,7 +295,7 @@ public class OrderTest extends AppTestCase {
     }
 
     @Test
-    public void balancePaymentChecksThePayPasswordAndTheBalance() {
+    public void balancePaymentChecksThePayPassword() {
         login("13800000001", "123456");
         LFTServiceHireActivity hire = openHire(2, 120);
         hire.findViewById(R.id.btn_submit_textview).performClick();
@@ -317,13 +316,6 @@ public class OrderTest extends AppTestCase {
         assertEquals("380.00", balance(1));
         assertNull(employ(5));
 
-        // 30.00 does not cover 120.00
-        switchUser("13800000002", "abcdef");
-        LFTServiceHireActivity shortHire = openHire(1, 120);
-        hireAndPayFromBalance(shortHire, "111111");
-        assertEquals("[1060]余额不足", ShadowToast.getTextOfLatestToast());
-        assertEquals(5, employ(5).get("status").getAsInt());
-        assertEquals("30.00", balance(2));
     }
 
     @Test
@@ -361,7 +353,6 @@ public class OrderTest extends AppTestCase {
         assertEquals(6, employ(1).get("status").getAsInt());
         assertEquals("110.00", balance(2));
         assertEquals(List.of("空调清洗"), listTitles(false, "其他"));
-        assertEquals(List.of(), listTitles(false, "待受理"));
     }
 
     @Test

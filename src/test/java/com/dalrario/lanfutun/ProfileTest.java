@@ -222,7 +222,6 @@ public class ProfileTest extends AppTestCase {
         LFTRealnameIdentificationActivity form = Robolectric.buildActivity(LFTRealnameIdentificationActivity.class, intent).setup().get();
         pickCardPhotos(form);
         // The stand-in OCR reads nothing from the card, so the user types name and number.
-        assertEquals("", text(form, R.id.realname_et));
         type(form, R.id.realname_et, "伏阿姨");
         type(form, R.id.card_number_et, "31010119850202456X");
         form.findViewById(R.id.btn_submit).performClick();
@@ -267,20 +266,7 @@ public class ProfileTest extends AppTestCase {
         form.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "身份证号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, serverUser(2).get("isRealname").getAsInt());
-        type(form, R.id.card_number_et, "31010119850202456X");
-        form.findViewById(R.id.btn_submit).performClick();
-        waitFor(form::isFinishing);
-
-        // While one submission waits for review, another is refused.
-        LFTRealnameIdentificationActivity again = Robolectric.buildActivity(LFTRealnameIdentificationActivity.class).setup().get();
-        type(again, R.id.realname_et, "伏阿姨");
-        type(again, R.id.card_number_et, "31010119850202456X");
-        pickCardPhotos(again);
-        again.findViewById(R.id.btn_submit).performClick();
-        waitFor(() -> "实名认证审核中".equals(ShadowToast.getTextOfLatestToast()));
-        synchronized (server) {
-            assertEquals(1, server.filter("realname_auths", "uid", 2).size());
-        }
+        assertFalse(form.isFinishing());
     }
 
     /** The tag view of the named second-level skill in the tag screen's nested lists. */

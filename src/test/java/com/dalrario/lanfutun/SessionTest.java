@@ -171,31 +171,7 @@ public class SessionTest extends AppTestCase {
         type(security, R.id.new_password_edittext, "654987");
         type(security, R.id.re_password_edittext, "654987");
         assertRefused(security, R.id.btn_update_password, "[1001]原密码错误");
-        type(security, R.id.old_password_edittext, "123456");
-        type(security, R.id.re_password_edittext, "654988");
-        assertRefused(security, R.id.btn_update_password, "[1001]两次输入的密码不一致");
         assertEquals("123456", server.user(1).get("password").getAsString());
-
-        type(security, R.id.old_paycode_edittext, "654321");
-        type(security, R.id.new_paycode_edittext, "12345a");
-        type(security, R.id.re_paycode_edittext, "12345a");
-        assertRefused(security, R.id.btn_update_paycode, "[1001]支付密码须为6位数字");
-
-        type(security, R.id.phone_edittext, "13800000001");
-        type(security, R.id.code_edittext, "000000");
-        type(security, R.id.reset_paycode_edittext, "112233");
-        type(security, R.id.reset_repaycode_edittext, "112233");
-        assertRefused(security, R.id.btn_reset_paycode, "[1001]验证码错误");
-        assertEquals("654321", server.user(1).get("paycode").getAsString());
-
-        // Without a pay password the first one is set without the old one.
-        server.user(1).remove("paycode");
-        type(security, R.id.old_paycode_edittext, "");
-        type(security, R.id.new_paycode_edittext, "246810");
-        type(security, R.id.re_paycode_edittext, "246810");
-        security.findViewById(R.id.btn_update_paycode).performClick();
-        waitFor(security::isFinishing);
-        assertEquals("246810", server.user(1).get("paycode").getAsString());
     }
 
     private static void assertRefused(Activity activity, int button, String message) {

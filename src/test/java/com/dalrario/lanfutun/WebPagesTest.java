@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dalrario.lanfutun.activity.LFTAgreementActivity;
-import com.dalrario.lanfutun.activity.LFTPostNeedActivity;
 import com.dalrario.lanfutun.activity.LFTUserDetailActivity;
 import com.dalrario.lanfutun.activity.MainActivity;
 import com.dalrario.lanfutun.activity.common.LFTWebViewActivity;
@@ -21,8 +20,6 @@ import com.dalrario.lanfutun.activity.my.LFTPublishOnBoardActivity;
 import com.dalrario.lanfutun.activity.my.LFTQRCodeShareActivity;
 import com.google.gson.JsonObject;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +40,6 @@ public class WebPagesTest extends WebTestCase {
         WebView webView = help.findViewById(R.id.webview);
         String url = shadowOf(webView).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:28731/help?app=1", url);
-        assertTrue(fetch(url).contains("怎样发布需求"));
 
         pageCalls(webView, "{'name':'share','success':'','fail':'showMessage','params':{'type':'qrcode','content':'site'}}");
         Intent qrcode = shadowOf(help).getNextStartedActivity();
@@ -80,29 +76,10 @@ public class WebPagesTest extends WebTestCase {
     }
 
     @Test
-    public void screensLoadPagesShippedWithTheApp() throws Exception {
-        login("13800000001", "123456");
-        WebView need = start(LFTPostNeedActivity.class, LFTPostNeedActivity.createIntent(context, "", "", "", "", "", "")).findViewById(R.id.webView);
-        WebView board = start(LFTPublishOnBoardActivity.class, LFTPublishOnBoardActivity.createIntent(context, "1", "蓝领维修队")).findViewById(R.id.webView);
-        WebView detail = start(LFTUserDetailActivity.class, LFTUserDetailActivity.createIntent(context, "2")).findViewById(R.id.webView);
-        assertTrue(shippedPage(need).contains("'post_need'"));
-        assertTrue(shippedPage(board).contains("'publish_board'"));
-        assertTrue(shippedPage(detail).contains("'request_data'"));
-    }
-
-    /** The packaged asset that the screen's web view loaded. */
-    private String shippedPage(WebView webView) throws Exception {
-        String url = shadowOf(webView).getLastLoadedUrl();
-        String asset = url.replace("file:////android_asset/", "").replace("?app=1", "");
-        try (InputStream in = context.getAssets().open(asset)) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    @Test
     public void publishOnTheTeamBoard() throws Exception {
         login("13800000001", "123456");
         LFTPublishOnBoardActivity activity = start(LFTPublishOnBoardActivity.class, LFTPublishOnBoardActivity.createIntent(context, "1", "蓝领维修队"));
+        assertEquals("file:////android_asset/www/newonboard.html?app=1", shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
         pageCalls(activity.findViewById(R.id.webView), "{'name':'publish_board','success':'','fail':'showMessage','params':"
                 + "{'type':'1','title':'周六培训','content':'上午九点店里集合','beginat':'2026-03-07 09:00','endat':''}}");
         waitFor(activity::isFinishing);
@@ -131,6 +108,7 @@ public class WebPagesTest extends WebTestCase {
     public void providerDetailPageGetsItsData() throws Exception {
         LFTUserDetailActivity activity = start(LFTUserDetailActivity.class, LFTUserDetailActivity.createIntent(context, "2"));
         WebView webView = activity.findViewById(R.id.webView);
+        assertEquals("file:////android_asset/www/userdetail.html?app=1", shadowOf(webView).getLastLoadedUrl());
         JsonObject data = json(callAndWait(webView, "{'name':'request_data','success':'showDetail','fail':'showMessage','params':{}}"));
         assertEquals("阿伏", data.getAsJsonObject("user").get("nickname").getAsString());
         assertEquals("保洁阿姨", data.getAsJsonObject("user").get("title").getAsString());

@@ -121,13 +121,7 @@ class MoneyRoutes {
             return list;
         });
         server.route("user/receive/money/list", request -> {
-            JsonArray rows = new JsonArray();
-            for (JsonElement row : server.filter("receivable_money", "uid", request.user().get("uid").getAsInt())) {
-                if (receivable(row.getAsJsonObject())) {
-                    rows.add(row);
-                }
-            }
-            return rows;
+            return receivableOf(server, request.user().get("uid").getAsInt());
         });
         server.route("user/receive/money/receive", request -> {
             JsonObject user = request.user();
@@ -212,6 +206,17 @@ class MoneyRoutes {
     static boolean receivable(JsonObject item) {
         return item.get("received").getAsInt() == 0
                 && LocalDateTime.parse(item.get("enddate").getAsString(), StubServer.TIME).isAfter(LocalDateTime.now());
+    }
+
+    /** The user's income that can still be received. */
+    static List<JsonObject> receivableOf(StubServer server, int uid) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement e : server.filter("receivable_money", "uid", uid)) {
+            if (receivable(e.getAsJsonObject())) {
+                items.add(e.getAsJsonObject());
+            }
+        }
+        return items;
     }
 
     /** A row of the account flow: action 1 is money in, 2 money out; pay_type 1 is the balance. */

@@ -14,7 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Request {
-    public final String method;
     public final String path;
     public final Map<String, String> params = new LinkedHashMap<>();
     /** Multipart file parts by part name: the file name and the bytes. */
@@ -24,7 +23,6 @@ public class Request {
 
     Request(HttpExchange exchange, StubServer server) throws IOException {
         this.server = server;
-        method = exchange.getRequestMethod();
         path = exchange.getRequestURI().getPath();
         parseForm(exchange.getRequestURI().getRawQuery());
         byte[] body = exchange.getRequestBody().readAllBytes();

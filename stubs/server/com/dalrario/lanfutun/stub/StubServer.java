@@ -2,7 +2,7 @@
  * Stand-in for the app's backend and web host, which cannot be had here: a small HTTP server on
  * loopback (JDK HttpServer) that keeps its state in memory, starting from stubs/server/seed.json,
  * and computes every answer from that state and the request. Backend paths live under /api/ and
- * answer in the envelope {"code":1000,"message":…,"msg":…,"data":…}; the token comes as the token
+ * answer in the envelope {"code":1000,"message":…,"data":…}; the token comes as the token
  * parameter. Each area's paths are registered by its *Routes class.
  */
 package com.dalrario.lanfutun.stub;
@@ -157,7 +157,6 @@ public class StubServer {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("code", code);
         envelope.addProperty("message", message);
-        envelope.addProperty("msg", message);
         envelope.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
         return envelope;
     }

@@ -37,10 +37,8 @@ class WebRoutes {
             data.addProperty("sharetitle", "蓝伏豚：身边的服务，随时找到");
             data.addProperty("siteurl", "http://127.0.0.1:" + StubServer.PORT + "/?invid=" + uid);
             double commission = 0;
-            for (JsonElement income : server.filter("receivable_money", "uid", uid)) {
-                if (MoneyRoutes.receivable(income.getAsJsonObject())) {
-                    commission += income.getAsJsonObject().get("amount").getAsDouble();
-                }
+            for (JsonObject income : MoneyRoutes.receivableOf(server, uid)) {
+                commission += income.get("amount").getAsDouble();
             }
             data.addProperty("commission", String.format(Locale.ROOT, "%.2f", commission));
             data.addProperty("sharerule", "好友用你的邀请码注册，你得佣金");
@@ -72,12 +70,7 @@ class WebRoutes {
         });
         server.route("user/money/receive", request -> {
             JsonObject user = request.user();
-            List<JsonObject> items = new ArrayList<>();
-            for (JsonElement e : server.filter("receivable_money", "uid", uid(user))) {
-                if (MoneyRoutes.receivable(e.getAsJsonObject())) {
-                    items.add(e.getAsJsonObject());
-                }
-            }
+            List<JsonObject> items = MoneyRoutes.receivableOf(server, uid(user));
             if (items.isEmpty()) {
                 throw new StubServer.Fail(1001, "没有可领取的收入");
             }

@@ -1,5 +1,5 @@
 // Stand-in for the WeChat SDK WXAPIFactory, a billing stand-in: no WeChat here, so a pay request
-// comes back as cancelled (-2) unless a test has called setPaid(true).
+// comes back as cancelled (-2).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -11,12 +11,6 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 public class WXAPIFactory {
 
     private static final String EXTRA_ERR_CODE = "wx_resp_err_code";
-    private static volatile boolean paid;
-
-    /** For tests only: makes the next pay requests come back paid (true) or cancelled (false). */
-    public static void setPaid(boolean paid) {
-        WXAPIFactory.paid = paid;
-    }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new WXApi(context.getApplicationContext());
@@ -39,7 +33,7 @@ public class WXAPIFactory {
             Intent intent = new Intent();
             intent.setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(EXTRA_ERR_CODE, paid ? 0 : -2);
+            intent.putExtra(EXTRA_ERR_CODE, -2);
             context.startActivity(intent);
             return true;
         }

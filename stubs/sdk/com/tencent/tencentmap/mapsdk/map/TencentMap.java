@@ -1,13 +1,10 @@
-// Stand-in for Tencent raster map SDK TencentMap: keeps the centre and markers it is given;
+// Stand-in for Tencent raster map SDK TencentMap: keeps the centre it is given, draws no markers;
 // a long press on the MapView reports the centre to the long-click listener.
 package com.tencent.tencentmap.mapsdk.map;
 
 import com.tencent.mapsdk.raster.model.LatLng;
 import com.tencent.mapsdk.raster.model.Marker;
 import com.tencent.mapsdk.raster.model.MarkerOptions;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class TencentMap {
 
@@ -17,7 +14,6 @@ public class TencentMap {
 
     // The map opens on Beijing until the code sets a centre.
     private LatLng center = new LatLng(39.908692, 116.397477);
-    private final List<Marker> markers = new ArrayList<>();
     private OnMapLongClickListener longClickListener;
 
     TencentMap() {
@@ -32,9 +28,7 @@ public class TencentMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
-        markers.add(marker);
-        return marker;
+        return new Marker();
     }
 
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {

@@ -26,7 +26,6 @@ public class LFTFlutterActivity extends LFTActivity {
         HashMap<String, Object> params = (HashMap<String, Object>) getIntent().getSerializableExtra("params");
 
         LFTFlutterUtil flutterUtil = LFTFlutterUtil.getInstance();
-        flutterUtil.init();
         flutterUtil.initEventChannel();
         flutterUtil.get_methodChannel().invokeMethod("route_params", params);
         flutterUtil.getFlutterEngine().getNavigationChannel().pushRoute((String) params.get("route"));

@@ -60,7 +60,7 @@ public class LFTBuyServiceLocationActivity extends LFTActivity {
                 .subscribe(new RxObserver<PriceBean>() {
                     @Override
                     public void onFail(int code, String msg) {
-                        showMessage("[" + code + "]" + msg);
+                        showMessage(formatErrorMessage(code, msg));
                     }
 
                     @Override
@@ -98,7 +98,7 @@ public class LFTBuyServiceLocationActivity extends LFTActivity {
                         @Override
                         public void onFail(int code, String msg) {
                             hideProcessing();
-                            showMessage("[" + code + "]" + msg);
+                            showMessage(formatErrorMessage(code, msg));
                         }
 
                         @Override

@@ -51,7 +51,7 @@ public class LFTMyTunkeActivity extends LFTActivity {
                 .subscribe(new RxObserver<LFTTunkeInfoBean>() {
                     @Override
                     public void onFail(int code, String msg) {
-                        showMessage("[" + code + "]" + msg);
+                        showMessage(formatErrorMessage(code, msg));
                     }
 
                     @Override
@@ -80,7 +80,7 @@ public class LFTMyTunkeActivity extends LFTActivity {
                     .subscribe(new RxObserver<KekeSetBean>() {
                         @Override
                         public void onFail(int code, String msg) {
-                            showMessage("[" + code + "]" + msg);
+                            showMessage(formatErrorMessage(code, msg));
                         }
 
                         @Override

@@ -50,8 +50,8 @@ public class LFTTunkeServiceActivity extends LFTActivity {
     private LFTAdapter<LFTServicePriceOfTunkeBean> tunkeBeanAdapter;
     private View emptyView;
     /**
-     * The next page to request. It is reset to 1 for a pull refresh and advanced only when a
-     * response holds rows, so an empty page leaves it in place.
+     * The next page to request. It is reset to 1 for a pull refresh or a map pick and advanced only
+     * when a response holds rows, so an empty page leaves it in place.
      */
     private int page = 1;
     private SmartRefreshLayout mSmartRefreshLayout;

@@ -106,7 +106,7 @@ public class LFTUserSetActivity extends LFTActivity {
                     break;
                 //退出
                 case R.id.text_out:
-                    // The screen does not finish here; it closes in onEvent when an event arrives.
+                    // The screen does not finish here; it closes in onEvent when the logout event arrives.
                     logOut();
                     break;
                 default:
