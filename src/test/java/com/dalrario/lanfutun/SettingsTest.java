@@ -12,6 +12,7 @@ import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
 
@@ -57,6 +58,7 @@ public class SettingsTest extends AppTestCase {
             LFTWebViewActivity web = Robolectric.buildActivity(LFTWebViewActivity.class, intent).setup().get();
             String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
             assertTrue(url, url.startsWith(app.getString(R.string.web_host_url)));
+            assertEquals(url, "1", Uri.parse(url).getQueryParameter("app"));
             assertTrue(fetch(url).contains("<title>" + titles[i] + "</title>"));
         }
     }

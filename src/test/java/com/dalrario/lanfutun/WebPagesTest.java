@@ -1,5 +1,6 @@
 package com.dalrario.lanfutun;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.dalrario.lanfutun.activity.LFTAgreementActivity;
@@ -20,6 +24,7 @@ import com.dalrario.lanfutun.activity.my.LFTPublishOnBoardActivity;
 import com.dalrario.lanfutun.activity.my.LFTQRCodeShareActivity;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +51,37 @@ public class WebPagesTest extends WebTestCase {
         assertEquals(LFTQRCodeShareActivity.class.getName(), qrcode.getComponent().getClassName());
         assertEquals("https://www.lanfutun.com/?invid=1", qrcode.getStringExtra("content"));
         start(LFTQRCodeShareActivity.class, qrcode);
+    }
+
+    @Test
+    public void outsideLinksOpenOnTheOutsidePageScreen() {
+        LFTWebViewActivity help = start(LFTWebViewActivity.class, LFTWebViewActivity.createIntent(context, "help"));
+        WebView webView = help.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webView, "http://127.0.0.1:28731/invite"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://www.example.org/news"));
+        Intent outside = shadowOf(help).getNextStartedActivity();
+        assertEquals(OutSiteWebViewActivity.class.getName(), outside.getComponent().getClassName());
+        assertEquals("https://www.example.org/news", outside.getStringExtra("route"));
+
+        LFTUserDetailActivity detail = start(LFTUserDetailActivity.class, LFTUserDetailActivity.createIntent(context, "2"));
+        WebView page = detail.findViewById(R.id.webView);
+        client = shadowOf(page).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page, "file:///android_asset/www/userdetail.html"));
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://www.example.org/news"));
+        assertEquals("https://www.example.org/news", shadowOf(detail).getNextStartedActivity().getStringExtra("route"));
+    }
+
+    @Test
+    public void anImageThatFailsLeavesThePageShown() {
+        LFTWebViewActivity help = start(LFTWebViewActivity.class, LFTWebViewActivity.createIntent(context, "help"));
+        WebView webView = help.findViewById(R.id.webview);
+        // The request of an image on the page: isForMainFrame() is false.
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, image, null);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, webView.getVisibility());
     }
 
     @Test
@@ -102,6 +138,30 @@ public class WebPagesTest extends WebTestCase {
                 "{'name':'publish_board','fail':'showMessage','params':{'type':'1','title':'t','content':'" + longContent + "'}}").replace("javascript:", ""));
         assertFalse(activity.isFinishing());
         assertEquals(0, server.table("boards").size());
+    }
+
+    @Test
+    public void twoAnswersFromTheBridgeThreadReachThePageInTurn() throws Exception {
+        login("13800000001", "123456");
+        LFTPublishOnBoardActivity activity = start(LFTPublishOnBoardActivity.class, LFTPublishOnBoardActivity.createIntent(context, "1", "蓝领维修队"));
+        WebView webView = activity.findViewById(R.id.webView);
+        String longContent = new String(new char[5001]).replace('\0', '字');
+        // The page's calls come on the bridge thread, and both are answered before the main thread runs.
+        Thread bridge = new Thread(() -> {
+            for (String fail : new String[]{"showMessage", "showTip"}) {
+                try {
+                    pageCalls(webView, "{'name':'publish_board','fail':'" + fail + "','params':{'type':'1','title':'t','content':'" + longContent + "'}}");
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        bridge.start();
+        bridge.join();
+        shadowOf(getMainLooper()).runOneTask();
+        assertEquals("javascript:showMessage('请将内容减少到5000字以内')", shadowOf(webView).getLastEvaluatedJavascript());
+        shadowOf(getMainLooper()).runOneTask();
+        assertEquals("javascript:showTip('请将内容减少到5000字以内')", shadowOf(webView).getLastEvaluatedJavascript());
     }
 
     @Test

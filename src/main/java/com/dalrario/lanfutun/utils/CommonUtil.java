@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.dalrario.lanfutun.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -298,6 +299,11 @@ public class CommonUtil{
 
     public static String getLocal3WPath() {
         return "file:////android_asset/www/";
+    }
+
+    /** True for the app's own pages: the web host's and the local ones in assets/www. */
+    public static boolean isAppPage(Context context, String url) {
+        return url.startsWith(context.getString(R.string.web_host_url)) || url.matches("file:/+android_asset/www/.*");
     }
 
 }

@@ -2,6 +2,7 @@ package com.dalrario.lanfutun.utils;
 
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -12,22 +13,35 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dalrario.lanfutun.R;
+import com.dalrario.lanfutun.activity.common.OutSiteWebViewActivity;
 import com.dalrario.lanfutun.base.LFTNativeCommand;
 import com.dalrario.lanfutun.base.LFTRemoteCommand;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class LFTWebViewUtil {
 
     private Activity ownerActivity;
     private WebView webView;
     private String route="";
-    private Map<String, LFTRemoteCommand> remoteCommands = new HashMap<>();
+    private Map<String, LFTRemoteCommand> remoteCommands = Collections.synchronizedMap(new HashMap<>());
     private Map<String, LFTNativeCommand> nativeCommands = new HashMap<>();
 
     WebViewClient webViewClient = new WebViewClient() {
+        // A link to a page that is not the app's own opens on the outside page screen, without the bridge.
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if(CommonUtil.isAppPage(ownerActivity, url)){
+                return false;
+            }
+            ownerActivity.startActivity(OutSiteWebViewActivity.createIntent(ownerActivity, url));
+            return true;
+        }
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
@@ -49,17 +63,19 @@ public class LFTWebViewUtil {
         void setCommand(String _command);
         void setWebView(WebView _webView);
     }
+    // Each setCommand is followed by one post of this runnable, which runs the oldest command not yet run.
     private JavascriptRunable callJavascriptRunable=new JavascriptRunable() {
-        String strCommand;
+        Queue<String> commands=new ConcurrentLinkedQueue<>();
         WebView webView;
         public void setCommand(String _command){
-            strCommand=_command;
+            commands.add(_command);
         }
         public void setWebView(WebView _webView){
             webView=_webView;
         }
         @Override
         public void run() {
+            String strCommand=commands.poll();
             if(webView!=null){
                 webView.evaluateJavascript(strCommand, null);
             }
@@ -108,7 +124,11 @@ public class LFTWebViewUtil {
         if(isFullUrl){
             rd="";
         }
-        String url = rd + _route + "?app=1";
+        String url = Uri.parse(rd + _route).buildUpon().appendQueryParameter("app", "1").build().toString();
+        // Only the app's own pages may reach the bridge.
+        if(!CommonUtil.isAppPage(ownerActivity, url)){
+            webView.removeJavascriptInterface("lanfutun");
+        }
         webView.loadUrl(url);
     }
     protected void onExcuteNativeCommand(LFTRemoteCommand command){

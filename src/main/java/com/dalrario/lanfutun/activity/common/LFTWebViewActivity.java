@@ -2,6 +2,7 @@ package com.dalrario.lanfutun.activity.common;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -28,10 +29,14 @@ import com.dalrario.lanfutun.net.bean.LFTTunkeInfoBean;
 import com.dalrario.lanfutun.net.bean.ReceiveMoneyBean;
 import com.dalrario.lanfutun.net.callback.RxObserver;
 import com.dalrario.lanfutun.net.transformer.DefaultTransformer;
+import com.dalrario.lanfutun.utils.CommonUtil;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.json.JSONObject;
 
@@ -42,7 +47,7 @@ public class LFTWebViewActivity extends LFTActivity {
     private WebView           webView;
     boolean                   isSuccess = false;
     boolean                   isError   = false;
-    private Map<String, LFTRemoteCommand> jsCommands = new HashMap<>();
+    private Map<String, LFTRemoteCommand> jsCommands = Collections.synchronizedMap(new HashMap<>());
     private Map<String, LFTNativeCommand> nativeCommands = new HashMap<>();
 
     public static LFTIntent createIntent(Context context, String route) {
@@ -135,7 +140,11 @@ public class LFTWebViewActivity extends LFTActivity {
             bIsUrl = route.startsWith("file");
         if (!bIsUrl)
             bIsUrl = route.startsWith("content");
-        String routeFinal = (bIsUrl ? "" : getString(R.string.web_host_url)) + route + "?app=1";
+        String routeFinal = Uri.parse((bIsUrl ? "" : getString(R.string.web_host_url)) + route).buildUpon()
+                .appendQueryParameter("app", "1").build().toString();
+        // Only the app's own pages may reach the bridge.
+        if (!CommonUtil.isAppPage(this, routeFinal))
+            webView.removeJavascriptInterface("lanfutun");
         webView.loadUrl(routeFinal);
     }
 
@@ -395,6 +404,15 @@ public class LFTWebViewActivity extends LFTActivity {
     }
 
     WebViewClient webViewClient = new WebViewClient() {
+        // A link to a page that is not the app's own opens on the outside page screen, without the bridge.
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (CommonUtil.isAppPage(LFTWebViewActivity.this, url))
+                return false;
+            startActivity(OutSiteWebViewActivity.createIntent(LFTWebViewActivity.this, url));
+            return true;
+        }
+
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
@@ -408,6 +426,8 @@ public class LFTWebViewActivity extends LFTActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame())
+                return;
             isError = true;
             isSuccess = false;
             setErrorLayoutVisibility(View.VISIBLE);
@@ -415,12 +435,13 @@ public class LFTWebViewActivity extends LFTActivity {
         }
     };
 
+    // Each setCommand is followed by one post of this runnable, which runs the oldest command not yet run.
     private JavascriptRunable callJavascriptRunable = new JavascriptRunable() {
-        String strCommand;
+        Queue<String> commands = new ConcurrentLinkedQueue<>();
         WebView webView;
         @Override
         public void setCommand(String strCommand) {
-            this.strCommand = strCommand;
+            commands.add(strCommand);
         }
 
         @Override
@@ -430,6 +451,7 @@ public class LFTWebViewActivity extends LFTActivity {
 
         @Override
         public void run() {
+            String strCommand = commands.poll();
             if (webView != null) {
                 webView.loadUrl(strCommand);
             }
