@@ -1,6 +1,7 @@
 package com.dalrario.lanfutun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +143,14 @@ public class DiscoverLocationTest extends AppTestCase {
         assertEquals("北京市东城区", target.getLocality());
         assertEquals("天安门广场", target.getSubLocality());
         assertEquals(39.908692, LFTUserUtils.getInstance().getTargetLocation().getLatitude(), 0);
+    }
+
+    @Test
+    public void confirmingBeforeAPlaceIsPickedKeepsThePickerOpen() {
+        LFTMapPickerActivity map = Robolectric.buildActivity(LFTMapPickerActivity.class).setup().get();
+        map.findViewById(R.id.header_button_right).performClick();
+        assertFalse(map.isFinishing());
+        assertEquals("请先选择位置", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

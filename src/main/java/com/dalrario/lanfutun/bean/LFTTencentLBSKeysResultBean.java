@@ -9,6 +9,8 @@ public class LFTTencentLBSKeysResultBean extends LFTBean {
     public String title;
     public String address;
     public String province;
+    public String city;
+    public String district;
     public LocationBean location;
 
     public static class LocationBean extends LFTBean {

@@ -110,7 +110,7 @@ public class LFTMapPickerActivity extends LFTActivity {
 
     private void setSelectedAddress(LFTTencentLBSKeysResultBean corrent) {
         selectedAddress = new Address(Locale.getDefault());
-        selectedAddress.setLocality(corrent.province + corrent.province);
+        selectedAddress.setLocality(corrent.city + corrent.district);
         selectedAddress.setSubLocality(corrent.title);
     }
 
@@ -214,7 +214,7 @@ public class LFTMapPickerActivity extends LFTActivity {
         if(selectedLocation == null) {
             return;
         }
-        String location = String.format("%f,%f",selectedLocation.getLatitude(), selectedLocation.getLongitude());
+        String location = String.format(Locale.ROOT, "%f,%f",selectedLocation.getLatitude(), selectedLocation.getLongitude());
         HttpClient.getInstance().getTencentLBSApi().getAddressByLocation("YOUR_TENCENT_MAP_KEY", location)
                 .compose(new TencentTransformer<TencentAddressBean>())
                 .subscribe(new RxObserver<TencentAddressBean>() {
@@ -268,6 +268,10 @@ public class LFTMapPickerActivity extends LFTActivity {
     @Override
     protected void onHeaderRightViewClick(View ev) {
         super.onHeaderRightViewClick(ev);
+        if (selectedLocation == null || selectedAddress == null) {
+            showMessage("请先选择位置");
+            return;
+        }
         Intent data = new Intent();
         data.putExtra("latitude", selectedLocation.getLatitude());
         data.putExtra("longitude", selectedLocation.getLongitude());
