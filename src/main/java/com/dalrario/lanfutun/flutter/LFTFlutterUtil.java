@@ -35,11 +35,8 @@ public class LFTFlutterUtil {
             // it stays null and the next call looks again.
             _instance.flutterEngine = FlutterEngineCache.getInstance().get(FLUTTER_ENGINE_ID);
         }
-        if (_methodChannel == null) {
-            // todo:这里会有空指针情况
+        if (_methodChannel == null && flutterEngine != null) {
             Log.i("lanfutun","Flutter client: MethodChannel 初始化");
-            // Dereferences the engine found above, so init must run after the engine has been put
-            // in the cache.
             _methodChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), METHOD_CHANNEL);
         }
     }

@@ -78,9 +78,7 @@ public class BaiduAIUtils {
             @Override
             public void onResult(IDCardResult result) {
                 IDCardBean bean = new IDCardBean();
-                // This compares references with ==, not equals, so the front branch runs only when
-                // the SDK hands back the same string instance.
-                if(result.getIdCardSide() == "front"){
+                if("front".equals(result.getIdCardSide())){
                     // 设置身份证正反面
                     bean.isFront = true;
                     // Missing fields become empty strings, so the bean never holds null text.

@@ -238,10 +238,12 @@ public class CommonUtil{
             }
             if (bitmap != null) {
                 // 保存图片
-                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(savePath))) {
-                    // Reads the saved JPEG back, so the result is the compressed image, not the
-                    // bitmap drawn above.
-                    return BitmapFactory.decodeFile(savePath);
+                try (FileOutputStream out = new FileOutputStream(savePath)) {
+                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                        // Reads the saved JPEG back, so the result is the compressed image, not the
+                        // bitmap drawn above.
+                        return BitmapFactory.decodeFile(savePath);
+                    }
                 }
             }
         } catch (Exception e) {

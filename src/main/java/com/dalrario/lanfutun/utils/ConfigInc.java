@@ -57,9 +57,7 @@ public class ConfigInc {
 	  String b= getVersion(context);
 	  Log.e(	"serviceVersion", String.valueOf(a));
 	  Log.e(	"clientVersion", b);
-	  // == compares references, so only the null check and the interned empty literal are caught
-	  // here.
-	  if(a==""||a==null) return false;
+	  if("".equals(a)||a==null) return false;
       return !b.equals(a);//返回false 为最新版本
 	}
 	

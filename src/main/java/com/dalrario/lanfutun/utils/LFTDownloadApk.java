@@ -49,6 +49,9 @@ public abstract class LFTDownloadApk extends BroadcastReceiver {
                         installApk(context,downloadId);
                 }
             }
+            if(c!=null){
+                c.close();
+            }
         }
     }
 

@@ -114,15 +114,16 @@ public class LFTLocalDB extends SQLiteOpenHelper {
     public boolean TelBook_isExists(String tel){
 
         Cursor cursor = getReadableDatabase().query(TABLE_TelBook,null,"tel" + "=?" , new String[]{tel}, null, null, null);
-        // This cursor is never closed.
-        return cursor.getCount() > 0;
+        boolean exists = cursor.getCount() > 0;
+        cursor.close();
+        return exists;
     }
     public HashMap<String,Object>[] TelBook_getTop(int num){
         // Returns up to num rows, newest first.
         Cursor cursor = getReadableDatabase().query(TABLE_TelBook,null,null, null, null, null, "updated_at DESC","" + num);
         int count = cursor.getCount();
         // An empty table gives null, not an empty array.
-        if(count==0){return null;}
+        if(count==0){cursor.close();return null;}
         HashMap<String,Object>[] result = new HashMap[count];
         cursor.moveToFirst();
         for(int i=0;i<count;i++){
@@ -138,6 +139,7 @@ public class LFTLocalDB extends SQLiteOpenHelper {
             result[i] = res;
             cursor.moveToNext();
         }
+        cursor.close();
         return result;
 
     }

@@ -68,10 +68,12 @@ public class LFTSelfUpgradeUtil {
                 if (!context.getPackageManager().canRequestPackageInstalls()) {
                     return;
                 }
+                hasInstallerPermission=true;
             }
             needPermissions = new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE};
         }else if(Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M) {
+            hasInstallerPermission=true;
             needPermissions = new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE};

@@ -398,9 +398,7 @@ public class LFTActivity extends Activity {
     public void CheckStoragePermission(){
         if(this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED
                 || this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
-            // This requests code 1, while the storage case in onRequestPermissionsResult listens
-            // for 2001, so a grant from this prompt never sets hasStoragePermission there.
-            this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},1);
+            this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},2001);
         }else{
             hasStoragePermission = true;
         }
