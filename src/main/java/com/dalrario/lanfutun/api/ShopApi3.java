@@ -43,8 +43,8 @@ public final class ShopApi3 {
 		try {
 			String json = ua.httpGetWithParams(url, jsonParams, context);
 			JSONObject jsonObj = new JSONObject(json);
-			// Logs the whole response body at error level on every call.
-			Log.e("strJson", json);
+			// Logs only the reply code: the body carries bank, email and real-name fields.
+			Log.e("strJson", jsonObj.getString("code"));
 			String code = jsonObj.getString("code");
 			shopDetail.put("code", jsonObj.getString("code"));
 			shopDetail.put("message", jsonObj.getString("message"));
