@@ -53,10 +53,8 @@ public final class GoodsOrderApi {
 			JSONObject jsonObject=new JSONObject(json);
 			String code=jsonObject.getString("code");
 			String message=jsonObject.getString("message");
-			// "data" is read before the code is checked, so a failure reply without "data" throws
-			// and the map stays empty, losing the code and message.
-			JSONObject data=new JSONObject(jsonObject.getString("data"));
 			if(code.equals("1000")){//操作成功
+				JSONObject data=new JSONObject(jsonObject.getString("data"));
 				buyGoodss.put("code", code);
 				buyGoodss.put("order_id", data.getString("order_id"));
 				buyGoodss.put("message", message);
