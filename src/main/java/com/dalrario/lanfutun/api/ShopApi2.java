@@ -295,9 +295,10 @@ public final class ShopApi2 {
         Map<String, String> params = new HashMap<String, String>();
         db = ConfigInc.getCreateDB(context);
         List<UserBean> userdata = db.findAll(UserBean.class);
-        // Throws IndexOutOfBounds outside the try when no user is stored. The other GET methods
-        // here guard against that case.
-        params.put("token", userdata.get(0).getToken());
+        // As in the other GET methods here, with no stored user the request goes out with no token.
+        if (userdata.size() > 0) {
+            params.put("token", userdata.get(0).getToken());
+        }
         try {
             String jsonStr = utils.requestWithParams(url, params, context);
             JSONObject UploadHeadjson = new JSONObject(jsonStr);
