@@ -76,10 +76,11 @@ public final class CategoryApi {
 	/**
 	 * 	根据分类id，获取任务数据
 	 * @param cate_id
+	 * @param page
 	 * @param context
 	 * @return
 	 */
-	public static ArrayList<Map<String, String>> getTasksByCate(String cate_id, Context context) {
+	public static ArrayList<Map<String, String>> getTasksByCate(String cate_id, Integer page, Context context) {
 		ArrayList<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		
 		String service_url = ConfigInc.getServiceAdress(context) + "task/taskByCate?";
@@ -88,6 +89,7 @@ public final class CategoryApi {
 		Map<String, String> postData = new HashMap<String, String>();
 		
 		postData.put("cate_id", cate_id);
+		postData.put("page", String.valueOf(page));
 
 		String result = "[]";
 		try {

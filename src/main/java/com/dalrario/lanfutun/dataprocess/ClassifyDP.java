@@ -16,7 +16,7 @@ public class ClassifyDP {
     }
 
     public static ArrayList taskByCate(String classify, Integer page, Context context) {
-        // Only classify and context reach the API; page is not passed on.
-        return CategoryApi.getTasksByCate(classify,context);
+        // Tasks are fetched by category and page.
+        return CategoryApi.getTasksByCate(classify,page,context);
     }
 }
