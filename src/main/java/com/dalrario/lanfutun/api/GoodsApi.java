@@ -43,9 +43,7 @@ public final class GoodsApi {
             String jsonStr = utils.requestWithParams(url, params, context);
             JSONObject UploadHeadjson = new JSONObject(jsonStr);
             String code = UploadHeadjson.getString("code");
-            // This reads "code" a second time, so the failure Toast shows the numeric code rather
-            // than the text.
-            String message = UploadHeadjson.getString("code");
+            String message = UploadHeadjson.getString("message");
             if (code.equals("1000")) {
                 JSONObject codeJson = new JSONObject(UploadHeadjson
                         .getString("data"));

@@ -42,14 +42,12 @@ public final class ShopApi {
 	      JSONObject json = new JSONObject(str1);
 	      String str2 = json.getString("code");
 	      String str3 = json.getString("message");
-	      String map = json.getString("data");
-	      // The payload nests one level down: the outer "data" is an object whose own "data" array
-	      // holds the rows.
-	      JSONObject json2 = new JSONObject(map);
-	      // This parse runs before the code check, so an error response without the nested array
-	      // throws into the catch and no Toast is shown.
-	      JSONArray json3 = json2.getJSONArray("data");
 	      if (str2.equals("1000")){
+	          String map = json.getString("data");
+	          // The payload nests one level down: the outer "data" is an object whose own "data" array
+	          // holds the rows.
+	          JSONObject json2 = new JSONObject(map);
+	          JSONArray json3 = json2.getJSONArray("data");
 	          
 	          for (int i = 0; i < json3.length(); i++) {
 	              HashMap items = new HashMap();
@@ -191,10 +189,10 @@ public final class ShopApi {
 	      JSONObject json = new JSONObject(str1);
 	      String str2 = json.getString("code");
 	      String str3 = json.getString("message");
-	      String map = json.getString("data");
-	      JSONObject json2 = new JSONObject(map);
-	      JSONArray json3 = json2.getJSONArray("data");
 	      if (str2.equals("1000")){
+	    	  String map = json.getString("data");
+	    	  JSONObject json2 = new JSONObject(map);
+	    	  JSONArray json3 = json2.getJSONArray("data");
 	    	  if(json3.length()>0){
 	    		  for (int i = 0; i < json3.length(); i++) {
 		              HashMap items = new HashMap();
@@ -251,10 +249,10 @@ public final class ShopApi {
 	      JSONObject json = new JSONObject(str1);
 	      String str2 = json.getString("code");
 	      String str3 = json.getString("message");
-	      String map = json.getString("data");
-	      JSONObject json2 = new JSONObject(map);
-	      JSONArray json3 = json2.getJSONArray("data");
 	      if (str2.equals("1000")){
+	    	  String map = json.getString("data");
+	    	  JSONObject json2 = new JSONObject(map);
+	    	  JSONArray json3 = json2.getJSONArray("data");
 	          
 	    	  if(json3.length()>0){
 	    		  for (int i = 0; i < json3.length(); i++) {
@@ -306,8 +304,8 @@ public final class ShopApi {
 	      JSONObject json = new JSONObject(str1);
 	      String str2 = json.getString("code");
 	      String str3 = json.getString("message");
-	      JSONArray json3 = json.getJSONArray("data");
 	      if (str2.equals("1000")){
+	    	  JSONArray json3 = json.getJSONArray("data");
 	          
 	    	  // type 1 gives shop records; any other type gives commodity records with different
 	    	  // keys, so the caller must read them according to the type it asked for.
