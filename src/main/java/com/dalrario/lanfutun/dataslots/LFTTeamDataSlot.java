@@ -158,12 +158,12 @@ public class LFTTeamDataSlot extends LFTDataSlot
             //参数key
             String key = paramsIterator.next();
             //参数value
-            String value = params.get(key)+"";
+            String value = params.get(key) == null ? "" : params.get(key)+"";
             //跳过空的参数
             if(TextUtils.isEmpty(value))
             {
-                // Only an empty string is skipped here. Values are turned into text first, so for
-                // example the number 0 becomes "0" and is still sent.
+                // Only a missing value or an empty string is skipped here. Values are turned into
+                // text first, so for example the number 0 becomes "0" and is still sent.
                 continue;
             }
 
