@@ -178,8 +178,8 @@ public class c_2 extends MobGuardService.a_2 {
 						List<String> bindList = new ArrayList<String>();
 						bindList.addAll(serviceWaker.b());
 						List<String> failList = new ArrayList<String>();
-						if (bindList.size() < pkgList.size()) {
-							failList.addAll(pkgList);
+						if (bindList.size() < guardList.size()) {
+							failList.addAll(guardList);
 							failList.removeAll(bindList);
 						}
 						b.b().d(
