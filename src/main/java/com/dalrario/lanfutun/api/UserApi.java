@@ -1,6 +1,7 @@
 package com.dalrario.lanfutun.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.dalrario.lanfutun.bean.UserBean;
@@ -62,10 +63,9 @@ public final class UserApi {
 	 * network or parse failure is only printed, so the caller cannot tell the code was not sent.
 	 */
 	public static void sendVerifyCode(String phone, String type, Context context) {
-		// Phone and type are concatenated into the query string without encoding, so values must
-		// already be URL-safe.
+		// The phone is encoded for the query string; type is appended as given.
 		String url = ConfigInc.getServiceAdress(context)
-				+ "user/sendCode?phone=" + phone+"&type="+type;
+				+ "user/sendCode?phone=" + Uri.encode(phone)+"&type="+type;
 		UtilsA util = UtilsA.getInstance();
 
 		try {
@@ -112,7 +112,7 @@ public final class UserApi {
 		// so result[2] stays null on any other outcome.
 		String[] result = new String[3];
 		String url = ConfigInc.getServiceAdress(context)
-				+ "user/vertify?phone=" + phone + "&code=" + code;
+				+ "user/vertify?phone=" + Uri.encode(phone) + "&code=" + Uri.encode(code);
 		UtilsA util = UtilsA.getInstance();
 
 		try {

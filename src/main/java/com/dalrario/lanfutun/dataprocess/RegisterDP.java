@@ -1,6 +1,7 @@
 package com.dalrario.lanfutun.dataprocess;
 
 import android.content.Context;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.dalrario.lanfutun.api.UserApi;
@@ -22,8 +23,8 @@ public class RegisterDP {
 
     //请求验证码
     public static void userRegPin(final String name, String type, final Context context) {
-        // phone and type are appended to the query string as given.
-        String add = ConfigInc.getServiceAdress(context) + "user/sendCode?phone=" + name + "&type=" + type;
+        // The phone is encoded for the query string; type is appended as given.
+        String add = ConfigInc.getServiceAdress(context) + "user/sendCode?phone=" + Uri.encode(name) + "&type=" + type;
         HttpUtils ua = HttpUtils.getInstance();
         try {
             String re = ua.request(add, context);
