@@ -28,6 +28,7 @@ import com.dalrario.lanfutun.activity.my.LFTTunkeServiceActivity;
 import com.dalrario.lanfutun.stub.StubServer;
 import com.dalrario.lanfutun.utils.LFTUserUtils;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Field;
@@ -68,6 +69,17 @@ public class DiscoverTest extends AppTestCase {
             Method loadMore = SmartRefreshLayout.class.getDeclaredMethod("loadMore");
             loadMore.setAccessible(true);
             loadMore.invoke(refreshLayout);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Whether the footer still waits for its load-more to end. */
+    static boolean loadingMore(View refreshLayout) {
+        try {
+            Field loading = SmartRefreshLayout.class.getDeclaredField("loadingMore");
+            loading.setAccessible(true);
+            return loading.getBoolean(refreshLayout);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -144,6 +156,23 @@ public class DiscoverTest extends AppTestCase {
         assertEquals("家庭保洁", opened.getStringExtra("title"));
         waitFor(() -> LFTUserUtils.getInstance().getUserDetail() != null);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void homePagesOnWithAnEmptySearchBoxAndAfterAFailedPage() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View refresh = activity.findViewById(R.id.swipe_container);
+        waitFor(() -> count(activity, R.id.list_service) == 5);
+        // A broken row makes the server fail the next page; the list and its page stay.
+        JsonObject broken = new JsonObject();
+        server.table("services").add(broken);
+        pullUp(refresh);
+        waitFor(() -> !loadingMore(refresh));
+        server.table("services").remove(broken);
+        pullUp(refresh);
+        waitFor(() -> !loadingMore(refresh));
+        assertEquals(Arrays.asList("家电维修", "空调清洗", "水电维修", "管道疏通", "开锁换锁",
+                "家具安装", "搬家", "家庭保洁", "收纳整理", "月嫂"), services(activity));
     }
 
     @Test
@@ -268,6 +297,27 @@ public class DiscoverTest extends AppTestCase {
         assertEquals(LFTPostNeedActivity.class.getName(), started(page));
         page.findViewById(R.id.joinin_textview).performClick();
         assertEquals(LFTMyServicesActivity.class.getName(), started(page));
+    }
+
+    @Test
+    public void providerPageLoadsItsServicesAfterAFailedPageAndSharesNoMissingProfile() {
+        // A price of a service the server no longer has makes it fail the first page.
+        JsonObject broken = new JsonObject();
+        broken.addProperty("uid", 11);
+        broken.addProperty("serviceid", 99);
+        broken.addProperty("state", 1);
+        server.table("service_prices").add(broken);
+        LFTUserHomeActivity page = providerPage("11");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        server.table("service_prices").remove(broken);
+        pullUp(page.findViewById(R.id.refresh_container));
+        waitFor(() -> count(page, R.id.service_list) == 2);
+
+        // A page whose profile failed to load shares nothing.
+        LFTUserHomeActivity missing = providerPage("99");
+        waitFor(() -> "没有这个用户".equals(ShadowToast.getTextOfLatestToast()));
+        missing.findViewById(R.id.header_button_right).performClick();
+        assertFalse(missing.isFinishing());
     }
 
     @Test

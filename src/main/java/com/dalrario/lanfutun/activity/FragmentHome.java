@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -142,9 +141,8 @@ public class FragmentHome extends LFTFragment {
 
             @Override
             public void onFail(int code, String msg) {
-                // A failed request lowers the page counter even though success is the only place
-                // it rises, so repeated failures can drive it to zero or below.
-                page--;
+                // Success is the only place the page counter rises, so a failed request leaves it
+                // where it is and the next load-more asks for the same page again.
                 refreshContainer.finishRefresh();//刷新 
                 refreshContainer.finishLoadMore();//刷新
             }
@@ -194,12 +192,7 @@ public class FragmentHome extends LFTFragment {
         refreshContainer.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {//加载更多
-                // With an empty search box, load-more resets to page 1, so it reloads the first
-                // page and clears the list rather than appending. Only a keyword search pages
-                // forward.
-                if (TextUtils.isEmpty(etSearch.getText().toString())) {
-                    page = 1;
-                }
+                // page already names the next page, with or without a keyword in the search box.
                 requestData();//接口请求
             }
         });

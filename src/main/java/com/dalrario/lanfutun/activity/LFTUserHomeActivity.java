@@ -290,10 +290,8 @@ public class LFTUserHomeActivity extends LFTActivity {
                     @Override
                     public void onFail(int code, String message) {
                         hideProcessing();
-                        // Undoes an advance that was never made for this request. A failed
-                        // first-page load leaves page at 0, and the next load-more then requests
-                        // page 0 unless a refresh resets it.
-                        page--;
+                        // page rises only on success, so a failed request leaves it on the page
+                        // that failed and the next load-more asks for that page again.
                         refreshContainer.finishLoadMore();
                         refreshContainer.finishRefresh();
                         Toast.makeText(LFTUserHomeActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -559,8 +557,10 @@ public class LFTUserHomeActivity extends LFTActivity {
     @Override
     protected void onHeaderRightViewClick(View v) {
         super.onHeaderRightViewClick(v);
-        // The share link embeds the viewed user's uid and the sharer's id as invid. This needs
-        // userData to be loaded, or it throws on a null reference.
+        // The share link embeds the viewed user's uid and the sharer's id as invid; there is
+        // nothing to share until the profile has loaded.
+        if (userData == null)
+            return;
         shareUrlImageText("https://www.service.example//bre/home/" + this.userData.uid + "?invid=" + getLoggedUserID(),
                 userData.nickname, this.userData.introduce, this.userData.avatar);
     }
