@@ -1,5 +1,6 @@
 package com.dalrario.lanfutun;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -25,6 +28,7 @@ import com.dalrario.lanfutun.utils.LFTUserUtils;
 import com.dalrario.lanfutun.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
@@ -87,6 +91,7 @@ public class MoneyTest extends AppTestCase {
     private static void payInCash(LFTOrderPayActivity pay, String password) {
         pay.findViewById(R.id.btn_submit_textview).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.password_edittext)).setText(password);
         dialog.findViewById(R.id.btn_ok_button).performClick();
     }
@@ -152,6 +157,9 @@ public class MoneyTest extends AppTestCase {
     public void cashPaymentRefusesAWrongPasswordAndAShortBalance() {
         LFTOrderPayActivity pay = buy(openBuyTunb(openMyTunb("13800000002", "abcdef").get()), 2);
 
+        // A password dialog closed with the back key asks again on the next submit.
+        pay.findViewById(R.id.btn_submit_textview).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
         payInCash(pay, "000000");
         waitFor(() -> "支付密码错误,code:1001".equals(ShadowToast.getTextOfLatestToast()));
         payInCash(pay, "111111");
@@ -239,6 +247,47 @@ public class MoneyTest extends AppTestCase {
     }
 
     @Test
+    public void walletDetailKeepsThePickedMonthAndRetriesAFailedPage() {
+        LocalDateTime lastMonth = LocalDateTime.now().withDayOfMonth(1).withHour(12).minusMonths(1);
+        for (int i = 1; i <= 11; i++) {
+            JsonObject spent = new JsonObject();
+            spent.addProperty("action", 2);
+            spent.addProperty("cash", i + ".00");
+            addRow("finance", 1, lastMonth.plusMinutes(i), spent);
+        }
+        JsonObject spent = new JsonObject();
+        spent.addProperty("action", 2);
+        spent.addProperty("cash", "0.50");
+        addRow("finance", 1, LocalDateTime.now(), spent);
+
+        LFTUserWalletActivity wallet = openFromMe("13800000001", "123456", R.id.layout_user_my_wallet, LFTUserWalletActivity.class).get();
+        // While the session is gone the server refuses the calls; it comes back after each.
+        String token = LFTUserUtils.getInstance().getToken();
+        server.tokens.remove(token);
+        wallet.findViewById(R.id.wallet_detail_textview).performClick();
+        UserWalletDetail detail = next(UserWalletDetail.class).get();
+        ListView list = detail.findViewById(R.id.pullListView);
+        settle();
+        server.tokens.put(token, 1);
+        pickMonth(detail, 1);
+        waitFor(() -> list.getAdapter() != null && rows(list) == 10);
+        assertEquals("-11.00", shown(list, 0, R.id.wallet_detail_amount_textview));
+
+        refused(token, () -> loadMore(list));
+        loadMore(list);
+        assertEquals(11, rows(list));
+        assertEquals("-1.00", shown(list, 10, R.id.wallet_detail_amount_textview));
+        // After a failed refresh the next page is still the one after the last loaded.
+        refused(token, () -> pullDown(list));
+        loadMore(list);
+        assertEquals(11, rows(list));
+
+        pullDown(list);
+        assertEquals(10, rows(list));
+        assertEquals("-11.00", shown(list, 0, R.id.wallet_detail_amount_textview));
+    }
+
+    @Test
     public void promotionIncomeIsReceivedIntoTheBalance() {
         LFTUserWalletActivity wallet = openFromMe("13800000001", "123456", R.id.layout_user_my_wallet, LFTUserWalletActivity.class).get();
         wallet.findViewById(R.id.share_income_textview).performClick();
@@ -265,6 +314,36 @@ public class MoneyTest extends AppTestCase {
 
     private static String shown(ListView list, int row, int textId) {
         return text(list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list), textId);
+    }
+
+    /** Takes a step while user 1's session is gone, so the server refuses its call. */
+    private void refused(String token, Runnable step) {
+        server.tokens.remove(token);
+        step.run();
+        server.tokens.put(token, 1);
+    }
+
+    /** Waits for the loading dialog to close and for the list's 2 s delay to pass. */
+    private static void settle() {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Pulls a pull list down from its top and lets go, which refreshes it. */
+    private static void pullDown(ListView list) {
+        list.setSelection(0);
+        shadowOf(getMainLooper()).idle();
+        long at = SystemClock.uptimeMillis();
+        for (int[] touch : new int[][] {{MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_MOVE, 2000}, {MotionEvent.ACTION_UP, 2000}}) {
+            list.onTouchEvent(MotionEvent.obtain(at, at, touch[0], 10, touch[1], 0));
+        }
+        settle();
+    }
+
+    /** Taps the footer of a pull list, which loads the next page. */
+    private static void loadMore(ListView list) {
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        settle();
     }
 
     /** Opens the month list with the date icon and picks a month (0 is this month). */

@@ -89,7 +89,8 @@ public class LFTOrderPayActivity extends LFTActivity {
 
     /**
      * Two-step cash flow. False means the next cash submit opens the password dialog. True means
-     * the next submit sends the password. It is reset after every server reply and on cancel.
+     * the next submit sends the password; only the dialog's OK button sets it, so a dialog closed
+     * any other way asks again. It is reset after every server reply and on cancel.
      */
     private boolean continueCashPay = false;
 
@@ -212,7 +213,6 @@ public class LFTOrderPayActivity extends LFTActivity {
         if (payType == "cash" && !continueCashPay) {
             // First cash submit: only collect the password. Nothing is sent to the server until
             // the dialog's OK button calls back in.
-            continueCashPay = true;
             showPasswordDialog();
             return;
         } else if (payType == "cash" && continueCashPay) {

@@ -45,6 +45,9 @@ public class UserWalletDetail extends Activity {
     ImageView imgDate;
     int page = 1;
     int intType = 0;
+    // The picked month as the request sends it: "" (every month) until a month is picked, else
+    // the row times 30; refresh and load-more send it too.
+    String month = "";
     View Lastview;
     ProgressBar moreProgressBar;
     private static final int LOAD_MORE_SUCCESS = 3;
@@ -60,7 +63,7 @@ public class UserWalletDetail extends Activity {
         selectMonthTime();
         setDateListView();
         // The first load asks for page "1" with an empty month argument, the same argument
-        // pull-to-refresh and load-more send.
+        // pull-to-refresh and load-more send until a month is picked.
         requestData("1","");
     }
 
@@ -127,7 +130,7 @@ public class UserWalletDetail extends Activity {
                 intType = Integer.valueOf(map.get("key"));
                 // The chosen row index becomes a day count sent as the third argument, e.g. row 2
                 // gives "60" and row 0 gives "0".
-                int month = intType * 30;
+                month = intType * 30 + "";
                 String akey = LFTUserUtils.getInstance().getToken();
                 // Picking a month restarts paging, so a later "load more" asks for page 2 onward.
                 page = 1;
@@ -144,6 +147,12 @@ public class UserWalletDetail extends Activity {
                     @Override
                     public void onSuccess(FinanceListBean financeListBean) {
                         progressDialog.dismiss();
+                        // Before a first load has succeeded there is no list or adapter yet, so
+                        // they are made here.
+                        if (itemAdapter == null) {
+                            financeList = new ArrayList<>();
+                            setFinanceList();
+                        }
                         // Clears and refills the existing list in place because itemAdapter was
                         // built around this same list object; replacing the field would leave the
                         // adapter showing the old list.
@@ -171,6 +180,10 @@ public class UserWalletDetail extends Activity {
             @Override
             public void onSuccess(FinanceListBean financeListBean) {
                 progressDialog.dismiss();
+                // A month picked before this answer came has made the list already.
+                if (itemAdapter != null) {
+                    return;
+                }
                 // The first response's list becomes the backing list for the adapter built in
                 // setFinanceList, so every later refresh or load-more edits this object.
                 financeList = financeListBean.finance;
@@ -181,8 +194,8 @@ public class UserWalletDetail extends Activity {
 
     public void setFinanceList(){
 
-        // Runs only after the first request succeeds; until then itemAdapter, the footer and the
-        // refresh listener do not exist.
+        // Runs after the first request or the first month pick succeeds; until then itemAdapter,
+        // the footer and the refresh listener do not exist.
         itemAdapter = new WalletDetailAdapter(financeList,this);
         pullListView.setAdapter(itemAdapter);
         Lastview = LayoutInflater.from(this).inflate(R.layout.list_footview, null);
@@ -194,15 +207,17 @@ public class UserWalletDetail extends Activity {
             @Override
             public void onRefresh() {
                 String akey = LFTUserUtils.getInstance().getToken();
+                // A failed refresh leaves the list as it was, so page goes back to the last one.
+                final int lastPage = page;
                 page = 1;
                 progressDialog.show();
-                // The empty third argument drops any month picked from the list, so refresh and
-                // load-more return unfiltered entries even while the header shows a chosen month.
-                HttpClient.getInstance().getDefault().getAccountFlow(akey,page + "","").compose(new DefaultTransformer<>()).subscribe(new RxObserver<FinanceListBean>(){
+                // The month picked from the list, if any, still filters the entries.
+                HttpClient.getInstance().getDefault().getAccountFlow(akey,page + "",month).compose(new DefaultTransformer<>()).subscribe(new RxObserver<FinanceListBean>(){
 
                     @Override
                     public void onFail(int code, String message) {
                         progressDialog.dismiss();
+                        page = lastPage;
                         pullListView.onRefreshComplete();
                         Toast.makeText(UserWalletDetail.this, message, Toast.LENGTH_SHORT).show();
                     }
@@ -233,15 +248,16 @@ public class UserWalletDetail extends Activity {
             public void onClick(View v) {
                 moreProgressBar.setVisibility(View.VISIBLE);
                 String akey = LFTUserUtils.getInstance().getToken();
-                // page goes up before the request and is not set back on failure, so a retry after
-                // a failed load asks for the page after the one that failed.
+                // page goes up before the request and is set back on failure, so a retry asks for
+                // the page that failed again.
                 page += 1;
                 progressDialog.show();
-                HttpClient.getInstance().getDefault().getAccountFlow(akey,page + "","").compose(new DefaultTransformer<>()).subscribe(new RxObserver<FinanceListBean>(){
+                HttpClient.getInstance().getDefault().getAccountFlow(akey,page + "",month).compose(new DefaultTransformer<>()).subscribe(new RxObserver<FinanceListBean>(){
 
                     @Override
                     public void onFail(int code, String message) {
                         progressDialog.dismiss();
+                        page -= 1;
                         moreProgressBar.setVisibility(View.GONE);
                         Toast.makeText(UserWalletDetail.this, message, Toast.LENGTH_SHORT).show();
                     }
