@@ -32,6 +32,7 @@ import com.dalrario.lanfutun.activity.my.LFTOrderEvaluateActivity;
 import com.dalrario.lanfutun.activity.my.LFTServiceHireActivity;
 import com.dalrario.lanfutun.bean.LFTEnquiryPriceBean;
 import com.dalrario.lanfutun.net.bean.EmployUserDetailBean;
+import com.dalrario.lanfutun.utils.LFTUserUtils;
 import com.dalrario.lanfutun.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 
@@ -189,16 +190,7 @@ public class OrderTest extends AppTestCase {
         submit.performClick();
         Intent applyIntent = shadowOf(detail).getNextStartedActivity();
         ApplyCheckActivity apply = start(ApplyCheckActivity.class, applyIntent);
-        apply.findViewById(R.id.img_task_file).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.albums).performClick();
-        File image = new File(apply.getCacheDir(), "work.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        Intent clip = shadowOf(apply).getNextStartedActivity();
-        assertEquals(image.getPath(), clip.getStringExtra("path"));
-        shadowOf(apply).receiveResult(clip, Activity.RESULT_OK, new Intent().putExtra("path", image.getPath()));
+        File image = addImage(apply, "work.png");
         waitFor(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
         type(apply, R.id.activity_apply_check_desc_et, "已清洗完毕");
         apply.findViewById(R.id.activity_apply_check_submit_btn).performClick();
@@ -340,6 +332,43 @@ public class OrderTest extends AppTestCase {
         assertEquals(5, employ(4).get("status").getAsInt());
         assertEquals("500.00", balance(1));
         assertNull(employ(5));
+    }
+
+    /** Picks an image from the album for the delivery and clips it: a tile that uploads. */
+    private static File addImage(ApplyCheckActivity apply, String name) throws Exception {
+        apply.findViewById(R.id.img_task_file).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.albums).performClick();
+        File image = new File(apply.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        Intent clip = shadowOf(apply).getNextStartedActivity();
+        assertEquals(image.getPath(), clip.getStringExtra("path"));
+        shadowOf(apply).receiveResult(clip, Activity.RESULT_OK, new Intent().putExtra("path", image.getPath()));
+        return image;
+    }
+
+    @Test
+    public void deletingAnImageWhoseUploadFailedKeepsTheOtherUpload() throws Exception {
+        login("13800000002", "abcdef");
+        Intent applyIntent = new Intent(RuntimeEnvironment.getApplication(), ApplyCheckActivity.class).putExtra("orderid", 2);
+        ApplyCheckActivity apply = start(ApplyCheckActivity.class, applyIntent);
+        // The server refuses the first upload while the session is gone.
+        String token = LFTUserUtils.getInstance().getToken();
+        server.tokens.remove(token);
+        addImage(apply, "first.png");
+        waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        server.tokens.put(token, 2);
+        addImage(apply, "second.png");
+        waitFor(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((ViewGroup) apply.findViewById(R.id.lay_imglist)).getChildAt(0).findViewById(R.id.img_del).performClick();
+        type(apply, R.id.activity_apply_check_desc_et, "已完工");
+        apply.findViewById(R.id.activity_apply_check_submit_btn).performClick();
+        waitFor(apply::isFinishing);
+        assertEquals(server.find("attachments", "name", "second.png").get("id").getAsString(),
+                server.find("employ_works", "employ_id", 2).get("file_id").getAsString());
     }
 
     @Test

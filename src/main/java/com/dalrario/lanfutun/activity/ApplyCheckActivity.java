@@ -116,6 +116,10 @@ public class ApplyCheckActivity extends LFTActivity {
         // string stays empty and is sent as such.
         String imgs = "";
         for (String s : images) {
+            // A tile whose upload failed or has not finished holds no id.
+            if (s.isEmpty()) {
+                continue;
+            }
             imgs += s;
             imgs += ",";
         }
@@ -264,6 +268,8 @@ public class ApplyCheckActivity extends LFTActivity {
         Glide.with(this).load(imgPath).into(avatarImageView);
 
         list.add(imgPath);
+        // images keeps one place per tile, in the order of list, for the id its upload gives.
+        images.add("");
         imgView.setTag(imgPath);
         //设置删除按钮
         imgDel.setOnClickListener(new View.OnClickListener() {
@@ -271,7 +277,7 @@ public class ApplyCheckActivity extends LFTActivity {
             public void onClick(View view) {
                 if (imgView != null) {
                     ViewGroup parent = (ViewGroup) imgView.getParent();
-                    // If the tag is not found, index stays 0, so the first uploaded id would be
+                    // If the tag is not found, index stays 0, so the first tile's id would be
                     // removed; this relies on every tile's path being in list.
                     int index = 0;
                     // No break: when two tiles share the same path, the last match wins, while
@@ -284,9 +290,8 @@ public class ApplyCheckActivity extends LFTActivity {
                     }
 
                     list.remove(imgView.getTag());
-                    // images only grows when an upload succeeds, so it can be shorter than list;
-                    // the size check skips removal when this tile's upload failed or has not
-                    // finished yet.
+                    // images holds a place for every tile in list, so index names this tile's
+                    // uploaded id, or its empty place when the upload failed or is still running.
                     if (images.size() > index) {
                         images.remove(index);
                     }
@@ -339,10 +344,12 @@ public class ApplyCheckActivity extends LFTActivity {
                         public void onSuccess(UploadFileBean data) {
                             Toast.makeText(ApplyCheckActivity.this, "图片上传成功", Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();
-                            // Ids are appended in the order uploads complete, not the order tiles
-                            // were added, so the index match used on delete assumes uploads finish
-                            // in order.
-                            images.add(data.id + "");
+                            // The id goes to its tile's place, found by path when the upload
+                            // completes; a tile deleted meanwhile has no place left.
+                            int index = list.indexOf(file.getPath());
+                            if (index >= 0) {
+                                images.set(index, data.id + "");
+                            }
                         }
                     });
 
