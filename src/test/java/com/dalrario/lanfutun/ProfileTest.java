@@ -78,8 +78,12 @@ public class ProfileTest extends AppTestCase {
     private void editInSingleinput(LFTMyBaseInfoActivity screen, int rowId, String value) {
         screen.findViewById(rowId).performClick();
         Intent edit = shadowOf(screen).getNextStartedActivity();
-        SingleinputActivity input = Robolectric.buildActivity(SingleinputActivity.class, edit).setup().get();
+        ActivityController<SingleinputActivity> controller = Robolectric.buildActivity(SingleinputActivity.class, edit).setup();
+        SingleinputActivity input = controller.get();
+        assertEquals(edit.getStringExtra("initcontent"), text(input, R.id.et_content));
         type(input, R.id.et_content, value);
+        // The user leaves the app for a moment before saving.
+        controller.pause().stop().restart().start().resume();
         input.findViewById(R.id.btn_ok).performClick();
         shadowOf(screen).receiveResult(edit, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
         waitFor(() -> true);

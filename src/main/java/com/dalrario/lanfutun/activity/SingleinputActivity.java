@@ -22,18 +22,10 @@ public class SingleinputActivity extends Activity {
         findViewById(R.id.img_back).setOnClickListener(listener);
         findViewById(R.id.btn_ok).setOnClickListener(listener);
         etContent = findViewById(R.id.et_content);
+        // The "initcontent" extra is applied once, when the screen is made, so text typed before
+        // the activity was paused stays when it resumes.
+        etContent.setText(getIntent().getStringExtra("initcontent"));
 
-    }
-    /**
-     * The "initcontent" extra is applied on every resume, so text typed before the activity was
-     * paused is replaced by it again.
-     */
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if(etContent!=null) {
-            etContent.setText(getIntent().getStringExtra("initcontent"));
-        }
     }
 
     View.OnClickListener listener = new View.OnClickListener() {
