@@ -239,14 +239,13 @@ public class FragmentMy extends LFTFragment {
 
     /**
      * Refreshes the header only when the event reports that the locally stored user info changed;
-     * other events are ignored.
+     * other events are ignored. A null user detail (after a log-out) leaves the header as it is,
+     * as setUserInfo and onResume do.
      */
     @Subscribe
     public void onEvent(EventParams params) {
-        if (params.isUserLocalInfoUpdated()) {
+        if (params.isUserLocalInfoUpdated() && LFTUserUtils.getInstance().getUserDetail() != null) {
             setUserInfo(LFTUserUtils.getInstance().getUserDetail());
-            // Unlike onResume, this call is not guarded, so a null user detail at event time
-            // throws here even though setUserInfo returned early.
             tunbTextView.setText(LFTUserUtils.getInstance().getUserDetail().getTunbString());
         }
     }

@@ -628,9 +628,9 @@ public class MainActivity extends LFTFragmentActivity implements View.OnClickLis
         Location currentLocation = LFTUserUtils.getInstance().getCurrentLocation();
         if (currentLocation == null)
             return;
-        // %f keeps six decimals and uses the default locale. A locale with a comma decimal
-        // separator would also put commas inside each number, e.g. "31,230416,121,473701".
-        String location = String.format("%f,%f", currentLocation.getLatitude(), currentLocation.getLongitude());
+        // %f keeps six decimals; Locale.US keeps the decimal point whatever the device's locale,
+        // e.g. "31.230416,121.473701".
+        String location = String.format(Locale.US, "%f,%f", currentLocation.getLatitude(), currentLocation.getLongitude());
         HttpClient.getInstance().getTencentLBSApi().getAddressByLocation(
                 "YOUR_TENCENT_LBS_KEY", location)
                 .compose(new TencentTransformer<TencentAddressBean>())

@@ -184,13 +184,15 @@ public class FragmentMainAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * A new inner adapter is made on every bind, so it always shows the current typeBeans. A
-         * null typeBeans makes the inner getItemCount throw.
+         * A new inner adapter is made on every bind, so it always shows the current typeBeans.
+         * While typeBeans is null the grid stays empty, as the inner adapter starts.
          */
         void buildTypeHolder(){
             FragmentMainTypeAdapter fragmentMainTypeAdapter = new FragmentMainTypeAdapter(context);
             recyclerView.setAdapter(fragmentMainTypeAdapter);
-            fragmentMainTypeAdapter.setData(typeBeans);
+            if (typeBeans != null) {
+                fragmentMainTypeAdapter.setData(typeBeans);
+            }
 
             fragmentMainTypeAdapter.setCallBack(new FragmentMainTypeAdapter.FragmentMainTypeCallBack() {
                 @Override
@@ -213,13 +215,15 @@ public class FragmentMainAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * A new BaseUserInfoAdapter is made on every bind. baseUserData must be set before this
-         * row binds, because a null list fails in getCount.
+         * A new BaseUserInfoAdapter is made on every bind. While baseUserData is null the list
+         * stays empty, as the inner adapter starts.
          */
         void buildRecommenHolder(){
             BaseUserInfoAdapter recommenListAdapter = new BaseUserInfoAdapter(context);
             listView.setAdapter(recommenListAdapter);
-            recommenListAdapter.setData(baseUserData);
+            if (baseUserData != null) {
+                recommenListAdapter.setData(baseUserData);
+            }
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -67,9 +67,8 @@ public class HomeServicesAdapter extends RecyclerView.Adapter<HomeServicesAdapte
             int sizeBegin = data.data.size();
             data.data.addAll(subData);
             int sizeEnd = data.data.size();
-            // Starting at sizeBegin - 1 also refreshes the old last row. With an empty list that
-            // start is -1.
-            notifyItemChanged(sizeBegin - 1, sizeEnd - 1);
+            // The appended rows are announced as inserted after the old ones.
+            notifyItemRangeInserted(sizeBegin, sizeEnd - sizeBegin);
         }catch (Exception e){
             e.printStackTrace();
             notifyDataSetChanged();
