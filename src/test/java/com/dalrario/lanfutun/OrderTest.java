@@ -356,6 +356,22 @@ public class OrderTest extends AppTestCase {
     }
 
     @Test
+    public void aDetailThatFailedToLoadTakesThePhoneAndSubmitTapsCalmly() {
+        login("13800000001", "123456");
+        server.tokens.clear();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LFTEmployOrderDetailActivity.class);
+        LFTEmployOrderDetailActivity detail = start(LFTEmployOrderDetailActivity.class, intent.putExtra("orderid", 1));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> ShadowToast.shownToastCount() == 4);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        ShadowDialog.reset();
+        detail.findViewById(R.id.activity_good_detail_phone_ll).performClick();
+        assertEquals("电话为空", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.activity_good_detail_submit_btn).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void emptyDeliveryAndIncompleteOrRepeatedRatingsAreRefused() {
         // the provider of the order being worked on sends no delivery text
         login("13800000002", "abcdef");

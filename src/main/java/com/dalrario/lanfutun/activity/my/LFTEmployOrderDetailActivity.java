@@ -99,7 +99,7 @@ public class LFTEmployOrderDetailActivity extends LFTOrderActivity {
             }
         }, 400);
         // This request sets employDetail. Until it succeeds, employDetail is null, so the phone,
-        // chat and submit handlers and sendMessage would throw on a click made before then.
+        // chat and submit handlers do nothing on a click made before then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -149,6 +149,9 @@ public class LFTEmployOrderDetailActivity extends LFTOrderActivity {
             @Override
             public void onClick(View view) {
                 // Picks the chat partner but does not open anything yet
+                if (employDetail == null) {
+                    return;
+                }
                 if (getLoggedUserID() == employDetail.user_id) {
                     String shopId = employDetail.shop_id;
                 } else {
@@ -325,11 +328,8 @@ public class LFTEmployOrderDetailActivity extends LFTOrderActivity {
                 submitBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // submit() runs first so that it sees the current status. sendMessage() is
-                        // then sent on every click, whichever branch submit() took and even when
-                        // no branch matched.
+                        // The order message is sent once an action has succeeded, not on the click.
                         submit();
-                        sendMessage();
                     }
                 });
             }
@@ -566,9 +566,9 @@ public class LFTEmployOrderDetailActivity extends LFTOrderActivity {
     }
 
     private void callPhone() {
-        // A null or empty mobile number shows a toast instead of opening the dialer. ACTION_DIAL
-        // only fills in the number and does not place the call.
-        if (!TextUtils.isEmpty(employDetail.mobile)) {
+        // Before the order has loaded, or with a null or empty mobile number, a toast shows instead
+        // of opening the dialer. ACTION_DIAL only fills in the number and does not place the call.
+        if (employDetail != null && !TextUtils.isEmpty(employDetail.mobile)) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             Uri data = Uri.parse("tel:" + employDetail.mobile);
             intent.setData(data);
@@ -581,8 +581,11 @@ public class LFTEmployOrderDetailActivity extends LFTOrderActivity {
     private void submit() {
         // The status string decides the action: pending leads to the accept/reject dialog, working
         // leads to the acceptance request, completed leads to evaluation, and under acceptance
-        // leads to the confirm dialog, but only while isHire is set. Any other status does
-        // nothing.
+        // leads to the confirm dialog, but only while isHire is set. Any other status, or an order
+        // not loaded yet, does nothing.
+        if (employDetail == null) {
+            return;
+        }
         if ("待受理".equals(employDetail.status)) {
             showWaitAction();
             return;
@@ -656,6 +659,7 @@ public class LFTEmployOrderDetailActivity extends LFTOrderActivity {
                             submitBtn.setEnabled(false);
                             submitBtn.setBackgroundColor(Color.parseColor("#aaaaaa"));
                         }
+                        sendMessage();
                     }
                 });
     }
@@ -716,6 +720,7 @@ public class LFTEmployOrderDetailActivity extends LFTOrderActivity {
                 employDetail.status = "已完成";
                 statusTv.setText("已完成");
                 submitBtn.setText("给予评价");
+                sendMessage();
             }
         });
     }
