@@ -43,6 +43,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -292,6 +293,23 @@ public class OrderTest extends AppTestCase {
         shadowOf(enquiry).receiveResult(hireIntent, Activity.RESULT_OK, null);
         assertTrue(enquiry.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(enquiry).getResultCode());
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void enquiryHandsTheHireScreenItsPriceOnADeviceWritingDecimalCommas() {
+        login("13800000001", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LFTEnquiryPriceBean bean = new LFTEnquiryPriceBean();
+        bean.setSellerid(2);
+        bean.setPrice(120.5f);
+        bean.setGoodsname("深度保洁");
+        bean.setGoodsdetail("两室一厅");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LFTEnquiryActivity.class);
+        LFTEnquiryActivity enquiry = start(LFTEnquiryActivity.class, intent.putExtra("bean", bean).putExtra("targetid", 2));
+        enquiry.findViewById(R.id.btn_goodhire).performClick();
+        assertEquals(120.5f, shadowOf(enquiry).getNextStartedActivity().getFloatExtra("price", 0), 0);
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.dalrario.lanfutun.bean.LFTEnquiryPriceBean;
 import com.dalrario.lanfutun.utils.CommonUtil;
 import com.dalrario.lanfutun.utils.LFTPermissionUtil;
 
+import java.util.Locale;
+
 // 询价
 public class LFTEnquiryActivity extends LFTActivity {
 
@@ -113,9 +115,9 @@ public class LFTEnquiryActivity extends LFTActivity {
                 checkForHirePermissions();//动态申请权限
             }
         });
-        // The price is always shown with two decimals, which showHireActivity parses back into a
-        // Float.
-        moneyEt.setText(String.format("%.2f", dataBean.price));
+        // The price is always shown with two decimals and a dot, whatever the device's locale,
+        // which showHireActivity parses back into a Float.
+        moneyEt.setText(String.format(Locale.US, "%.2f", dataBean.price));
 
         View sendButton = findViewById(R.id.btn_send);
         sendButton.setOnClickListener(new View.OnClickListener() {
