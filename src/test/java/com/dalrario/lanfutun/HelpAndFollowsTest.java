@@ -1,5 +1,6 @@
 package com.dalrario.lanfutun;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -20,6 +22,10 @@ import com.dalrario.lanfutun.pullrefresh.PullToRefreshMenuView;
 import com.dalrario.lanfutun.pullrefresh.SwipeMenuListView;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,24 +37,86 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class HelpAndFollowsTest extends AppTestCase {
 
-    @Test
-    public void followsListAndSwipeToUnfollow() {
+    private void follow(int uid) {
+        JsonObject row = new JsonObject();
+        row.addProperty("uid", 1);
+        row.addProperty("shop_id", uid);
+        server.insert("follows", row);
+    }
+
+    /** My follows, opened by the first seed user: its list. */
+    private static SwipeMenuListView openFollows() {
         login("13800000001", "123456");
         LFTMyCollection activity = Robolectric.buildActivity(LFTMyCollection.class).setup().get();
-        SwipeMenuListView list = ((PullToRefreshMenuView) activity.findViewById(R.id.refreshlistview)).getRefreshableView();
+        return ((PullToRefreshMenuView) activity.findViewById(R.id.refreshlistview)).getRefreshableView();
+    }
+
+    /** Swipes the row left: the menu it shows. */
+    private static ViewGroup swipe(SwipeMenuListView list, int position) {
+        long now = SystemClock.uptimeMillis();
+        View row = list.getChildAt(position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, list.getWidth() - 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, y, 0));
+        return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Scrolls the list from its top to its last row and lets it come to rest. */
+    private static void scrollToEnd(SwipeMenuListView list) {
+        list.setSelection(0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.smoothScrollToPosition(list.getCount() - 1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void followsListAndSwipeToUnfollow() {
+        SwipeMenuListView list = openFollows();
         waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
         assertEquals("阿伏", text(list.getChildAt(0), R.id.item_recommen_name_tv));
 
-        long now = SystemClock.uptimeMillis();
-        float y = list.getChildAt(0).getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, list.getWidth() - 10, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, y, 0));
-        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup menu = swipe(list, 0);
         assertEquals("删除", ((TextView) menu.getChildAt(0)).getText().toString());
         menu.getChildAt(0).performClick();
         ListAdapter adapter = list.getAdapter();
         waitFor(() -> adapter.getCount() == 0);
         assertEquals(0, server.filter("follows", "uid", 1).size());
+    }
+
+    @Test
+    public void twoQuickUnfollowsRemoveTheTwoUsersUnfollowed() throws Exception {
+        follow(11);
+        follow(12);
+        SwipeMenuListView list = openFollows();
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3);
+
+        // The second row is unfollowed when the first one's answer has come but is not shown yet.
+        swipe(list, 0).getChildAt(0).performClick();
+        while (server.filter("follows", "uid", 1).size() != 2) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        swipe(list, 1).getChildAt(0).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(12, server.filter("follows", "uid", 1).get(0).getAsJsonObject().get("shop_id").getAsInt());
+        assertEquals("李阿姨", text(list.getChildAt(0), R.id.item_recommen_name_tv));
+    }
+
+    @Test
+    public void aFailedPageOfFollowsLoadsAgainOnTheNextScroll() {
+        for (int i = 0; i < 10; i++) {
+            follow(i % 2 == 0 ? 11 : 12);
+        }
+        SwipeMenuListView list = openFollows();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+
+        Map<String, Integer> sessions = new HashMap<>(server.tokens);
+        server.tokens.clear();
+        scrollToEnd(list);
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        server.tokens.putAll(sessions);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getCount() == 11);
     }
 
     @Test

@@ -142,7 +142,8 @@ public class LFTMyCollection extends Activity implements PullToRefreshBase.OnRef
                 // Resets the pull state before the request so a swipe that began as a pull does
                 // not leave the header stuck.
                 refreshlistview.onRefreshComplete();
-                HttpClient.getInstance().getDefault().cancelCollect(LFTUserUtils.getInstance().getToken(),userInfoBlockAdapter.getItem(position).uid+"")
+                final LFTBaseUserBean user = userInfoBlockAdapter.getItem(position);
+                HttpClient.getInstance().getDefault().cancelCollect(LFTUserUtils.getInstance().getToken(),user.uid+"")
                         .compose(new DefaultTransformer<>())
                         .subscribe(new RxObserver<SendCodeBean>() {
                             @Override
@@ -151,10 +152,9 @@ public class LFTMyCollection extends Activity implements PullToRefreshBase.OnRef
                             }
                             @Override
                             public void onSuccess(SendCodeBean resp) {
-                                // The position is captured when the menu is clicked; if the list
-                                // changes before the response arrives, a different row may be
-                                // removed.
-                                taskFocusList.remove(position);
+                                // The user is captured when the menu is clicked, so the row removed
+                                // is that user's even if the list changed before the response.
+                                taskFocusList.remove(user);
                                 userInfoBlockAdapter.notifyDataSetChanged();
                             }
                         });
@@ -227,8 +227,9 @@ public class LFTMyCollection extends Activity implements PullToRefreshBase.OnRef
         }
         int count = userInfoBlockAdapter.getCount();
         // With total 25 and 20 shown, one more page is requested; once 25 are shown, only a toast
-        // appears. The page counter is not rolled back if the request fails.
+        // appears. A failed request rolls the page counter back, so the next scroll asks again.
         if (count >= mFocusUserBean.total) {
+            refreshlistview.onRefreshComplete();
             Toast.makeText(this, "暂无更多", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -238,6 +239,7 @@ public class LFTMyCollection extends Activity implements PullToRefreshBase.OnRef
                 .subscribe(new RxObserver<PageUserBean>() {
                     @Override
                     public void onFail(int errcode, String errmsg) {
+                        page--;
                         refreshlistview.onRefreshComplete();
                         Toast.makeText(LFTMyCollection.this, errmsg, Toast.LENGTH_SHORT).show();
                     }
