@@ -1,5 +1,6 @@
 package com.dalrario.lanfutun;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,6 +29,7 @@ import com.dalrario.lanfutun.activity.my.LFTTunkeServiceActivity;
 import com.dalrario.lanfutun.stub.StubServer;
 import com.dalrario.lanfutun.utils.LFTUserUtils;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Field;
@@ -40,6 +42,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class DiscoverTest extends AppTestCase {
@@ -108,6 +111,19 @@ public class DiscoverTest extends AppTestCase {
         return location;
     }
 
+    /** An offer of service 1 (家电维修) by the user. */
+    private JsonObject offer(int uid) {
+        JsonObject price = new JsonObject();
+        price.addProperty("uid", uid);
+        price.addProperty("serviceid", 1);
+        price.addProperty("unitprice", 50);
+        price.addProperty("minquantity", 1);
+        price.addProperty("pricerule", "每次");
+        price.addProperty("state", 1);
+        price.addProperty("enddate", "2029-12-31");
+        return server.insert("service_prices", price);
+    }
+
     @Test
     public void homeListsServicesSearchesPagesAndOpensAServiceAfterLogin() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -171,6 +187,25 @@ public class DiscoverTest extends AppTestCase {
 
         activity.findViewById(R.id.joinin_textview).performClick();
         assertEquals(LFTMyServicesActivity.class.getName(), started(activity));
+    }
+
+    @Test
+    public void aFailedPageOfProvidersLoadsOnTheNextPullUp() {
+        for (int i = 0; i < 9; i++) {
+            offer(i % 2 == 0 ? 2 : 12);
+        }
+        Activity activity = Robolectric.buildActivity(LFTTunkeServiceActivity.class,
+                LFTTunkeServiceActivity.createIntent(RuntimeEnvironment.getApplication(), 1, "家电维修")).setup().get();
+        waitFor(() -> count(activity, R.id.list_service) == 10);
+
+        // The server fails the list while an offer of a user it no longer has stands.
+        JsonObject gone = offer(99);
+        pullUp(activity.findViewById(R.id.swipe_container));
+        shadowOf(getMainLooper()).idle();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server.table("service_prices").remove(gone);
+        pullUp(activity.findViewById(R.id.swipe_container));
+        waitFor(() -> count(activity, R.id.list_service) == 11);
     }
 
     @Test

@@ -132,13 +132,10 @@ public class LFTTunkeServiceActivity extends LFTActivity {
                     @Override
                     public void onFail(int code, String msg) {
                         hideProcessing();
-                        // Rolls page back after a failure. Since page is only advanced on success,
-                        // a failed first load leaves page at 0 and the next load-more asks for
-                        // page 0.
-                        page--;
-                        // Only the refresh is finished here, so a failed load-more leaves the
-                        // footer in its loading state.
+                        // page is only advanced on success, so after a failure it still names the
+                        // page that failed, and the next load asks for it again.
                         mSmartRefreshLayout.finishRefresh(1000);
+                        mSmartRefreshLayout.finishLoadMore();
                     }
 
                     @Override
