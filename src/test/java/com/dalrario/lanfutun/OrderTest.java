@@ -39,7 +39,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -170,6 +172,31 @@ public class OrderTest extends AppTestCase {
         assertEquals("工作中", text(orderDetail, R.id.activity_good_detail_status_tv));
         assertEquals("阿伏", text(orderDetail, R.id.activity_good_detail_name_Tv));
         assertFalse(orderDetail.findViewById(R.id.activity_good_detail_submit_btn).isEnabled());
+    }
+
+    @Test
+    public void aFailedNextPageOfOrdersEndsTheFooterAndIsAskedAgain() {
+        for (int i = 1; i <= 10; i++) {
+            JsonObject order = employ(1).deepCopy();
+            order.addProperty("title", "空调清洗" + i);
+            server.insert("employs", order);
+        }
+        login("13800000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LFTEmployOrderList.class);
+        LFTEmployOrderList list = start(LFTEmployOrderList.class, intent.putExtra("stutas", false).putExtra("statusStr", "待受理"));
+        ListView listView = list.findViewById(R.id.pullListView);
+        waitFor(() -> listView.getAdapter() != null);
+        assertEquals(12, listView.getCount()); // header, ten orders, footer
+        View footer = listView.getAdapter().getView(11, null, listView);
+
+        Map<String, Integer> sessions = new HashMap<>(server.tokens);
+        server.tokens.clear();
+        footer.performClick();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, footer.findViewById(R.id.footer_progress).getVisibility());
+        server.tokens.putAll(sessions);
+        footer.performClick();
+        waitFor(() -> listView.getCount() == 13);
     }
 
     @Test

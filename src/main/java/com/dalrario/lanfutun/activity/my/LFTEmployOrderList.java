@@ -122,6 +122,14 @@ public class LFTEmployOrderList extends Activity{
 						@Override
 						public void onFail(int code, String message) {
 							progressDialog.dismiss();
+							// A failed refresh ends its pull; a failed next page hides the footer
+							// spinner and steps the page back, so the next tap asks for it again.
+							if (pages == 0) {
+								pullListView.onRefreshComplete();
+							} else {
+								page--;
+								moreProgressBar.setVisibility(View.GONE);
+							}
 							Toast.makeText(LFTEmployOrderList.this, message, Toast.LENGTH_SHORT).show();
 						}
 
@@ -169,6 +177,12 @@ public class LFTEmployOrderList extends Activity{
 						@Override
 						public void onFail(int code, String message) {
 							progressDialog.dismiss();
+							if (pages == 0) {
+								pullListView.onRefreshComplete();
+							} else {
+								page--;
+								moreProgressBar.setVisibility(View.GONE);
+							}
 							Toast.makeText(LFTEmployOrderList.this, message, Toast.LENGTH_SHORT).show();
 						}
 
@@ -247,8 +261,8 @@ public class LFTEmployOrderList extends Activity{
 					return;
 				} else {
 					moreProgressBar.setVisibility(View.VISIBLE);//底部加载动画
-					// The page is increased before the request, and a failed request does not roll
-					// it back.
+					// The page is increased before the request, and a failed request rolls it
+					// back.
 					page++;
 					requestGoods(page);
 				}
