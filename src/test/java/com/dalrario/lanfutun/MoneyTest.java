@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -27,6 +28,8 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -184,8 +187,8 @@ public class MoneyTest extends AppTestCase {
         assertEquals(100.0, user(1).get("tunb").getAsDouble(), 0);
     }
 
-    @Test
-    public void tunbFlowListsTheMonthNewestFirstAndPages() {
+    /** Eleven tunb rewards of user 1 this month, 任务奖励1 to 11, a minute apart; one more than a page. */
+    private LocalDateTime addRewards() {
         LocalDateTime now = LocalDateTime.now().withDayOfMonth(1).withHour(12);
         for (int i = 1; i <= 11; i++) {
             JsonObject row = new JsonObject();
@@ -193,6 +196,12 @@ public class MoneyTest extends AppTestCase {
             row.addProperty("amount", i);
             addRow("tunbflow", 1, now.plusMinutes(i), row);
         }
+        return now;
+    }
+
+    @Test
+    public void tunbFlowListsTheMonthNewestFirstAndPages() {
+        LocalDateTime now = addRewards();
         JsonObject old = new JsonObject();
         old.addProperty("title", "两月前");
         old.addProperty("amount", -5);
@@ -213,6 +222,25 @@ public class MoneyTest extends AppTestCase {
         pickMonth(flow, 2);
         waitFor(() -> rows(list) == 1);
         assertEquals("-5.00", shown(list, 0, R.id.tunb_flow_amount_textview));
+    }
+
+    @Test
+    public void aFailedTunbFlowPageEndsTheFooterAndIsAskedAgain() {
+        addRewards();
+        login("13800000001", "123456");
+        LFTTunbFlowActivity flow = Robolectric.buildActivity(LFTTunbFlowActivity.class).setup().get();
+        ListView list = flow.findViewById(R.id.tunb_flow_listview);
+        waitFor(() -> rows(list) == 10);
+        View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+
+        Map<String, Integer> sessions = new HashMap<>(server.tokens);
+        server.tokens.clear();
+        footer.performClick();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, footer.findViewById(R.id.footer_progress).getVisibility());
+        server.tokens.putAll(sessions);
+        footer.performClick();
+        waitFor(() -> rows(list) == 11);
     }
 
     @Test

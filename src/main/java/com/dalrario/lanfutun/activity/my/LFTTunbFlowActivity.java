@@ -56,8 +56,8 @@ public class LFTTunbFlowActivity extends Activity {
 	 */
 	Integer nextPage = 1;
 	/**
-	 * Starts equal to nextPage, so the first "load more" tap is allowed before any response has
-	 * set the real last page.
+	 * Starts equal to nextPage, so no "load more" tap asks for a page before a response has set
+	 * the real last page.
 	 */
 	Integer lastPage = nextPage;
 
@@ -179,7 +179,7 @@ public class LFTTunbFlowActivity extends Activity {
 	private void RequestDate() {
 		String start = CommonUtil.firstDayOfMonth(selectedDate);
 		String end = CommonUtil.firstDayOfNextMonth(selectedDate);
-		RequestDate(nextPage.toString(), start, end, true);
+		RequestDate(nextPage.toString(), start, end, false);
 	}
 
 	private void RequestDate(String limit, String start, String end) {
@@ -220,6 +220,11 @@ public class LFTTunbFlowActivity extends Activity {
 					public void onFail(int code, String msg) {
 						progressDialog.dismiss();
 						pullListView.onRefreshComplete();
+						// A failed footer load hides its progress bar and steps nextPage back, so
+						// the next tap asks for the same page.
+						moreProgressBar.setVisibility(View.GONE);
+						if(isLoadMore)
+							nextPage--;
 						Toast.makeText(LFTTunbFlowActivity.this, msg, Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -257,9 +262,9 @@ public class LFTTunbFlowActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// Once nextPage has moved past the server's last page, no request is sent and only
-				// a toast is shown.
-				if (nextPage > lastPage) {
+				// Once nextPage has reached the server's last page, no request is sent and only a
+				// toast is shown.
+				if (nextPage >= lastPage) {
 					Toast.makeText(LFTTunbFlowActivity.this, "没有更多了", Toast.LENGTH_SHORT)
 							.show();//prompt no more, use toast like message box
 				} else {
