@@ -131,17 +131,16 @@ public class LFTHelperActivity extends LFTActivity {
                         // Both spinners are stopped whatever the outcome, since this one callback
                         // serves both load-more and refresh.
                         stopRefreshing();
-                        // An empty page means no more items; returning here leaves the list and
-                        // page unchanged, so on a refresh with an empty first page the old rows
-                        // stay on screen.
-                        if (feedbackPageBean.data.size() == 0) return; // load finish
+                        // An empty later page means no more items; returning here leaves the list
+                        // and page unchanged. An empty first page still clears the old rows.
+                        if (feedbackPageBean.data.size() == 0 && page > 1) return; // load finish
                         // Page 1 comes from a pull-to-refresh, a first load or a return from
                         // adding feedback, so it replaces the list instead of appending.
                         if (page == 1) {
                             dataList.clear();
                         }
                         dataList.addAll(feedbackPageBean.data);
-                        // Page advances only after a non-empty result, so a failed or empty
+                        // Page advances only after a first or non-empty page, so a failed or empty
                         // request retries the same page on the next load-more.
                         page++;
 

@@ -317,10 +317,7 @@ public class LFTMyBaseInfoActivity extends LFTActivity {
             // CLIP_PHOTO_BY_SELF_REQUEST_CODE (5).
             case 88:
                 final String content =  data.getStringExtra("content");
-                // The cached title is overwritten before the server call, so on failure the
-                // in-memory title already holds the new value while the view keeps the old text
-                // until the next refreshUI.
-                LFTUserUtils.getInstance().getUserDetail().title = content;
+                // The cached title takes the new value only once the server has saved it.
                 String token = LFTUserUtils.getInstance().getToken();
                 HttpClient.getInstance().getDefault().SetUserTitle(token,content)
                         .compose(new DefaultTransformer<>())
@@ -334,6 +331,7 @@ public class LFTMyBaseInfoActivity extends LFTActivity {
 
                             @Override
                             public void onSuccess(SendCodeBean sendCodeBean) {
+                                LFTUserUtils.getInstance().getUserDetail().title = content;
                                 tvTitle.setText(LFTUserUtils.getInstance().getUserDetail().title);
                             }
                         });
