@@ -23,7 +23,9 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,6 +34,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Base of the app's tests: the stand-in server runs on loopback with its seed data, and the app's
@@ -88,6 +91,15 @@ public abstract class AppTestCase {
         LFTUserUtils.getInstance().setUserDetail(null);
         LFTUserUtils.getInstance().localLogOut();
         login(username, password);
+    }
+
+    /** Does the action while the server has lost every session, until the app shows its refusal. */
+    protected void withSessionsLost(Runnable action) {
+        Map<String, Integer> sessions = new HashMap<>(server.tokens);
+        server.tokens.clear();
+        action.run();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        server.tokens.putAll(sessions);
     }
 
     /** The screen the intent names, started; the intent must name that screen. */

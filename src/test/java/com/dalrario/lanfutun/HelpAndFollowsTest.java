@@ -23,8 +23,6 @@ import com.dalrario.lanfutun.pullrefresh.SwipeMenuListView;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -110,11 +108,7 @@ public class HelpAndFollowsTest extends AppTestCase {
         SwipeMenuListView list = openFollows();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
 
-        Map<String, Integer> sessions = new HashMap<>(server.tokens);
-        server.tokens.clear();
-        scrollToEnd(list);
-        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-        server.tokens.putAll(sessions);
+        withSessionsLost(() -> scrollToEnd(list));
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getCount() == 11);
     }

@@ -28,8 +28,6 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -233,12 +231,8 @@ public class MoneyTest extends AppTestCase {
         waitFor(() -> rows(list) == 10);
         View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
 
-        Map<String, Integer> sessions = new HashMap<>(server.tokens);
-        server.tokens.clear();
-        footer.performClick();
-        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        withSessionsLost(footer::performClick);
         assertEquals(View.GONE, footer.findViewById(R.id.footer_progress).getVisibility());
-        server.tokens.putAll(sessions);
         footer.performClick();
         waitFor(() -> rows(list) == 11);
     }

@@ -39,9 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -189,12 +187,8 @@ public class OrderTest extends AppTestCase {
         assertEquals(12, listView.getCount()); // header, ten orders, footer
         View footer = listView.getAdapter().getView(11, null, listView);
 
-        Map<String, Integer> sessions = new HashMap<>(server.tokens);
-        server.tokens.clear();
-        footer.performClick();
-        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        withSessionsLost(footer::performClick);
         assertEquals(View.GONE, footer.findViewById(R.id.footer_progress).getVisibility());
-        server.tokens.putAll(sessions);
         footer.performClick();
         waitFor(() -> listView.getCount() == 13);
     }
@@ -325,7 +319,6 @@ public class OrderTest extends AppTestCase {
     @Test
     @Config(qualifiers = "de-rDE")
     public void enquiryHandsTheHireScreenItsPriceOnADeviceWritingDecimalCommas() {
-        login("13800000001", "123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LFTEnquiryPriceBean bean = new LFTEnquiryPriceBean();
