@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -192,8 +193,8 @@ public class MoneyTest extends AppTestCase {
         assertEquals(100.0, user(1).get("tunb").getAsDouble(), 0);
     }
 
-    @Test
-    public void tunbFlowListsTheMonthNewestFirstAndPages() {
+    /** Eleven tunb rewards of user 1 this month, 任务奖励1 to 11, a minute apart; one more than a page. */
+    private LocalDateTime addRewards() {
         LocalDateTime now = LocalDateTime.now().withDayOfMonth(1).withHour(12);
         for (int i = 1; i <= 11; i++) {
             JsonObject row = new JsonObject();
@@ -201,6 +202,12 @@ public class MoneyTest extends AppTestCase {
             row.addProperty("amount", i);
             addRow("tunbflow", 1, now.plusMinutes(i), row);
         }
+        return now;
+    }
+
+    @Test
+    public void tunbFlowListsTheMonthNewestFirstAndPages() {
+        LocalDateTime now = addRewards();
         JsonObject old = new JsonObject();
         old.addProperty("title", "两月前");
         old.addProperty("amount", -5);
@@ -221,6 +228,21 @@ public class MoneyTest extends AppTestCase {
         pickMonth(flow, 2);
         waitFor(() -> rows(list) == 1);
         assertEquals("-5.00", shown(list, 0, R.id.tunb_flow_amount_textview));
+    }
+
+    @Test
+    public void aFailedTunbFlowPageEndsTheFooterAndIsAskedAgain() {
+        addRewards();
+        login("13800000001", "123456");
+        LFTTunbFlowActivity flow = Robolectric.buildActivity(LFTTunbFlowActivity.class).setup().get();
+        ListView list = flow.findViewById(R.id.tunb_flow_listview);
+        waitFor(() -> rows(list) == 10);
+        View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+
+        withSessionsLost(footer::performClick);
+        assertEquals(View.GONE, footer.findViewById(R.id.footer_progress).getVisibility());
+        footer.performClick();
+        waitFor(() -> rows(list) == 11);
     }
 
     @Test

@@ -44,6 +44,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,6 +174,25 @@ public class OrderTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedNextPageOfOrdersHidesTheFooterSpinner() {
+        for (int i = 1; i <= 10; i++) {
+            JsonObject order = employ(1).deepCopy();
+            order.addProperty("title", "空调清洗" + i);
+            server.insert("employs", order);
+        }
+        login("13800000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LFTEmployOrderList.class);
+        LFTEmployOrderList list = start(LFTEmployOrderList.class, intent.putExtra("stutas", false).putExtra("statusStr", "待受理"));
+        ListView listView = list.findViewById(R.id.pullListView);
+        waitFor(() -> listView.getAdapter() != null);
+        assertEquals(12, listView.getCount()); // header, ten orders, footer
+        View footer = listView.getAdapter().getView(11, null, listView);
+
+        withSessionsLost(footer::performClick);
+        assertEquals(View.GONE, footer.findViewById(R.id.footer_progress).getVisibility());
+    }
+
+    @Test
     public void providerAcceptsAndDeliversThenBuyerConfirmsAndRates() throws Exception {
         login("13800000001", "123456");
         LFTEmployOrderDetailActivity detail = openDetail(1, false);
@@ -287,6 +307,22 @@ public class OrderTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
+    public void enquiryHandsTheHireScreenItsPriceOnADeviceWritingDecimalCommas() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LFTEnquiryPriceBean bean = new LFTEnquiryPriceBean();
+        bean.setSellerid(2);
+        bean.setPrice(120.5f);
+        bean.setGoodsname("深度保洁");
+        bean.setGoodsdetail("两室一厅");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LFTEnquiryActivity.class);
+        LFTEnquiryActivity enquiry = start(LFTEnquiryActivity.class, intent.putExtra("bean", bean).putExtra("targetid", 2));
+        enquiry.findViewById(R.id.btn_goodhire).performClick();
+        assertEquals(120.5f, shadowOf(enquiry).getNextStartedActivity().getFloatExtra("price", 0), 0);
+    }
+
+    @Test
     public void balancePaymentChecksThePayPassword() {
         login("13800000001", "123456");
         LFTServiceHireActivity hire = openHire(2, 120);
@@ -382,6 +418,22 @@ public class OrderTest extends AppTestCase {
         assertEquals(6, employ(1).get("status").getAsInt());
         assertEquals("110.00", balance(2));
         assertEquals(List.of("空调清洗"), listTitles(false, "其他"));
+    }
+
+    @Test
+    public void aDetailThatFailedToLoadTakesThePhoneAndSubmitTapsCalmly() {
+        login("13800000001", "123456");
+        server.tokens.clear();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LFTEmployOrderDetailActivity.class);
+        LFTEmployOrderDetailActivity detail = start(LFTEmployOrderDetailActivity.class, intent.putExtra("orderid", 1));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> ShadowToast.shownToastCount() == 4);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        ShadowDialog.reset();
+        detail.findViewById(R.id.activity_good_detail_phone_ll).performClick();
+        assertEquals("电话为空", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.activity_good_detail_submit_btn).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
