@@ -78,9 +78,10 @@ public class ProfileTest extends AppTestCase {
     private void editInSingleinput(LFTMyBaseInfoActivity screen, int rowId, String value) {
         screen.findViewById(rowId).performClick();
         Intent edit = shadowOf(screen).getNextStartedActivity();
+        String initial = edit.getStringExtra("initcontent");
         ActivityController<SingleinputActivity> controller = Robolectric.buildActivity(SingleinputActivity.class, edit).setup();
         SingleinputActivity input = controller.get();
-        assertEquals(edit.getStringExtra("initcontent"), text(input, R.id.et_content));
+        assertEquals(initial, text(input, R.id.et_content));
         type(input, R.id.et_content, value);
         // The user leaves the app for a moment before saving.
         controller.pause().stop().restart().start().resume();

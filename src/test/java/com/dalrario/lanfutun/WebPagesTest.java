@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dalrario.lanfutun.activity.LFTAgreementActivity;
 import com.dalrario.lanfutun.activity.LFTUserDetailActivity;
 import com.dalrario.lanfutun.activity.MainActivity;
+import com.dalrario.lanfutun.activity.common.LFTBaseWebViewEx;
 import com.dalrario.lanfutun.activity.common.LFTWebViewActivity;
 import com.dalrario.lanfutun.activity.common.OutSiteWebViewActivity;
 import com.dalrario.lanfutun.activity.my.LFTPublishOnBoardActivity;
@@ -25,6 +26,7 @@ import com.dalrario.lanfutun.activity.my.LFTQRCodeShareActivity;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +72,13 @@ public class WebPagesTest extends WebTestCase {
         assertFalse(client.shouldOverrideUrlLoading(page, "file:///android_asset/www/userdetail.html"));
         assertTrue(client.shouldOverrideUrlLoading(page, "https://www.example.org/news"));
         assertEquals("https://www.example.org/news", shadowOf(detail).getNextStartedActivity().getStringExtra("route"));
+
+        LFTBaseWebViewEx need = start(LFTBaseWebViewEx.class, LFTBaseWebViewEx.createIntent(context, new HashMap<>(), "beginneed.html"));
+        page = need.findViewById(R.id.webView);
+        client = shadowOf(page).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page, shadowOf(page).getLastLoadedUrl()));
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://www.example.org/news"));
+        assertEquals("https://www.example.org/news", shadowOf(need).getNextStartedActivity().getStringExtra("route"));
     }
 
     @Test

@@ -22,10 +22,19 @@ public class SingleinputActivity extends Activity {
         findViewById(R.id.img_back).setOnClickListener(listener);
         findViewById(R.id.btn_ok).setOnClickListener(listener);
         etContent = findViewById(R.id.et_content);
-        // The "initcontent" extra is applied once, when the screen is made, so text typed before
-        // the activity was paused stays when it resumes.
-        etContent.setText(getIntent().getStringExtra("initcontent"));
 
+    }
+    /**
+     * The "initcontent" extra is applied on the first resume and then taken off the intent, so
+     * text typed before the activity was paused stays when it resumes.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if(etContent!=null && getIntent().hasExtra("initcontent")) {
+            etContent.setText(getIntent().getStringExtra("initcontent"));
+            getIntent().removeExtra("initcontent");
+        }
     }
 
     View.OnClickListener listener = new View.OnClickListener() {

@@ -55,10 +55,8 @@ public final class ShopApi2 {
             JSONObject UploadHeadjson = new JSONObject(jsonStr);
             String code = UploadHeadjson.getString("code");
             String message = UploadHeadjson.getString("message");
-            // "data" is parsed before the code is checked, so a failure reply without an object
-            // under "data" throws here and skips the Toast.
-            JSONObject codeJson = new JSONObject(UploadHeadjson.getString("data"));
             if (code.equals("1000")) {
+                JSONObject codeJson = new JSONObject(UploadHeadjson.getString("data"));
                 // getJSONObject throws when shop_info is JSON null, so a user with no shop ends up
                 // in the catch with an empty map. Comparing a JSONObject to the string "null" is
                 // always false.
@@ -304,12 +302,10 @@ public final class ShopApi2 {
             JSONObject UploadHeadjson = new JSONObject(jsonStr);
             String code = UploadHeadjson.getString("code");
             String message = UploadHeadjson.getString("message");
-            String dataStr = UploadHeadjson.getString("data");
-            JSONObject datajson = new JSONObject(dataStr);
-            // "all_tag" is read before the code check, so a failure reply without it throws and
-            // the error Toast never shows.
-            JSONArray jsonArray = datajson.getJSONArray("all_tag");
             if (code.equals("1000")) {
+                String dataStr = UploadHeadjson.getString("data");
+                JSONObject datajson = new JSONObject(dataStr);
+                JSONArray jsonArray = datajson.getJSONArray("all_tag");
                 if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         Map temp = new HashMap();

@@ -171,14 +171,11 @@ public final class ShopApi3 {
 			JSONObject jsonObj = new JSONObject(json);
 			String code = jsonObj.getString("code");
 			String message = jsonObj.getString("message");
-			// "data" and its inner array are parsed before the code check, so an error response
-			// without them throws and the Toast below is never shown; the caller just gets an
-			// empty list.
-			String data = jsonObj.getString("data");
-			JSONObject dataObj = new JSONObject(data);
-			// The paged response nests the item array as data.data.
-			JSONArray goods = dataObj.getJSONArray("data");
 			if (code.equals("1000")) {
+				String data = jsonObj.getString("data");
+				JSONObject dataObj = new JSONObject(data);
+				// The paged response nests the item array as data.data.
+				JSONArray goods = dataObj.getJSONArray("data");
 				if (goods.length() > 0) {
 					for (int i = 0; i < goods.length(); i++) {
 						HashMap goodsInfo = new HashMap();
@@ -197,8 +194,7 @@ public final class ShopApi3 {
 					}
 				}
 			} else {
-				// Shown only when the response is well formed but the code is not "1000"; it needs
-				// a Looper thread.
+				// Shown when the code is not "1000"; it needs a Looper thread.
 				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception ex) {
@@ -224,10 +220,10 @@ public final class ShopApi3 {
 			JSONObject jsonObj = new JSONObject(json);
 			String code = jsonObj.getString("code");
 			String message = jsonObj.getString("message");
-			String data = jsonObj.getString("data");
-			JSONObject dataObj = new JSONObject(data);
-			JSONArray goods = dataObj.getJSONArray("data");
 			if (code.equals("1000")) {
+				String data = jsonObj.getString("data");
+				JSONObject dataObj = new JSONObject(data);
+				JSONArray goods = dataObj.getJSONArray("data");
 				if (goods.length() > 0) {
 					for (int i = 0; i < goods.length(); i++) {
 						HashMap goodsInfo = new HashMap();
@@ -271,10 +267,10 @@ public final class ShopApi3 {
 			JSONObject jsonObj = new JSONObject(json);
 			String code = jsonObj.getString("code");
 			String message = jsonObj.getString("message");
-			String data = jsonObj.getString("data");
-			JSONObject dataObj = new JSONObject(data);
-			JSONArray goods = dataObj.getJSONArray("data");
 			if (code.equals("1000")) {
+				String data = jsonObj.getString("data");
+				JSONObject dataObj = new JSONObject(data);
+				JSONArray goods = dataObj.getJSONArray("data");
 				if (goods.length() > 0) {
 					for (int i = 0; i < goods.length(); i++) {
 						HashMap goodsInfo = new HashMap();

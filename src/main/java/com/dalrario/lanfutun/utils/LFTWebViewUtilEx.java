@@ -7,6 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.dalrario.lanfutun.activity.common.OutSiteWebViewActivity;
 import com.dalrario.lanfutun.base.LFTJsCommandBridge;
 import com.dalrario.lanfutun.base.LFTNativeCommandMap;
 
@@ -35,6 +36,16 @@ public class LFTWebViewUtilEx {
     public OnPageFinishedListener onPageFinishedListener;
 
     WebViewClient webViewClient = new WebViewClient() {
+        // A link to a page that is not the app's own opens on the outside page screen, without the bridge.
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (CommonUtil.isAppPage(ownerActivity, url)) {
+                return false;
+            }
+            ownerActivity.startActivity(OutSiteWebViewActivity.createIntent(ownerActivity, url));
+            return true;
+        }
+
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
