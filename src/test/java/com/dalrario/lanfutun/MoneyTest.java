@@ -295,12 +295,12 @@ public class MoneyTest extends AppTestCase {
         waitFor(() -> list.getAdapter() != null && rows(list) == 10);
         assertEquals("-11.00", shown(list, 0, R.id.wallet_detail_amount_textview));
 
-        refused(token, () -> loadMore(list));
+        withSessionsLost(() -> loadMore(list));
         loadMore(list);
         assertEquals(11, rows(list));
         assertEquals("-1.00", shown(list, 10, R.id.wallet_detail_amount_textview));
         // After a failed refresh the next page is still the one after the last loaded.
-        refused(token, () -> pullDown(list));
+        withSessionsLost(() -> pullDown(list));
         loadMore(list);
         assertEquals(11, rows(list));
 
@@ -336,13 +336,6 @@ public class MoneyTest extends AppTestCase {
 
     private static String shown(ListView list, int row, int textId) {
         return text(list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list), textId);
-    }
-
-    /** Takes a step while user 1's session is gone, so the server refuses its call. */
-    private void refused(String token, Runnable step) {
-        server.tokens.remove(token);
-        step.run();
-        server.tokens.put(token, 1);
     }
 
     /** Waits for the loading dialog to close and for the list's 2 s delay to pass. */
