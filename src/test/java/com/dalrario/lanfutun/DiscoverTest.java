@@ -139,7 +139,7 @@ public class DiscoverTest extends AppTestCase {
     public void homeListsServicesSearchesPagesAndOpensAServiceAfterLogin() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.list_service);
-        waitFor(() -> count(activity, R.id.list_service) == 5);
+        waitFor(() -> count(activity, R.id.list_service) == 5 && count(activity, R.id.recy) == 4);
         assertEquals(Arrays.asList("家电维修", "空调清洗", "水电维修", "管道疏通", "开锁换锁"), services(activity));
         assertEquals(Arrays.asList("全部", "维修", "保洁", "搬家"), rows(activity, R.id.recy, R.id.service_title_textview));
 

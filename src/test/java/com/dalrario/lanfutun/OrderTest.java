@@ -167,6 +167,7 @@ public class OrderTest extends AppTestCase {
         Intent orderIntent = shadowOf(orderList).getNextStartedActivity();
         assertTrue(orderIntent.getBooleanExtra("stutas", false));
         LFTEmployOrderDetailActivity orderDetail = openDetail(orderIntent);
+        waitFor(() -> !text(orderDetail, R.id.layout_title_tv).isEmpty());
         assertEquals("标题：家庭保洁", text(orderDetail, R.id.layout_title_tv));
         assertEquals("工作中", text(orderDetail, R.id.activity_good_detail_status_tv));
         assertEquals("阿伏", text(orderDetail, R.id.activity_good_detail_name_Tv));
