@@ -15,6 +15,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.dalrario.lanfutun.R;
+import com.dalrario.lanfutun.activity.common.OutSiteWebViewActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -306,6 +307,15 @@ public class CommonUtil{
     /** True for the app's own pages: the web host's and the local ones in assets/www. */
     public static boolean isAppPage(Context context, String url) {
         return url.startsWith(context.getString(R.string.web_host_url)) || url.matches("file:/+android_asset/www/.*");
+    }
+
+    /** Opens a page that is not the app's own on the outside page screen, without the bridge; true when it did. */
+    public static boolean openOutsidePage(Context context, String url) {
+        if (isAppPage(context, url)) {
+            return false;
+        }
+        context.startActivity(OutSiteWebViewActivity.createIntent(context, url));
+        return true;
     }
 
 }

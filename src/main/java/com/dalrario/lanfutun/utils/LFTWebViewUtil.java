@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dalrario.lanfutun.R;
-import com.dalrario.lanfutun.activity.common.OutSiteWebViewActivity;
 import com.dalrario.lanfutun.base.LFTNativeCommand;
 import com.dalrario.lanfutun.base.LFTRemoteCommand;
 
@@ -36,11 +35,7 @@ public class LFTWebViewUtil {
         // A link to a page that is not the app's own opens on the outside page screen, without the bridge.
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if(CommonUtil.isAppPage(ownerActivity, url)){
-                return false;
-            }
-            ownerActivity.startActivity(OutSiteWebViewActivity.createIntent(ownerActivity, url));
-            return true;
+            return CommonUtil.openOutsidePage(ownerActivity, url);
         }
         @Override
         public void onPageFinished(WebView view, String url) {

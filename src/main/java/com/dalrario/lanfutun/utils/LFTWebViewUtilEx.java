@@ -7,7 +7,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.dalrario.lanfutun.activity.common.OutSiteWebViewActivity;
 import com.dalrario.lanfutun.base.LFTJsCommandBridge;
 import com.dalrario.lanfutun.base.LFTNativeCommandMap;
 
@@ -39,11 +38,7 @@ public class LFTWebViewUtilEx {
         // A link to a page that is not the app's own opens on the outside page screen, without the bridge.
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (CommonUtil.isAppPage(ownerActivity, url)) {
-                return false;
-            }
-            ownerActivity.startActivity(OutSiteWebViewActivity.createIntent(ownerActivity, url));
-            return true;
+            return CommonUtil.openOutsidePage(ownerActivity, url);
         }
 
         @Override

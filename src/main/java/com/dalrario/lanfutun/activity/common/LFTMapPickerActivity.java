@@ -214,7 +214,7 @@ public class LFTMapPickerActivity extends LFTActivity {
         if(selectedLocation == null) {
             return;
         }
-        String location = String.format(Locale.ROOT, "%f,%f",selectedLocation.getLatitude(), selectedLocation.getLongitude());
+        String location = String.format(Locale.US, "%f,%f",selectedLocation.getLatitude(), selectedLocation.getLongitude());
         HttpClient.getInstance().getTencentLBSApi().getAddressByLocation("YOUR_TENCENT_MAP_KEY", location)
                 .compose(new TencentTransformer<TencentAddressBean>())
                 .subscribe(new RxObserver<TencentAddressBean>() {

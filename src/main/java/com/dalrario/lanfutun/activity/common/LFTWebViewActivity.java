@@ -407,10 +407,7 @@ public class LFTWebViewActivity extends LFTActivity {
         // A link to a page that is not the app's own opens on the outside page screen, without the bridge.
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (CommonUtil.isAppPage(LFTWebViewActivity.this, url))
-                return false;
-            startActivity(OutSiteWebViewActivity.createIntent(LFTWebViewActivity.this, url));
-            return true;
+            return CommonUtil.openOutsidePage(LFTWebViewActivity.this, url);
         }
 
         @Override
