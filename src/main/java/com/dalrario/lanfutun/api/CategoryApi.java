@@ -1,22 +1,39 @@
 package com.dalrario.lanfutun.api;
 
 import android.content.Context;
+import android.util.Log;
 
+import com.dalrario.lanfutun.bean.UserBean;
 import com.dalrario.lanfutun.utils.ConfigInc;
 import com.dalrario.lanfutun.utils.StrFormat;
 import com.dalrario.lanfutun.utils.UtilsA;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import net.tsz.afinal.FinalDb;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  *  按分类获取服务和任务数据——api
+ *
+ * Static helpers that call the category and skill endpoints and flatten each JSON record into a
+ * HashMap of string fields. Every method catches its own exceptions, so callers get an empty or
+ * partly filled result rather than an exception.
  */
 public final class CategoryApi {
+	/**
+	 * Shared across all calls; each method that needs the stored user reassigns it from ConfigInc
+	 * before reading.
+	 */
+	private static FinalDb db;
 	
 	/**
 	 * 	根据分类id，获取服务数据
@@ -134,4 +151,315 @@ public final class CategoryApi {
 		return list;
 	}
 	
+	public static ArrayList getHotCate(Context param)
+	{
+		ArrayList localArrayList = new ArrayList();
+		String str1 = ConfigInc.getServiceAdress(param) + "hotCate";
+		UtilsA localUtilsA = UtilsA.getInstance();
+		try
+	    {
+	      str1 = localUtilsA.getRequest(str1, param);
+	      JSONObject json = new JSONObject(str1);
+	      String str2 = json.getString("code");
+	      // Only code "1000" fills the list; any other code returns an empty list with no message
+	      // to the caller.
+	      if (str2.equals("1000")){
+	          JSONArray json2 = json.getJSONArray("data");
+	          // A record missing any of the read keys throws, the catch ends the loop, and the
+	          // records already added are still returned.
+	          for (int i = 0; i < json2.length(); i++) {
+	              HashMap items = new HashMap();
+	              JSONObject item = json2.optJSONObject(i);
+	              items.put("id", item.getString("id"));
+	              items.put("name", item.getString("name"));
+	              items.put("pid", item.getString("pid"));
+	              items.put("sort", item.getString("sort"));
+	              items.put("choose_num", item.getString("choose_num"));
+	              localArrayList.add(items);
+	          }
+	      }
+	    }
+	    catch (Exception e)
+	    {
+	    	e.printStackTrace();
+	    }
+		return localArrayList;
+		
+	}
+	
+	public static ArrayList getTaskCate(Context param)
+	{
+		ArrayList localArrayList = new ArrayList();
+		String str1 = ConfigInc.getServiceAdress(param) + "taskCate";
+		UtilsA localUtilsA = UtilsA.getInstance();
+		try
+	    {
+	      str1 = localUtilsA.getRequest(str1, param);
+	      JSONObject json = new JSONObject(str1);
+	      String str2 = json.getString("code");
+	      if (str2.equals("1000")){
+	          JSONArray json2 = json.getJSONArray("data");
+	          for (int i = 0; i < json2.length(); i++) {
+	              HashMap items = new HashMap();
+	              JSONObject item = json2.optJSONObject(i);
+	              items.put("id", item.getString("id"));
+	              items.put("name", item.getString("name"));
+	              items.put("sort", item.getString("sort"));
+	              items.put("choose_num", item.getString("choose_num"));
+	              // The value is kept as raw JSON text, for example "[{...}]", so a caller must
+	              // parse it again, for example with parseCategories.
+	              items.put("children_task", item.getString("children_task").toString());
+	              localArrayList.add(items);
+	          }
+	      }
+	    }
+	    catch (Exception e)
+	    {
+	    	e.printStackTrace();
+	    }
+		return localArrayList;
+	}
+	
+	/**
+	 * Parses a bare JSON array, with no code or data wrapper, into maps with id, pid, name, sort
+	 * and choose_num.
+	 */
+	public static ArrayList parseCategories(String param)
+	{
+		ArrayList localArrayList = new ArrayList();
+		try
+	    {
+	    	JSONObject json = null;
+	    	// Text that is not a JSON array gives an empty list; a failure partway keeps the items
+	    	// parsed so far.
+	    	JSONArray json2 = new JSONArray(param);
+	          for (int i = 0; i < json2.length(); i++) {
+	        	  HashMap items = new HashMap();
+	        	  json = json2.optJSONObject(i);
+	              items.put("id", json.getString("id"));
+	              items.put("pid", json.getString("pid"));
+	              items.put("name", json.getString("name"));
+	              items.put("sort", json.getString("sort"));
+	              items.put("choose_num", json.getString("choose_num"));
+	              localArrayList.add(items);
+	          }
+	    }
+	    catch (JSONException e)
+	    {
+	    	e.printStackTrace();
+	    }
+		return localArrayList;
+	}
+	
+	public static ArrayList getUserSkill(Context param)
+	  {
+	    ArrayList localArrayList = new ArrayList();
+	    UtilsA localUtilsA = UtilsA.getInstance();
+	    try
+	    {
+	      String str1 = localUtilsA.getRequest("https://www.taskhall.example/api/user/skill", param);
+	      JSONObject json = new JSONObject(str1);
+	      String str2 = json.getString("code");
+	    	  if (str2.equals("1000")){
+	          JSONArray json2 = json.getJSONArray("data");
+	          for (int i = 0; i < json2.length(); i++) {
+	              HashMap items = new HashMap();
+	              JSONObject item = json2.optJSONObject(i);
+	              items.put("id", item.getString("id"));
+	              items.put("pid", item.getString("pid"));
+	              items.put("name", item.getString("name"));
+	              items.put("sort", item.getString("sort"));
+	              items.put("pic", item.getString("pic"));
+	              items.put("choose_num", item.getString("choose_num"));
+	              localArrayList.add(items);
+	          }
+	      }
+	    }
+	    catch (Exception e)
+	    {
+	    	e.printStackTrace();
+	    }
+	    return localArrayList;
+	  }
+	
+	public static ArrayList getSecondSkill(String strId,Context param)
+	{
+		ArrayList localArrayList = new ArrayList();
+		// The trailing "?" is part of the base URL that getRequestWithParams is given.
+		String str1 = ConfigInc.getServiceAdress(param) + "user/secondSkill?";
+		UtilsA localUtilsA = UtilsA.getInstance();
+	    HashMap hm = new HashMap();
+	    hm.put("id", strId);
+	    db = ConfigInc.getCreateDB(param);
+	    
+	    // The first stored UserBean is treated as the signed-in user; with none, the request goes
+	    // out without a token.
+	    List us = db.findAll(UserBean.class);
+	    if(us.size()>0){
+	    	UserBean user = (UserBean) us.get(0);
+	        hm.put("token", user.getToken());
+	    } 
+	    try
+	    {
+	      str1 = localUtilsA.getRequestWithParams(str1, hm, param);
+	      JSONObject json = new JSONObject(str1);
+	      String str2 = json.getString("code");
+	    	  if (str2.equals("1000")){
+	          JSONArray json2 = json.getJSONArray("data");
+	          for (int i = 0; i < json2.length(); i++) {
+	              HashMap items = new HashMap();
+	              JSONObject item = json2.optJSONObject(i);
+	              items.put("id", item.getString("id"));
+	              items.put("pid", item.getString("pid"));
+	              items.put("name", item.getString("name"));
+	              items.put("sort", item.getString("sort"));
+	              items.put("pic", item.getString("pic"));
+	              items.put("choose_num", item.getString("choose_num"));
+	              // isChecked is read only when a token was sent, so logged-out results never have
+	              // that key.
+	              if(us.size()>0){
+	            	  items.put("isChecked", item.getString("isChecked"));
+	              }
+	              localArrayList.add(items);
+	          }
+	      }
+	    }
+	    catch (Exception e)
+	    {
+	    	e.printStackTrace();
+	    }
+		return localArrayList;
+	}
+	
+	/**
+	 * Returns {code, message, data}; any slot stays null if the request or parse fails before it
+	 * is set.
+	 */
+	public static String[] saveSkill(String strId,String strCheck,Context param)
+	{
+		String[] returnStr =new String[3];
+		String str1 = ConfigInc.getServiceAdress(param) + "user/skillSave";
+		UtilsA localUtilsA = UtilsA.getInstance();
+		db = ConfigInc.getCreateDB(param);
+		List us = db.findAll(UserBean.class);
+		
+		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
+		// Throws IndexOutOfBoundsException outside the try when no UserBean is stored.
+		nvps.add(new BasicNameValuePair("token", ((UserBean)us.get(0)).getToken()));
+		
+		Log.e("strCheck",strCheck);
+		Log.e("strId",strId);
+		// strCheck "1" means the skill is already selected, so it is sent as cancel_id; any other
+		// value sends it as id to add it.
+		if(strCheck.equals("1")){
+			nvps.add(new BasicNameValuePair("cancel_id", strId));
+		}else{
+			nvps.add(new BasicNameValuePair("id", strId));
+		}
+		try
+	    {
+			// strId is reused to hold the response text; the original id is no longer available
+			// after this line.
+			strId = localUtilsA.postRequest(str1, nvps);
+			JSONObject json = new JSONObject(strId);
+			Log.e("strJson",strId);
+			returnStr[0] = json.getString("code");
+			returnStr[1] = json.getString("message");
+			returnStr[2] = json.getString("data");
+			
+	    }
+	    catch (Exception e)
+	    {
+	    	e.printStackTrace();
+	    }
+	    return returnStr;
+	}
+	
+	public static ArrayList  getAllSkill(String shopid,Context param)
+	{
+		
+		ArrayList localArrayList = new ArrayList();
+		String str1 = ConfigInc.getServiceAdress(param) + "user/getAllSkill?";
+		UtilsA localUtilsA = UtilsA.getInstance();
+		db = ConfigInc.getCreateDB(param);
+		List us = db.findAll(UserBean.class);
+		HashMap hm = new HashMap();
+		// Needs a stored UserBean; with none, this throws before the try block.
+		hm.put("token", ((UserBean)us.get(0)).getToken());
+		hm.put("shop_id", shopid);
+		
+		try
+	    {
+	      str1 = localUtilsA.getRequestWithParams(str1, hm, param);
+	      JSONObject json = new JSONObject(str1);
+	      String str2 = json.getString("code");
+	    	  if (str2.equals("1000")){
+	          JSONArray json2 = json.getJSONArray("data");
+	          for (int i = 0; i < json2.length(); i++) {
+	              HashMap items = new HashMap();
+	              JSONObject item = json2.optJSONObject(i);
+	              items.put("id", item.getString("id"));
+	              items.put("name", item.getString("name"));
+	              // second_cate is kept as JSON text for a later call such as parseCheckedSkills.
+	              items.put("second_cate", item.getString("second_cate"));
+	              localArrayList.add(items);
+	          }
+	      }
+	    }
+	    catch (Exception e)
+	    {
+	    	e.printStackTrace();
+	    }
+		
+		return localArrayList;
+	}
+	
+	public static ArrayList parseCheckedSkills(String jsonparam)
+	  {
+	    ArrayList localArrayList = new ArrayList();
+	    try
+	    {
+	    	JSONObject json = null;
+	    	JSONArray json2 = new JSONArray(jsonparam);
+	        for (int i = 0; i < json2.length(); i++) {
+	      	  HashMap items = new HashMap();
+	      	  json = json2.optJSONObject(i);
+	            items.put("id", json.getString("id"));
+	            items.put("pid", json.getString("pid"));
+	            items.put("name", json.getString("name"));
+	            items.put("isChecked", json.getString("isChecked"));
+	            localArrayList.add(items);
+	        }
+	    }
+	    catch (JSONException param)
+	    {
+	    	param.printStackTrace();
+	    }
+	    return localArrayList;
+		
+	  }
+	
+	/**
+	 * Returns an empty map when domain is absent or JSON null; otherwise domain, shop_id and
+	 * is_open are all required together.
+	 */
+	public static HashMap parseShopDomain(String jsonparam)
+	{
+		HashMap items = new HashMap();
+		 try
+		    {
+			 	JSONObject json = new JSONObject(jsonparam);
+			 		if(!json.isNull("domain")){
+			 			items.put("domain", json.getString("domain"));
+			 			items.put("shop_id", json.getString("shop_id"));
+			 			items.put("is_open", json.getString("is_open"));
+			 		}
+		    }
+		    catch (JSONException param)
+		    {
+		    	param.printStackTrace();
+		    }
+		 return items;
+		  
+	}
 }

@@ -2,7 +2,7 @@ package com.dalrario.lanfutun.dataprocess;
 
 import android.content.Context;
 
-import com.dalrario.lanfutun.api.CategoryApi2;
+import com.dalrario.lanfutun.api.CategoryApi;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,45 +14,45 @@ public class IndustryDP {
     //获取行业分类
     public static ArrayList getHotCate(Context context) {
         // Hot categories for the home page.
-        return CategoryApi2.getHotCate(context);
+        return CategoryApi.getHotCate(context);
     }
 
     public static ArrayList getBigCate(Context context) {
-        return CategoryApi2.getTaskCate(context);
+        return CategoryApi.getTaskCate(context);
     }
 
     public static ArrayList getCate(String cate) {
         // Parses a category string locally; no Context and no request are involved.
-        return CategoryApi2.parseCategories(cate);
+        return CategoryApi.parseCategories(cate);
     }
 
     //查看技能
     public static ArrayList getSkill(Context context) {
-        return CategoryApi2.getUserSkill(context);
+        return CategoryApi.getUserSkill(context);
     }
 
     //查看所有技能
     public static ArrayList secondSkill(String id,Context context) {
-        return CategoryApi2.getSecondSkill(id,context);
+        return CategoryApi.getSecondSkill(id,context);
     }
 
     //添加技能
     public static String[] skillSave(String skillid,String remark,Context context) {
         // Saves the skill skillid with a remark.
-        return CategoryApi2.saveSkill(skillid,remark,context);
+        return CategoryApi.saveSkill(skillid,remark,context);
     }
 
     //所有可选服务分类
     public static ArrayList getAllSkill(String classify,Context context) {
-        return CategoryApi2.getAllSkill(classify,context);
+        return CategoryApi.getAllSkill(classify,context);
     }
     public static ArrayList getAllSkill(String cate) {
         // This overload parses the checked skills from a string instead of querying by classify.
-        return CategoryApi2.parseCheckedSkills(cate);
+        return CategoryApi.parseCheckedSkills(cate);
     }
 
     public static HashMap getQCode(String code) {
         // Parses a code string into a HashMap without any request.
-        return CategoryApi2.parseShopDomain(code);
+        return CategoryApi.parseShopDomain(code);
     }
 }
