@@ -2,13 +2,13 @@ package com.dalrario.lanfutun.dataprocess;
 
 import android.content.Context;
 
-import com.dalrario.lanfutun.api.ShopApi4;
+import com.dalrario.lanfutun.api.ShopApi;
 
 import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Facade over ShopApi4 for goods detail and comments.
+ * Facade over ShopApi for goods detail and comments.
  */
 public class WorkDetailDP {
     /**
@@ -16,11 +16,11 @@ public class WorkDetailDP {
      * getGoodDetail.
      */
     public static Map getWorkDetails(String id, String token, Context context) {
-        Map map = ShopApi4.getGoodContent(id, token, context);
+        Map map = ShopApi.getGoodContent(id, token, context);
         return map;
     }
     public static Map getWorkContent(String id, String token, Context context) {
-        Map map = ShopApi4.getGoodDetail(id, token, context);
+        Map map = ShopApi.getGoodDetail(id, token, context);
         return map;
     }
 
@@ -29,7 +29,7 @@ public class WorkDetailDP {
      * page.
      */
     public static ArrayList getWorkEvsluate(String content, String min_score, String max_score, int pageNo, Context context) {
-        ArrayList arrayList = ShopApi4.getGoodComments(content, min_score, max_score, pageNo, context);
+        ArrayList arrayList = ShopApi.getGoodComments(content, min_score, max_score, pageNo, context);
         return arrayList;
     }
 
