@@ -42,7 +42,7 @@ public final class GoodsOrderApi {
 		
 		UtilsA utils=UtilsA.getInstance();
 		db=ConfigInc.getCreateDB(context);
-		// Unlike UserApi3.getWorkerDetail, these methods need at least one stored user: get(0) on
+		// Unlike UserApi.getWorkerDetail, these methods need at least one stored user: get(0) on
 		// an empty list throws before the try block and reaches the caller.
 		List<UserBean> token=db.findAll(UserBean.class);
 		Map paramM=new HashMap();

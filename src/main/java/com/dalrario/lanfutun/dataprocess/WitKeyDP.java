@@ -2,18 +2,18 @@ package com.dalrario.lanfutun.dataprocess;
 
 import android.content.Context;
 
-import com.dalrario.lanfutun.api.UserApi3;
+import com.dalrario.lanfutun.api.UserApi;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Facade over UserApi3 for worker detail and profile parsing.
+ * Facade over UserApi for worker detail and profile parsing.
  */
 public class WitKeyDP {
     public static Map getWitkeyDetails(String content, Context context) {
-        Map map = UserApi3.getWorkerDetail(content, context);
+        Map map = UserApi.getWorkerDetail(content, context);
         return map;
     }
 
@@ -21,7 +21,7 @@ public class WitKeyDP {
      * Parses tag names from content the caller already has. It makes no request.
      */
     public static List getMyTag(String content) {
-        List list = UserApi3.parseTagNames(content);
+        List list = UserApi.parseTagNames(content);
         return list;
     }
 
@@ -29,7 +29,7 @@ public class WitKeyDP {
      * Parses successful cases from content the caller supplies.
      */
     public static ArrayList getMySuccessfulCase(String content) {
-        ArrayList arrayList = UserApi3.parseArticles(content);
+        ArrayList arrayList = UserApi.parseArticles(content);
         return arrayList;
     }
 }
