@@ -44,7 +44,7 @@ public final class AppApi {
         params.put("page", String.valueOf(cur));
         params.put("token", userdata.get(0).getToken());
         try {
-            String jsonStr = utils.requestWithParams(url, params, context);
+            String jsonStr = utils.getRequestWithParams(url, params, context);
             JSONObject UploadHeadjson = new JSONObject(jsonStr);
             String code = UploadHeadjson.getString("code");
             if (code.equals("1000")) {
@@ -164,7 +164,7 @@ public final class AppApi {
         String url = ConfigInc.getServiceAdress(context) + "androidVersion";
         UtilsA utils = UtilsA.getInstance();
         try {
-            String jsonStr = utils.request(url, context);
+            String jsonStr = utils.getRequest(url, context);
             JSONObject jsonPares = new JSONObject(jsonStr);
             String code = jsonPares.getString("code");
             if (code.equals("1000")) {

@@ -41,7 +41,7 @@ public final class AuthApi {
 	public static String[] realnameAuth(String realname,String card_number,String card_front_side,String card_back_dside,String validation_img,String type,Context context) {
 		String[] result = new String[2];
 		String url = ConfigInc.getServiceAdress(context) + "auth/realnameAuth";
-		UtilsA utilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List<UserBean> dbL = db.findAll(UserBean.class);
 		MultipartEntity entity;
@@ -59,7 +59,7 @@ public final class AuthApi {
 				File file3 = new File(validation_img);
 				entity.addPart("validation_img", new FileBody(file3));
 			}
-			String jsonString=utilsA.doPostMultipart(url, entity);
+			String jsonString=utils.postMultipart(url, entity);
 			
 			JSONObject jsonObject = new  JSONObject(jsonString);
 			result[0] = jsonObject.getString("code");
@@ -79,14 +79,14 @@ public final class AuthApi {
 	public static Map getRealnameInfo(Context context) {
 		Map<String, Object> infoHashMap = new HashMap<String, Object>();
 		String url = ConfigInc.getServiceAdress(context) + "auth/realnameAuthInfo?";
-		UtilsA utilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List<UserBean> dbL = db.findAll(UserBean.class);
 		HashMap<String, String> param = new HashMap<String, String>();
         param.put("token", dbL.get(0).getToken());
         
 		try {
-			String jsonString=utilsA.doGetWithParams(url, param, context);
+			String jsonString=utils.getRequestWithParams(url, param, context);
 			JSONObject jsonObject = new  JSONObject(jsonString);
 			if(jsonObject.getString("code").equals("1000")){
 				JSONObject data = new  JSONObject(jsonObject.getString("data"));
@@ -113,7 +113,7 @@ public final class AuthApi {
 	public static String[] alipayAuth(String alipayName,String alipayAccount,String confirmAlipayAccount,Context context) {
 		String[] result = new String[2];
 		String url = ConfigInc.getServiceAdress(context) + "auth/alipayAuth";
-		UtilsA utilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List<UserBean> dbL = db.findAll(UserBean.class);
 		 ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -122,7 +122,7 @@ public final class AuthApi {
          param.add(new BasicNameValuePair("confirmAlipayAccount", confirmAlipayAccount));
          param.add(new BasicNameValuePair("token", dbL.get(0).getToken()));
 		try {
-			String jsonString=utilsA.doPostForm(url, param);
+			String jsonString=utils.postForm(url, param);
 			JSONObject jsonObject = new  JSONObject(jsonString);
 			result[0] = jsonObject.getString("code");
 			result[1] = jsonObject.getString("message");
@@ -143,9 +143,9 @@ public final class AuthApi {
 		db = ConfigInc.getCreateDB(context);
 		List<UserBean> dbL = db.findAll(UserBean.class);
 		String url = ConfigInc.getServiceAdress(context) + "auth/alipayList?token="+dbL.get(0).getToken();
-		UtilsA utilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		try {
-			String jsonString = utilsA.doGet(url, context);
+			String jsonString = utils.getRequest(url, context);
 			JSONObject jsonObject = new JSONObject(jsonString);
 			String code = jsonObject.getString("code");
 			JSONArray jArray = jsonObject.getJSONArray("data");
@@ -189,7 +189,7 @@ public final class AuthApi {
 	public static String[] verifyAlipayCash(String cash,String auth_id,Context context) {
 		String[] result = new String[2];
 		String url = ConfigInc.getServiceAdress(context) + "auth/verifyAlipayAuthCash";
-		UtilsA utilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List<UserBean> dbL = db.findAll(UserBean.class);
 		ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -197,7 +197,7 @@ public final class AuthApi {
         param.add(new BasicNameValuePair("cash", cash));
         param.add(new BasicNameValuePair("auth_id", auth_id));
         try {
-        	String jsonString=utilsA.doPostForm(url, param);
+        	String jsonString=utils.postForm(url, param);
 			JSONObject jsonObject = new  JSONObject(jsonString);
 			result[0] = jsonObject.getString("code");
 			result[1] = jsonObject.getString("message");

@@ -32,9 +32,9 @@ public final class BankAuthApi {
 		db = ConfigInc.getCreateDB(context);
 		List<UserBean> dbL = db.findAll(UserBean.class);
 		String url = ConfigInc.getServiceAdress(context) + "auth/bankList?token="+dbL.get(0).getToken();
-		UtilsA utilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		try {
-			String jsonString = utilsA.doGet(url, context);
+			String jsonString = utils.getRequest(url, context);
 			JSONObject jsonObject = new JSONObject(jsonString);
 			String code = jsonObject.getString("code");
 			JSONArray jArray = jsonObject.getJSONArray("data");
@@ -85,7 +85,7 @@ public final class BankAuthApi {
 	public static String[] bankAuth(String deposit_name,String bankname,String account_number,String confirm_account_number,Context context) {
 		String[] result = new String[2];
 		String url = ConfigInc.getServiceAdress(context) + "auth/bankAuth";
-		UtilsA utilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List<UserBean> dbL = db.findAll(UserBean.class);
 		 ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -95,7 +95,7 @@ public final class BankAuthApi {
          param.add(new BasicNameValuePair("confirmBankAccount", confirm_account_number));
          param.add(new BasicNameValuePair("token", dbL.get(0).getToken()));
 		try {
-			String jsonString=utilsA.doPostForm(url, param);
+			String jsonString=utils.postForm(url, param);
 			JSONObject jsonObject = new  JSONObject(jsonString);
 			result[0] = jsonObject.getString("code");
 			result[1] = jsonObject.getString("message");
@@ -115,7 +115,7 @@ public final class BankAuthApi {
 	public static String[] verifyBankCash(String cash,String auth_id,Context context) {
 		String[] result = new String[2];
 		String url = ConfigInc.getServiceAdress(context) + "auth/verifyBankAuthCash";
-		UtilsA utilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List<UserBean> dbL = db.findAll(UserBean.class);
 		ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -123,7 +123,7 @@ public final class BankAuthApi {
         param.add(new BasicNameValuePair("cash", cash));
         param.add(new BasicNameValuePair("auth_id", auth_id));
         try {
-        	String jsonString=utilsA.doPostForm(url, param);
+        	String jsonString=utils.postForm(url, param);
 			JSONObject jsonObject = new  JSONObject(jsonString);
 			result[0] = jsonObject.getString("code");
 			result[1] = jsonObject.getString("message");

@@ -46,7 +46,7 @@ public final class CaseApi {
 		UtilsA utils = UtilsA.getInstance();
 		String result = "[]";
 		try {
-			result = utils.sendGet(service_url, context);
+			result = utils.getRequest(service_url, context);
 			JSONObject object = new JSONObject(result);
 			// Only code "1000" fills the list; any other code, or a parse failure, leaves it
 			// empty.
@@ -95,7 +95,7 @@ public final class CaseApi {
 		
 		String result = "";
 		try {
-			result = utils.sendRequest(service_url, postData, context);
+			result = utils.getRequestWithParams(service_url, postData, context);
 			JSONObject object = new JSONObject(result);
 			if (object.getString("code").equals("1000")) {
 				JSONObject temObj = new JSONObject(object.getString("data"));

@@ -57,7 +57,7 @@ public final class CategoryApi {
 
 		String result = "[]";
 		try {
-			result = utils.sendRequest(service_url, postData, context);
+			result = utils.getRequestWithParams(service_url, postData, context);
 			JSONObject object = new JSONObject(result);
 			if (object.getString("code").equals("1000")) {
 				JSONArray cateArray = object.getJSONArray("data");
@@ -110,7 +110,7 @@ public final class CategoryApi {
 
 		String result = "[]";
 		try {
-			result = utils.sendRequest(service_url, postData, context);
+			result = utils.getRequestWithParams(service_url, postData, context);
 			JSONObject object = new JSONObject(result);
 			if (object.getString("code").equals("1000")) {
 				JSONArray cateArray = object.getJSONArray("data");
@@ -155,10 +155,10 @@ public final class CategoryApi {
 	{
 		ArrayList localArrayList = new ArrayList();
 		String str1 = ConfigInc.getServiceAdress(param) + "hotCate";
-		UtilsA localUtilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		try
 	    {
-	      str1 = localUtilsA.getRequest(str1, param);
+	      str1 = utils.getRequest(str1, param);
 	      JSONObject json = new JSONObject(str1);
 	      String str2 = json.getString("code");
 	      // Only code "1000" fills the list; any other code returns an empty list with no message
@@ -191,10 +191,10 @@ public final class CategoryApi {
 	{
 		ArrayList localArrayList = new ArrayList();
 		String str1 = ConfigInc.getServiceAdress(param) + "taskCate";
-		UtilsA localUtilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		try
 	    {
-	      str1 = localUtilsA.getRequest(str1, param);
+	      str1 = utils.getRequest(str1, param);
 	      JSONObject json = new JSONObject(str1);
 	      String str2 = json.getString("code");
 	      if (str2.equals("1000")){
@@ -254,10 +254,10 @@ public final class CategoryApi {
 	public static ArrayList getUserSkill(Context param)
 	  {
 	    ArrayList localArrayList = new ArrayList();
-	    UtilsA localUtilsA = UtilsA.getInstance();
+	    UtilsA utils = UtilsA.getInstance();
 	    try
 	    {
-	      String str1 = localUtilsA.getRequest("https://www.taskhall.example/api/user/skill", param);
+	      String str1 = utils.getRequest("https://www.taskhall.example/api/user/skill", param);
 	      JSONObject json = new JSONObject(str1);
 	      String str2 = json.getString("code");
 	    	  if (str2.equals("1000")){
@@ -287,7 +287,7 @@ public final class CategoryApi {
 		ArrayList localArrayList = new ArrayList();
 		// The trailing "?" is part of the base URL that getRequestWithParams is given.
 		String str1 = ConfigInc.getServiceAdress(param) + "user/secondSkill?";
-		UtilsA localUtilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 	    HashMap hm = new HashMap();
 	    hm.put("id", strId);
 	    db = ConfigInc.getCreateDB(param);
@@ -301,7 +301,7 @@ public final class CategoryApi {
 	    } 
 	    try
 	    {
-	      str1 = localUtilsA.getRequestWithParams(str1, hm, param);
+	      str1 = utils.getRequestWithParams(str1, hm, param);
 	      JSONObject json = new JSONObject(str1);
 	      String str2 = json.getString("code");
 	    	  if (str2.equals("1000")){
@@ -339,7 +339,7 @@ public final class CategoryApi {
 	{
 		String[] returnStr =new String[3];
 		String str1 = ConfigInc.getServiceAdress(param) + "user/skillSave";
-		UtilsA localUtilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(param);
 		List us = db.findAll(UserBean.class);
 		
@@ -360,7 +360,7 @@ public final class CategoryApi {
 	    {
 			// strId is reused to hold the response text; the original id is no longer available
 			// after this line.
-			strId = localUtilsA.postRequest(str1, nvps);
+			strId = utils.postForm(str1, nvps);
 			JSONObject json = new JSONObject(strId);
 			Log.e("strJson",strId);
 			returnStr[0] = json.getString("code");
@@ -380,7 +380,7 @@ public final class CategoryApi {
 		
 		ArrayList localArrayList = new ArrayList();
 		String str1 = ConfigInc.getServiceAdress(param) + "user/getAllSkill?";
-		UtilsA localUtilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(param);
 		List us = db.findAll(UserBean.class);
 		HashMap hm = new HashMap();
@@ -390,7 +390,7 @@ public final class CategoryApi {
 		
 		try
 	    {
-	      str1 = localUtilsA.getRequestWithParams(str1, hm, param);
+	      str1 = utils.getRequestWithParams(str1, hm, param);
 	      JSONObject json = new JSONObject(str1);
 	      String str2 = json.getString("code");
 	    	  if (str2.equals("1000")){

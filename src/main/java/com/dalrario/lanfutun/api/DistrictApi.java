@@ -34,7 +34,7 @@ public final class DistrictApi {
 		
 		String result = "";
 		try {
-			result = utils.sendGet(service_url, context);
+			result = utils.getRequest(service_url, context);
 			JSONObject object = new JSONObject(result);
 			if (object.getString("code").equals("1000")) {
 				db = ConfigInc.getCreateDB(context);

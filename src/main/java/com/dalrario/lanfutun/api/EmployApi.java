@@ -38,7 +38,7 @@ public final class EmployApi {
 		// Both the service address and the database come from the context, so every call re-reads
 		// configuration, and the static database field is overwritten on each call.
 		final String strURL = ConfigInc.getServiceAdress(context)+ "user/createEmploy";
-		UtilsA utilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		database = ConfigInc.getCreateDB(context);
 		List<UserBean> users = database.findAll(UserBean.class);
 		
@@ -60,7 +60,7 @@ public final class EmployApi {
 		
 		
 		try {
-			String strJson = utilsA.postForm(strURL,params);
+			String strJson = utils.postForm(strURL,params);
 			JSONObject jsonObj = new JSONObject(strJson);
 			String strCode = jsonObj.getString("code");
 			String strMsg = jsonObj.getString("message");
@@ -96,7 +96,7 @@ public final class EmployApi {
 		Map map = new HashMap();
 		final String strURL = ConfigInc.getServiceAdress(context)
 				+ "user/cashPayEmploy";
-		UtilsA utilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		database = ConfigInc.getCreateDB(context);
 		List<UserBean> users = database.findAll(UserBean.class);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -108,7 +108,7 @@ public final class EmployApi {
 		// request, only the names do.
 		params.add(new BasicNameValuePair("token", users.get(0).getToken()));
 		try {
-			String json = utilsA.postParams(strURL, params);
+			String json = utils.postForm(strURL, params);
 			JSONObject jsonObj = new JSONObject(json);
 			String strCode = jsonObj.getString("code");
 			String strMsg = jsonObj.getString("message");
@@ -135,7 +135,7 @@ public final class EmployApi {
 		List<UserBean> users = database.findAll(UserBean.class);
 		String strURL = ConfigInc.getServiceAdress(context)
 				+ "user/ThirdCashEmployPay";
-		UtilsA utilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		String strData = null;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("order_id", order_id));
@@ -143,7 +143,7 @@ public final class EmployApi {
 		params.add(new BasicNameValuePair("pay_type", pay_type));
 		params.add(new BasicNameValuePair("token", users.get(0).getToken().toString()));
 		try {
-			String strJson = utilsA.postParams(strURL, params);
+			String strJson = utils.postForm(strURL, params);
 			Log.e("strJson", strJson);
 			JSONObject jsonObject = new JSONObject(strJson);
 			String strCode = jsonObject.getString("code");
@@ -172,7 +172,7 @@ public final class EmployApi {
 	public static Map getEmployDetail(String employ_id, Context context) {
 		Map map = new HashMap();
 		final String strURL = ConfigInc.getServiceAdress(context)+"user/employDetail?";
-		UtilsA utilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		database = ConfigInc.getCreateDB(context);
 		List<UserBean> users = database.findAll(UserBean.class);
 
@@ -180,7 +180,7 @@ public final class EmployApi {
 		params.put("token", users.get(0).getToken());
 		params.put("employ_id", employ_id);
 		try {
-			String strJson = utilsA.getWithParams(strURL, params, context);
+			String strJson = utils.getRequestWithParams(strURL, params, context);
 			JSONObject jsonObj = new JSONObject(strJson);
 			String strCode = jsonObj.getString("code");
 			String strMsg = jsonObj.getString("message");
@@ -212,7 +212,7 @@ public final class EmployApi {
 	public static Map getEmployUserDetail(String employ_id, Context context) {
 		Map map = new HashMap();
 		final String strURL = ConfigInc.getServiceAdress(context)+"user/employUserDetail?";
-		UtilsA utilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		database = ConfigInc.getCreateDB(context);
 		List<UserBean> users = database.findAll(UserBean.class);
 
@@ -220,7 +220,7 @@ public final class EmployApi {
 		params.put("token", users.get(0).getToken());
 		params.put("employ_id", employ_id);
 		try {
-			String strJson = utilsA.getWithParams(strURL, params, context);
+			String strJson = utils.getRequestWithParams(strURL, params, context);
 			JSONObject jsonObj = new JSONObject(strJson);
 			String strCode = jsonObj.getString("code");
 			String strMsg = jsonObj.getString("message");
@@ -257,7 +257,7 @@ public final class EmployApi {
 	public static Map getEmployServiceDetail(String employ_id, Context context) {
 		Map map = new HashMap();
 		final String strURL = ConfigInc.getServiceAdress(context)+"user/employServiceDetail?";
-		UtilsA utilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		database = ConfigInc.getCreateDB(context);
 		List<UserBean> users = database.findAll(UserBean.class);
 
@@ -265,7 +265,7 @@ public final class EmployApi {
 		params.put("token", users.get(0).getToken());
 		params.put("employ_id", employ_id);
 		try {
-			String strJson = utilsA.getWithParams(strURL, params, context);
+			String strJson = utils.getRequestWithParams(strURL, params, context);
 			JSONObject jsonObj = new JSONObject(strJson);
 			String strCode = jsonObj.getString("code");
 			String strMsg = jsonObj.getString("message");
@@ -290,7 +290,7 @@ public final class EmployApi {
 	public static Map getEmployWorkDetail(String employ_id, Context context) {
 		Map map = new HashMap();
 		final String strURL = ConfigInc.getServiceAdress(context)+"user/employWorkDetail?";
-		UtilsA utilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		database = ConfigInc.getCreateDB(context);
 		List<UserBean> users = database.findAll(UserBean.class);
 
@@ -299,7 +299,7 @@ public final class EmployApi {
 		params.put("employ_id", employ_id);
 
 		try {
-			String strJson = utilsA.getWithParams(strURL, params, context);
+			String strJson = utils.getRequestWithParams(strURL, params, context);
 			JSONObject jsonObj = new JSONObject(strJson);
 			String strCode = jsonObj.getString("code");
 			String strMsg = jsonObj.getString("message");
@@ -336,7 +336,7 @@ public final class EmployApi {
 	public static Map getEmployCommentDetail(String employ_id, Context context) {
 		Map map = new HashMap();
 		final String strURL = ConfigInc.getServiceAdress(context)+"user/employCommentDetail?";
-		UtilsA utilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		database = ConfigInc.getCreateDB(context);
 		List<UserBean> users = database.findAll(UserBean.class);
 
@@ -344,7 +344,7 @@ public final class EmployApi {
 		params.put("token", users.get(0).getToken());
 		params.put("employ_id", employ_id);
 		try {
-			String strJson = utilsA.getWithParams(strURL, params, context);
+			String strJson = utils.getRequestWithParams(strURL, params, context);
 			JSONObject jsonObj = new JSONObject(strJson);
 			String strCode = jsonObj.getString("code");
 			String strMsg = jsonObj.getString("message");
@@ -372,7 +372,7 @@ public final class EmployApi {
 			Context context) {
 		String strMsg = null;
 		final String strURL = ConfigInc.getServiceAdress(context)+"user/dealEmploy?";
-		UtilsA utilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		database = ConfigInc.getCreateDB(context);
 		List<UserBean> users = database.findAll(UserBean.class);
 
@@ -381,7 +381,7 @@ public final class EmployApi {
 		params.put("type", strType);
 		params.put("employ_id", employ_id);
 		try {
-			String strJson = utilsA.getWithParams(strURL, params, context);
+			String strJson = utils.getRequestWithParams(strURL, params, context);
 			JSONObject jsonObj = new JSONObject(strJson);
 			String strCode = jsonObj.getString("code");
 			strMsg = jsonObj.getString("message");
@@ -409,7 +409,7 @@ public final class EmployApi {
 	public static String acceptEmployWork(String employ_id, Context context) {
 		String strMsg = null;
 		final String strURL = ConfigInc.getServiceAdress(context)+"user/acceptEmployWork";
-		UtilsA utilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		database = ConfigInc.getCreateDB(context);
 		List<UserBean> users = database.findAll(UserBean.class);
 		MultipartEntity entity = new MultipartEntity();
@@ -421,7 +421,7 @@ public final class EmployApi {
 					Charset.forName("UTF-8")));
 			entity.addPart("employ_id", new StringBody(employ_id,
 					Charset.forName("UTF-8")));
-			String json = utilsA.postMultipart(strURL, entity);
+			String json = utils.postMultipart(strURL, entity);
 			JSONObject jsonObject = new JSONObject(json);
 			String strCode = jsonObject.getString("code");
 			strMsg = jsonObject.getString("message");
@@ -445,7 +445,7 @@ public final class EmployApi {
 			Context context) {
 		String strMsg = null;
 		final String strURL = ConfigInc.getServiceAdress(context)+"user/employRights";
-		UtilsA utilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		database = ConfigInc.getCreateDB(context);
 		List<UserBean> users = database.findAll(UserBean.class);
 		MultipartEntity entity = new MultipartEntity();
@@ -461,7 +461,7 @@ public final class EmployApi {
 			// method returns null.
 			entity.addPart("desc", new StringBody(desc,
 					Charset.forName("UTF-8")));
-			String json = utilsA.postMultipart(strURL, entity);
+			String json = utils.postMultipart(strURL, entity);
 			JSONObject jsonObject = new JSONObject(json);
 			String strCode = jsonObject.getString("code");
 			strMsg = jsonObject.getString("message");
@@ -490,7 +490,7 @@ public final class EmployApi {
 		// before comparing the code.
 		String[] strArray = new String[2];
 		final String strURL = ConfigInc.getServiceAdress(context)+ "user/employEvaluate";
-		UtilsA utilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		database = ConfigInc.getCreateDB(context);
 		List<UserBean> users = database.findAll(UserBean.class);
 
@@ -511,7 +511,7 @@ public final class EmployApi {
 					.valueOf(attitude_score)));
 		}
 		try {
-			String jsonString = utilsA.postParams(strURL,params);
+			String jsonString = utils.postForm(strURL,params);
 			JSONObject jsonObj = new JSONObject(jsonString);
 			strArray[0] = jsonObj.getString("code");
 			strArray[1] = jsonObj.getString("message");
@@ -531,7 +531,7 @@ public final class EmployApi {
 		List<UserBean> users = database.findAll(UserBean.class);
 
 		final String strURL = ConfigInc.getServiceAdress(context) + "shop/fileUpload";
-		UtilsA utilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		StringBody token = null;
 		String fileID = null;
 		try {
@@ -542,7 +542,7 @@ public final class EmployApi {
 			entity.addPart("file", body);
 			token = new StringBody(users.get(0).getToken(), Charset.forName("UTF-8"));
 			entity.addPart("token", token);
-			String strJson = utilsA.postMultipart(strURL, entity);
+			String strJson = utils.postMultipart(strURL, entity);
 
 			JSONObject jsonObj = new JSONObject(strJson);
 			String strCode = jsonObj.getString("code");

@@ -40,7 +40,7 @@ public final class GoodsApi {
         params.put("token", userdata.get(0).getToken());
         params.put("page", String.valueOf(cur));
         try {
-            String jsonStr = utils.requestWithParams(url, params, context);
+            String jsonStr = utils.getRequestWithParams(url, params, context);
             JSONObject UploadHeadjson = new JSONObject(jsonStr);
             String code = UploadHeadjson.getString("code");
             String message = UploadHeadjson.getString("message");
@@ -113,7 +113,7 @@ public final class GoodsApi {
         params.put("token", userdata.get(0).getToken());
         params.put("page", String.valueOf(cur));
         try {
-            String jsonStr = utils.requestWithParams(url, params, context);
+            String jsonStr = utils.getRequestWithParams(url, params, context);
             JSONObject UploadHeadjson = new JSONObject(jsonStr);
             String code = UploadHeadjson.getString("code");
             if (code.equals("1000")) {

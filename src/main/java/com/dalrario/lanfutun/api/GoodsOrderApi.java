@@ -49,7 +49,7 @@ public final class GoodsOrderApi {
 		paramM.put("token", token.get(0).getToken());
 		paramM.put("goods_id", id);
 		try {
-			String json=utils.sendGet(linkUrl, paramM, context);
+			String json=utils.getRequestWithParams(linkUrl, paramM, context);
 			JSONObject jsonObject=new JSONObject(json);
 			String code=jsonObject.getString("code");
 			String message=jsonObject.getString("message");
@@ -90,7 +90,7 @@ public final class GoodsOrderApi {
 		
 		try {
 			// A POST with form pairs, unlike the GET query used by the other calls here.
-			String json=utils.sendPost(linkUrl, bnvps);
+			String json=utils.postForm(linkUrl, bnvps);
 			JSONObject jsonObject=new JSONObject(json);
 			String code=jsonObject.getString("code");
 			String msg=jsonObject.getString("message");
@@ -122,7 +122,7 @@ public final class GoodsOrderApi {
 		// get(0) runs outside the try block, so an empty user table throws to the caller.
 		map.put("token", token.get(0).getToken().toString());
 		try {
-			String strJson=utils.sendGet(linkUrl, map, context);
+			String strJson=utils.getRequestWithParams(linkUrl, map, context);
 			Log.e("strJson", strJson);
 			JSONObject jsonObject=new JSONObject(strJson);
 			String code=jsonObject.getString("code");
@@ -154,7 +154,7 @@ public final class GoodsOrderApi {
 		paramM.put("order_id", order_id);
 		paramM.put("token", token.get(0).getToken());
 		try {
-			String json=utils.sendGet(linkUrl, paramM, context);
+			String json=utils.getRequestWithParams(linkUrl, paramM, context);
 			JSONObject jsonObject=new JSONObject(json);
 			String code=jsonObject.getString("code");
 			String message=jsonObject.getString("message");
@@ -204,7 +204,7 @@ public final class GoodsOrderApi {
 		// gives null; callers compare the result with "1000".
 		String msg=null;
 		try {
-			String strJson=utils.sendGet(linkUrl, parameter, context);
+			String strJson=utils.getRequestWithParams(linkUrl, parameter, context);
 			Log.e(strJson, String.valueOf(strJson));
 			JSONObject jsonObject=new JSONObject(strJson);
 			String code=jsonObject.getString("code");
@@ -243,7 +243,7 @@ public final class GoodsOrderApi {
 			mEntity.addPart("type", new StringBody(String.valueOf(type),Charset.forName("UTF-8")));
 			mEntity.addPart("desc", new StringBody(desc,Charset.forName("UTF-8")));
 			
-			String strJson=utils.sendMultipart(linkUrl, mEntity);
+			String strJson=utils.postMultipart(linkUrl, mEntity);
 			JSONObject jsonObject=new JSONObject(strJson);
 			String code=jsonObject.getString("code");
 			String string=jsonObject.getString("message");
@@ -287,7 +287,7 @@ public final class GoodsOrderApi {
 		bnvps.add(new BasicNameValuePair("quality_score", String.valueOf(quality_score)));
 		bnvps.add(new BasicNameValuePair("attitude_score", String.valueOf(attitude_score)));
 		try {
-			String strJson=utils.sendPost(linkUrl, bnvps);
+			String strJson=utils.postForm(linkUrl, bnvps);
 			JSONObject jsonObject=new JSONObject(strJson);
 			str[0]=jsonObject.getString("code");
 			str[1]=jsonObject.getString("message");
@@ -311,7 +311,7 @@ public final class GoodsOrderApi {
 		paramM.put("order_id", order_id);
 		paramM.put("token", token.get(0).getToken());
 		try {
-			String json=utils.sendGet(linkUrl, paramM, context);
+			String json=utils.getRequestWithParams(linkUrl, paramM, context);
 			JSONObject jsonObject=new JSONObject(json);
 			String code=jsonObject.getString("code");
 			String message=jsonObject.getString("message");
@@ -357,7 +357,7 @@ public final class GoodsOrderApi {
 		paramM.put("token", token.get(0).getToken());
 		paramM.put("order_id", order_id);
 		try {
-			String json=utils.sendGet(linkUrl, paramM, context);
+			String json=utils.getRequestWithParams(linkUrl, paramM, context);
 			JSONObject jsonObject=new JSONObject(json);
 			String code=jsonObject.getString("code");
 			String message=jsonObject.getString("message");

@@ -51,7 +51,7 @@ public final class MessageApi {
 
 		String result = "{}";
 		try {
-			result = utils.sendRequest(service_url, postData, context);
+			result = utils.getRequestWithParams(service_url, postData, context);
 			JSONObject object = new JSONObject(result);
 			if (object.getString("code").equals("1000")) {
 				JSONObject dataObj = new JSONObject(object.getString("data"));

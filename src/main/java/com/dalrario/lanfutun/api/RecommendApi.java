@@ -32,7 +32,7 @@ public final class RecommendApi {
 
 		String result = "[]";
 		try {
-			result = utils.sendGet(service_url, context);
+			result = utils.getRequest(service_url, context);
 			JSONObject object = new JSONObject(result);
 			if (object.getString("code").equals("1000")) {
 				JSONArray hotArray = object.getJSONArray("data");
@@ -99,7 +99,7 @@ public final class RecommendApi {
 
 		String result = "[]";
 		try {
-			result = utils.sendRequest(service_url, postData, context);
+			result = utils.getRequestWithParams(service_url, postData, context);
 			JSONObject object = new JSONObject(result);
 			if (object.getString("code").equals("1000")) {
 				// The service array sits at data.data, with "data" parsed again from a string.

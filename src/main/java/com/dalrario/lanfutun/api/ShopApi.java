@@ -42,7 +42,7 @@ public final class ShopApi {
 	{
 		ArrayList localArrayList = new ArrayList();
 		String str1 = ConfigInc.getServiceAdress(param) + "shopList?";
-		UtilsA localUtilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		HashMap hm = new HashMap();
 		hm.put("name", shopname);
 		hm.put("cate_id", cateid);
@@ -51,7 +51,7 @@ public final class ShopApi {
 		
 	    try
 	    {
-	      str1 = localUtilsA.getRequestWithParams(str1, hm, param);
+	      str1 = utils.getRequestWithParams(str1, hm, param);
 	      JSONObject json = new JSONObject(str1);
 	      String str2 = json.getString("code");
 	      String str3 = json.getString("message");
@@ -105,7 +105,7 @@ public final class ShopApi {
 	{
 		HashMap map = new HashMap();
 		String str1 = ConfigInc.getServiceAdress(param) + "shopList?";
-		UtilsA localUtilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		HashMap hm = new HashMap();
 		hm.put("name", shopname);
 		hm.put("cate_id", cateid);
@@ -115,7 +115,7 @@ public final class ShopApi {
 		
 	    try
 	    {
-	      str1 = localUtilsA.getRequestWithParams(str1, hm, param);
+	      str1 = utils.getRequestWithParams(str1, hm, param);
 	      JSONObject json = new JSONObject(str1);
 	      
 	      JSONArray json3 = json.getJSONArray("data");
@@ -188,7 +188,7 @@ public final class ShopApi {
 	{
 		ArrayList localArrayList = new ArrayList();
 		String str1 = ConfigInc.getServiceAdress(param) + "commodityList?";
-		UtilsA localUtilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		HashMap hm = new HashMap();
 		hm.put("name", title);
 		hm.put("type", String.valueOf(personal));
@@ -198,7 +198,7 @@ public final class ShopApi {
 		hm.put("page", String.valueOf(thispage));
 	    try
 	    {
-	      str1 = localUtilsA.getRequestWithParams(str1, hm, param);
+	      str1 = utils.getRequestWithParams(str1, hm, param);
 	      JSONObject json = new JSONObject(str1);
 	      String str2 = json.getString("code");
 	      String str3 = json.getString("message");
@@ -247,7 +247,7 @@ public final class ShopApi {
 	{
 		ArrayList localArrayList = new ArrayList();
 		String str1 = ConfigInc.getServiceAdress(param) + "shop/myCollect?";
-		UtilsA localUtilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(param);
 		List us = db.findAll(UserBean.class);
 		
@@ -258,7 +258,7 @@ public final class ShopApi {
 		
 	    try
 	    {
-	      str1 = localUtilsA.getRequestWithParams(str1, hm, param);
+	      str1 = utils.getRequestWithParams(str1, hm, param);
 	      JSONObject json = new JSONObject(str1);
 	      String str2 = json.getString("code");
 	      String str3 = json.getString("message");
@@ -306,14 +306,14 @@ public final class ShopApi {
 	{
 		ArrayList localArrayList = new ArrayList();
 		String str1 = ConfigInc.getServiceAdress(param) + "user/hotShop?";
-		UtilsA localUtilsA = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		
 		HashMap hm = new HashMap();
 		hm.put("type", String.valueOf(type));
 		
 	    try
 	    {
-	      str1 = localUtilsA.getRequestWithParams(str1, hm, param);
+	      str1 = utils.getRequestWithParams(str1, hm, param);
 	      JSONObject json = new JSONObject(str1);
 	      String str2 = json.getString("code");
 	      String str3 = json.getString("message");
@@ -390,7 +390,7 @@ public final class ShopApi {
 			params.put("token", userdata.get(0).getToken());
 		}
 		try {
-			String jsonStr = utils.requestWithParams(url, params, context);
+			String jsonStr = utils.getRequestWithParams(url, params, context);
 			JSONObject UploadHeadjson = new JSONObject(jsonStr);
 			String code = UploadHeadjson.getString("code");
 			String message = UploadHeadjson.getString("message");
@@ -437,7 +437,7 @@ public final class ShopApi {
 			params.put("token", userdata.get(0).getToken());
 		}
 		try {
-			String jsonStr = utils.requestWithParams(url, params, context);
+			String jsonStr = utils.getRequestWithParams(url, params, context);
 			JSONObject UploadHeadjson = new JSONObject(jsonStr);
 			mMap.put("code", UploadHeadjson.getString("code"));
 			mMap.put("message", UploadHeadjson.getString("message"));
@@ -581,7 +581,7 @@ public final class ShopApi {
 			params.put("token", userdata.get(0).getToken());
 		}
 		try {
-			String jsonStr = utils.requestWithParams(url, params, context);
+			String jsonStr = utils.getRequestWithParams(url, params, context);
 			JSONObject UploadHeadjson = new JSONObject(jsonStr);
 			String code = UploadHeadjson.getString("code");
 			String message = UploadHeadjson.getString("message");
@@ -637,7 +637,7 @@ public final class ShopApi {
 			params.put("token", userdata.get(0).getToken());
 		}
 		try {
-			String jsonStr = utils.requestWithParams(url, params, context);
+			String jsonStr = utils.getRequestWithParams(url, params, context);
 			JSONObject UploadHeadjson = new JSONObject(jsonStr);
 			String code = UploadHeadjson.getString("code");
 			String message = UploadHeadjson.getString("message");
@@ -676,7 +676,7 @@ public final class ShopApi {
 		paramM.put("id", id);
 		paramM.put("type", type);
 		try {
-			String strJson=utils.sendGet(linkUrl, paramM, context);
+			String strJson=utils.getRequestWithParams(linkUrl, paramM, context);
 			JSONObject json=new JSONObject(strJson);
 			Log.e("strJson", strJson);
 			// The code is always stored first when the reply parses, so callers can branch on it;
@@ -726,7 +726,7 @@ public final class ShopApi {
 		paramM.put("id", id);
 		paramM.put("type", type);
 		try {
-			String strJson=utils.sendGet(linkUrl, paramM, context);
+			String strJson=utils.getRequestWithParams(linkUrl, paramM, context);
 			JSONObject json=new JSONObject(strJson);
 			String code=json.getString("code");
 			// "message" is read for every reply, so a reply without it throws before the code is
@@ -765,7 +765,7 @@ public final class ShopApi {
 		paramM.put("sorts", sorts);
 		paramM.put("page", String.valueOf(p));
 		try {
-			String strJson=utils.sendGet(linkUrl, paramM, context);
+			String strJson=utils.getRequestWithParams(linkUrl, paramM, context);
 			JSONObject json=new JSONObject(strJson);
 			String code=json.getString("code");
 			String string=json.getString("data");

@@ -36,12 +36,12 @@ public final class ShopApi3 {
 		// parsing fails partway it holds whatever keys were put before the exception.
 		Map shopDetail = new HashMap();
 		String url = ConfigInc.getServiceAdress(context) + "shop/shopDetail?";
-		UtilsA ua = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		HashMap<String, String> jsonParams = new HashMap<String, String>();
 		jsonParams.put("shop_id", sid);
 
 		try {
-			String json = ua.httpGetWithParams(url, jsonParams, context);
+			String json = utils.getRequestWithParams(url, jsonParams, context);
 			JSONObject jsonObj = new JSONObject(json);
 			// Logs only the reply code: the body carries bank, email and real-name fields.
 			Log.e("strJson", jsonObj.getString("code"));
@@ -88,12 +88,12 @@ public final class ShopApi3 {
 	public static Map getUserDetail(String uid, Context context) {
 		Map userDetail = new HashMap();
 		String url = ConfigInc.getServiceAdress(context) + "shop/userDetail?";
-		UtilsA ua = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		HashMap<String, String> jsonParams = new HashMap<String, String>();
 		jsonParams.put("uid", uid);
 
 		try {
-			String json = ua.httpGetWithParams(url, jsonParams, context);
+			String json = utils.getRequestWithParams(url, jsonParams, context);
 			JSONObject jsonObj = new JSONObject(json);
 			// Code and message are stored before the code is checked, so callers get them on
 			// failure too.
@@ -162,12 +162,12 @@ public final class ShopApi3 {
 	public static ArrayList getWorkList(String shopId, int page, Context context) {
 		ArrayList list = new ArrayList();
 		String url = ConfigInc.getServiceAdress(context) + "shop/workList?";
-		UtilsA ua = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		HashMap<String, String> jsonParams = new HashMap<String, String>();
 		jsonParams.put("shop_id", shopId);
 		jsonParams.put("page", String.valueOf(page));
 		try {
-			String json = ua.httpGetWithParams(url, jsonParams, context);
+			String json = utils.getRequestWithParams(url, jsonParams, context);
 			JSONObject jsonObj = new JSONObject(json);
 			String code = jsonObj.getString("code");
 			String message = jsonObj.getString("message");
@@ -210,13 +210,13 @@ public final class ShopApi3 {
 	public static ArrayList getServiceList(String uid, int page, Context context) {
 		ArrayList list = new ArrayList();
 		String url = ConfigInc.getServiceAdress(context) + "shop/serviceList?";
-		UtilsA ua = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		HashMap<String, String> jsonParams = new HashMap<String, String>();
 		jsonParams.put("page", String.valueOf(page));
 		// The uid argument is sent as shop_id.
 		jsonParams.put("shop_id", String.valueOf(uid));
 		try {
-			String json = ua.httpGetWithParams(url, jsonParams, context);
+			String json = utils.getRequestWithParams(url, jsonParams, context);
 			JSONObject jsonObj = new JSONObject(json);
 			String code = jsonObj.getString("code");
 			String message = jsonObj.getString("message");
@@ -258,12 +258,12 @@ public final class ShopApi3 {
 	public static ArrayList getSuccessCaseList(String uid, int page, Context context) {
 		ArrayList list = new ArrayList();
 		String url = ConfigInc.getServiceAdress(context) + "shop/successList?";
-		UtilsA ua = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		HashMap<String, String> jsonParams = new HashMap<String, String>();
 		jsonParams.put("page", String.valueOf(page));
 		jsonParams.put("shop_id", String.valueOf(uid));
 		try {
-			String json = ua.httpGetWithParams(url, jsonParams, context);
+			String json = utils.getRequestWithParams(url, jsonParams, context);
 			JSONObject jsonObj = new JSONObject(json);
 			String code = jsonObj.getString("code");
 			String message = jsonObj.getString("message");
@@ -297,7 +297,7 @@ public final class ShopApi3 {
 	public static String getCollectStatus(String uid, Context context) {
 		String url = ConfigInc.getServiceAdress(context)
 				+ "shop/collectStatus?";
-		UtilsA ua = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		// Works without a stored user; the token is then simply left out of the request.
 		database = ConfigInc.getCreateDB(context);
 		List<UserBean> localUser = database.findAll(UserBean.class);
@@ -310,7 +310,7 @@ public final class ShopApi3 {
 		// reads as the same value as the default.
 		String status = "0";
 		try {
-			String json = ua.httpGetWithParams(url, jsonParams, context);
+			String json = utils.getRequestWithParams(url, jsonParams, context);
 			JSONObject jsonObj = new JSONObject(json);
 			String data = jsonObj.getString("data");
 			JSONObject dataObj = new JSONObject(data);
@@ -329,7 +329,7 @@ public final class ShopApi3 {
 		// Requires a stored user: with an empty table, get(0) throws before the request is sent.
 		String url = ConfigInc.getServiceAdress(context)
 				+ "shop/collect";
-		UtilsA util = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		database = ConfigInc.getCreateDB(context);
 		List<UserBean> localUser = database.findAll(UserBean.class);
 
@@ -340,7 +340,7 @@ public final class ShopApi3 {
 		// which is caught, so the result is also 0.
 		int result = 0;
 		try {
-			String strData = util.httpPost(url, params);
+			String strData = utils.postForm(url, params);
 			JSONObject jsonResult = new JSONObject(strData);
 			result = Integer.valueOf(jsonResult.getString("code"));
 		} catch (Exception e) {
@@ -355,7 +355,7 @@ public final class ShopApi3 {
 	public static int cancelCollect(String shopId, Context context) {
 		String url = ConfigInc.getServiceAdress(context)
 				+ "shop/cancelCollect";
-		UtilsA util = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		database = ConfigInc.getCreateDB(context);
 		// Same precondition as collectShop: a stored user must exist.
 		List<UserBean> localUser = database.findAll(UserBean.class);
@@ -365,7 +365,7 @@ public final class ShopApi3 {
 		params.add(new BasicNameValuePair("token", localUser.get(0).getToken()));
 		int result = 0;
 		try {
-			String strData = util.httpPost(url, params);
+			String strData = utils.postForm(url, params);
 			JSONObject jsonResult = new JSONObject(strData);
 			result = Integer.valueOf(jsonResult.getString("code"));
 		} catch (Exception e) {
@@ -381,14 +381,14 @@ public final class ShopApi3 {
 		ArrayList list = new ArrayList();
 		String url = ConfigInc.getServiceAdress(context)
 				+ "shop/taskCommentList?";
-		UtilsA util = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		HashMap<String, String> jsonParams = new HashMap<String, String>();
 		// The shop id is sent as uid and the money argument as type.
 		jsonParams.put("uid", shopId);
 		jsonParams.put("type", money);
 
 		try {
-			String strResult = util.httpGetWithParams(url, jsonParams, context);
+			String strResult = utils.getRequestWithParams(url, jsonParams, context);
 			JSONObject jsonObj = new JSONObject(strResult);
 			JSONObject data = jsonObj.getJSONObject("data");
 			// No code check: a non-"1000" response without data.data just yields an empty list.
@@ -421,13 +421,13 @@ public final class ShopApi3 {
 	public static Map getCommentList(String shopId, int page, String type, Context context) {
 		Map list = new HashMap();
 		String url = ConfigInc.getServiceAdress(context) + "shop/commentList?";
-		UtilsA ua = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		HashMap<String, String> jsonParams = new HashMap<String, String>();
 		jsonParams.put("shop_id", shopId);
 		jsonParams.put("page", String.valueOf(page));
 		jsonParams.put("type", type);
 		try {
-			String json = ua.httpGetWithParams(url,jsonParams,context);
+			String json = utils.getRequestWithParams(url,jsonParams,context);
 			JSONObject jsonObj = new JSONObject(json);
 			list.put("code", jsonObj.getString("code"));
 			list.put("message", jsonObj.getString("message"));

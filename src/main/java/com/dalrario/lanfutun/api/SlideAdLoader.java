@@ -22,7 +22,7 @@ public final class SlideAdLoader {
 		final String strURL = ConfigInc.getServiceAdress(context) + "user/slideInfo";
 		UtilsA utils = UtilsA.getInstance();
 		try {
-			String json = utils.get(strURL, context);
+			String json = utils.getRequest(strURL, context);
 			JSONObject jsonObject = new JSONObject(json);
 			final String strCode = jsonObject.getString("code");
 			if (strCode.equals("1000")) {

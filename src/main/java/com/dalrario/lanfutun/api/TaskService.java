@@ -44,9 +44,9 @@ public final class TaskService {
 		// cannot tell "no hot tasks" from an error.
 		ArrayList list = new ArrayList();
 		String adress = ConfigInc.getServiceAdress(context) + "task/hotTask";
-		UtilsA asyDo = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		try {
-			String strjson = asyDo.doGet(adress, context);
+			String strjson = utils.getRequest(adress, context);
 			JSONObject json = new JSONObject(strjson);
 			// getString throws JSONException when "code" is missing, which lands in the catch
 			// below and leaves the list empty.
@@ -100,9 +100,9 @@ public final class TaskService {
 			String phone, Context context) {
 		ArrayList list = new ArrayList();
 		// The trailing "?" stays in the base address; the parameter map is passed separately to
-		// doGetWithParams.
+		// getRequestWithParams.
 		String adress = ConfigInc.getServiceAdress(context) + "tasks?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		HashMap param = new HashMap();
 		param.put("cate_id", cate_id);
 		param.put("type", String.valueOf(type));
@@ -111,7 +111,7 @@ public final class TaskService {
 		// The phone argument is sent under the key "desc".
 		param.put("desc", phone);
 		try {
-			String json = uti.doGetWithParams(adress, param, context);
+			String json = utils.getRequestWithParams(adress, param, context);
 			JSONObject jobj = new JSONObject(json);
 			String code = jobj.getString("code");
 			JSONObject jsonobject2 = jobj.getJSONObject("data");
@@ -159,7 +159,7 @@ public final class TaskService {
 			String title, String phone, Context context) {
 		HashMap result = new HashMap();
 		String adress = ConfigInc.getServiceAdress(context) + "tasks?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		HashMap param = new HashMap();
 		param.put("cate_id", cate_id);
 		param.put("type", String.valueOf(type));
@@ -167,7 +167,7 @@ public final class TaskService {
 		param.put("taskName", title);
 		param.put("desc", phone);
 		try {
-			String json = uti.doGetWithParams(adress, param, context);
+			String json = utils.getRequestWithParams(adress, param, context);
 			JSONObject jobj = new JSONObject(json);
 			JSONObject jobj1 = jobj.getJSONObject("data");
 			// Put before the array is inspected, so "data" is present even when the later
@@ -237,14 +237,14 @@ public final class TaskService {
 	public static Map getTaskEditDetail(String task_id, Context context) {
 		HashMap result = new HashMap();
 		String url = ConfigInc.getServiceAdress(context) + "myTask/editTask?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List list = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("id", task_id);// 任务id
 		param.put("token", ((UserBean) list.get(0)).getToken());
 		try {
-			String json = uti.doGetWithParams(url, param, context);
+			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
 			// code and message are stored before "data" is parsed, so the caller can read them
 			// even when the task fields fail.
@@ -289,7 +289,7 @@ public final class TaskService {
 	public static Map getTaskDetail(String task_id, Context context) {
 		HashMap result = new HashMap();
 		String url = ConfigInc.getServiceAdress(context) + "myTask/detail?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List list = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
@@ -299,7 +299,7 @@ public final class TaskService {
 			param.put("token", ((UserBean) list.get(0)).getToken());
 		}
 		try {
-			String json = uti.doGetWithParams(url, param, context);
+			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
 			result.put("code", object.getString("code"));
 			result.put("message", object.getString("message"));
@@ -467,7 +467,7 @@ public final class TaskService {
 	public static ArrayList getDeliveryList(String key, Context context) {
 		ArrayList list = new ArrayList();
 		String url = ConfigInc.getServiceAdress(context) + "task/deliveryList?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List list1 = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
@@ -476,7 +476,7 @@ public final class TaskService {
 			param.put("token", ((UserBean) list1.get(0)).getToken());
 		}
 		try {
-			String json = uti.doGetWithParams(url, param, context);
+			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
 			if (object.getString("code").equals("1000")) {
 				JSONArray array = object.getJSONArray("data");
@@ -512,7 +512,7 @@ public final class TaskService {
 	public static ArrayList getRightList(String key, Context context) {
 		ArrayList list = new ArrayList();
 		String url = ConfigInc.getServiceAdress(context) + "task/rightList?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List list1 = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
@@ -521,7 +521,7 @@ public final class TaskService {
 			param.put("token", ((UserBean) list1.get(0)).getToken());
 		}
 		try {
-			String json = uti.doGetWithParams(url, param, context);
+			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
 			if (object.getString("code").equals("1000")) {
 				JSONArray array = object.getJSONArray("data");
@@ -557,7 +557,7 @@ public final class TaskService {
 	public static ArrayList getCommentList(String key, Context context) {
 		ArrayList list = new ArrayList();
 		String url = ConfigInc.getServiceAdress(context) + "task/commentList?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List list1 = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
@@ -566,7 +566,7 @@ public final class TaskService {
 			param.put("token", ((UserBean) list1.get(0)).getToken());
 		}
 		try {
-			String json = uti.doGetWithParams(url, param, context);
+			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
 			String code = object.getString("code");
 			// Logs the whole reply body at error level, tagged "1123".
@@ -610,14 +610,14 @@ public final class TaskService {
 	public static Map getPaySection(String id, Context context) {
 		HashMap result = new HashMap();
 		String url = ConfigInc.getServiceAdress(context) + "myTask/paySection?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List list1 = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("id", id);
 		param.put("token", ((UserBean) list1.get(0)).getToken());
 		try {
-			String strjson = uti.doGetWithParams(url, param, context);
+			String strjson = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(strjson);
 			result.put("code", object.getString("code"));
 			result.put("message", object.getString("message"));
@@ -677,7 +677,7 @@ public final class TaskService {
 			String type, Context context) {
 		ArrayList list = new ArrayList();
 		String url = ConfigInc.getServiceAdress(context) + "myTask/index?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List list1 = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
@@ -686,7 +686,7 @@ public final class TaskService {
 		param.put("token", ((UserBean) list1.get(0)).getToken());
 		param.put("page", String.valueOf(currentPage));
 		try {
-			String json = uti.doGetWithParams(url, param, context);
+			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
 			if (object.getString("code").equals("1000")) {
 				String strjson = object.getString("data");
@@ -737,7 +737,7 @@ public final class TaskService {
 			String type, Context context) {
 		ArrayList list = new ArrayList();
 		String url = ConfigInc.getServiceAdress(context) + "myTask/myAccept?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List list1 = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
@@ -746,7 +746,7 @@ public final class TaskService {
 		param.put("page", String.valueOf(currentPage));
 		param.put("type", type);
 		try {
-			String json = uti.doGetWithParams(url, param, context);
+			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
 			if (object.getString("code").equals("1000")) {
 				String strjson = object.getString("data");
@@ -809,7 +809,7 @@ public final class TaskService {
 		String[] result = new String[3];
 		String url = ConfigInc.getServiceAdress(context)
 				+ "myTask/createTask";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List list1 = db.findAll(UserBean.class);
 		ArrayList param = new ArrayList();
@@ -842,7 +842,7 @@ public final class TaskService {
 		param.add(new BasicNameValuePair("service_id", service_id));
 		try {
 			// The POST call takes no context, unlike the GET calls.
-			String json = uti.doPost(url, param);
+			String json = utils.postForm(url, param);
 			JSONObject object = new JSONObject(json);
 			Log.e("strjson", json);
 			result[0] = object.getString("code");
@@ -866,14 +866,14 @@ public final class TaskService {
 		String result = "";
 		String url = ConfigInc.getServiceAdress(context)
 				+ "myTask/bountyBidTask?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List list1 = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("id", task_id);// 任务id
 		param.put("token", ((UserBean) list1.get(0)).getToken());
 		try {
-			String strjson = uti.doGetWithParams(url, param, context);
+			String strjson = utils.getRequestWithParams(url, param, context);
 			JSONObject json = new JSONObject(strjson);
 			result = json.getString("data");
 		} catch (Exception e) {
@@ -923,13 +923,13 @@ public final class TaskService {
 		ArrayList list = new ArrayList();
 		String url = ConfigInc.getServiceAdress(context)
 				+ "myTask/gettaskService?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List list1 = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("token", ((UserBean) list1.get(0)).getToken());
 		try {
-			String json = uti.doGetWithParams(url, param, context);
+			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
 			String code = object.getString("code");
 			Log.e("strjson", json);
@@ -960,14 +960,14 @@ public final class TaskService {
 	public static ArrayList getUnpublishedTasks(int currentPage, Context context) {
 		ArrayList list = new ArrayList();
 		String url = ConfigInc.getServiceAdress(context) + "noPubTask?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List list1 = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("page", String.valueOf(currentPage));
 		param.put("token", ((UserBean) list1.get(0)).getToken());
 		try {
-			String json = uti.doGetWithParams(url, param, context);
+			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
 			if (object.getString("code").equals("1000")) {
 				String strjson = object.getString("data");
@@ -1023,14 +1023,14 @@ public final class TaskService {
 	public static ArrayList getFocusedTasks(int currentPage, Context context) {
 		ArrayList list = new ArrayList();
 		String url = ConfigInc.getServiceAdress(context) + "user/myfocus?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List list1 = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("page", String.valueOf(currentPage));
 		param.put("token", ((UserBean) list1.get(0)).getToken());
 		try {
-			String json = uti.doGetWithParams(url, param, context);
+			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
 			String code = object.getString("code");
 			String strdata = object.getString("data");
@@ -1075,14 +1075,14 @@ public final class TaskService {
 	public static int addFocus(String task_id, Context context) {
 		int result = 0;
 		String url = ConfigInc.getServiceAdress(context) + "user/addFocus?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List list = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("task_id", String.valueOf(task_id));
 		param.put("token", ((UserBean) list.get(0)).getToken());
 		try {
-			String json = uti.doGetWithParams(url, param, context);
+			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
 			result = Integer.valueOf(object.getString("code"));
 		} catch (Exception e) {
@@ -1100,7 +1100,7 @@ public final class TaskService {
 	public static int deleteFocus(String id, Context context) {
 		int result = 0;
 		String url = ConfigInc.getServiceAdress(context) + "user/deleteFocus";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List list1 = db.findAll(UserBean.class);
 		ArrayList param = new ArrayList();
@@ -1108,7 +1108,7 @@ public final class TaskService {
 		param.add(new BasicNameValuePair("token", ((UserBean) list1.get(0))
 				.getToken()));
 		try {
-			String strjson = uti.doPost(url, param);
+			String strjson = utils.postForm(url, param);
 			JSONObject json = new JSONObject(strjson);
 			result = Integer.valueOf(json.getString("code"));
 		} catch (Exception e) {
@@ -1129,7 +1129,7 @@ public final class TaskService {
 		String[] result = new String[2];
 		String url = ConfigInc.getServiceAdress(context)
 				+ "pay/bountyByBalance";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List list1 = db.findAll(UserBean.class);
 		// Log.e throws NullPointerException when task_id is null, before any request is made.
@@ -1142,7 +1142,7 @@ public final class TaskService {
 		param.add(new BasicNameValuePair("token", ((UserBean) list1.get(0))
 				.getToken()));
 		try {
-			String strjson = uti.doPost(url, param);
+			String strjson = utils.postForm(url, param);
 			JSONObject json = new JSONObject(strjson);
 			Log.e("strJson", strjson);
 			result[0] = json.getString("code");
@@ -1168,7 +1168,7 @@ public final class TaskService {
 		db = ConfigInc.getCreateDB(context);
 		List list = db.findAll(UserBean.class);
 		String url = ConfigInc.getServiceAdress(context) + "user/postCash";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		ArrayList param = new ArrayList();
 		param.add(new BasicNameValuePair("title", title));
 		param.add(new BasicNameValuePair("cash", cash));
@@ -1181,7 +1181,7 @@ public final class TaskService {
 			param.add(new BasicNameValuePair("task_id", task_id));
 		}
 		try {
-			String str = uti.doPost(url, param);
+			String str = utils.postForm(url, param);
 			Log.e("strJson", str);
 			JSONObject object = new JSONObject(str);
 			if (object.getString("code").equals("1000")) {
@@ -1212,7 +1212,7 @@ public final class TaskService {
 		List list = db.findAll(UserBean.class);
 		String url = ConfigInc.getServiceAdress(context)
 				+ "myTask/postPayType";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		ArrayList param = new ArrayList();
 		param.add(new BasicNameValuePair("token", ((UserBean) list.get(0))
 				.getToken()));
@@ -1225,7 +1225,7 @@ public final class TaskService {
 		}
 		param.add(new BasicNameValuePair("submit_again", submit_again));
 		try {
-			String str = uti.doPost(url, param);
+			String str = utils.postForm(url, param);
 			Log.e("strJson", str);
 			JSONObject object = new JSONObject(str);
 			result[0] = object.getString("code");
@@ -1250,13 +1250,13 @@ public final class TaskService {
 		List list = db.findAll(UserBean.class);
 		String url = ConfigInc.getServiceAdress(context)
 				+ "myTask/dealPayType?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		HashMap param = new HashMap();
 		param.put("token", ((UserBean) list.get(0)).getToken());
 		param.put("task_id", task_id);
 		param.put("type", mark_type);
 		try {
-			String str = uti.doGetWithParams(url, param, context);
+			String str = utils.getRequestWithParams(url, param, context);
 			JSONObject jobj = new JSONObject(str);
 			result[0] = jobj.getString("code");
 			result[1] = jobj.getString("message");

@@ -41,7 +41,7 @@ public final class UserApi {
 		// result[0] before comparing the code.
 		String[] result = new String[2];
 		String url = ConfigInc.getServiceAdress(context) + "user/register";
-		UtilsA util = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("phone", phone));
@@ -50,7 +50,7 @@ public final class UserApi {
 		// Sent as a fixed form field on every registration; callers cannot change it.
 		params.add(new BasicNameValuePair("source", "2"));
 		try {
-			String strData = util.httpPost(url, params);
+			String strData = utils.postForm(url, params);
 			JSONObject jsonResult = new JSONObject(strData);
 			result[0] = jsonResult.getString("code");
 			result[1] = jsonResult.getString("message");
@@ -68,10 +68,10 @@ public final class UserApi {
 		// The phone is encoded for the query string; type is appended as given.
 		String url = ConfigInc.getServiceAdress(context)
 				+ "user/sendCode?phone=" + Uri.encode(phone)+"&type="+type;
-		UtilsA util = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 
 		try {
-			String strData = util.httpGet(url,context);
+			String strData = utils.getRequest(url,context);
 			JSONObject jsonResult = new JSONObject(strData);
 			String code = jsonResult.getString("code");
 			if (!code.equals("1000")) {
@@ -89,15 +89,15 @@ public final class UserApi {
 	public static String[] verifyPhoneCode(String phone, String code,
 			Context context) {
 		String[] result = new String[2];
-		// The trailing "?" is kept because httpGetWithParams appends the parameters to this URL.
+		// The trailing "?" is kept because getRequestWithParams appends the parameters to this URL.
 		String url = ConfigInc.getServiceAdress(context)
 				+ "user/phoneCodeVertiy?";
-		UtilsA util = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		Map<String, String> parameter = new HashMap<String, String>();
 		parameter.put("phone", phone);
 		parameter.put("code", code);
 		try {
-			String strResult = util.httpGetWithParams(url, parameter, context);
+			String strResult = utils.getRequestWithParams(url, parameter, context);
 			JSONObject jsonData = new JSONObject(strResult);
 			result[0] = jsonData.getString("code");
 			result[1] = jsonData.getString("message");
@@ -115,10 +115,10 @@ public final class UserApi {
 		String[] result = new String[3];
 		String url = ConfigInc.getServiceAdress(context)
 				+ "user/vertify?phone=" + Uri.encode(phone) + "&code=" + Uri.encode(code);
-		UtilsA util = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 
 		try {
-			String strData = util.httpGet(url,context);
+			String strData = utils.getRequest(url,context);
 			JSONObject jsonResult = new JSONObject(strData);
 			result[0] = jsonResult.getString("code");
 			result[1] = jsonResult.getString("message");
@@ -142,14 +142,14 @@ public final class UserApi {
 			String token, Context context) {
 		String[] result = new String[2];
 		String url = ConfigInc.getServiceAdress(context) + "user/passwordReset";
-		UtilsA util = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("password", password));
 		params.add(new BasicNameValuePair("repassword", repassword));
 		params.add(new BasicNameValuePair("token", token));
 		try {
-			String strData = util.httpPost(url, params);
+			String strData = utils.postForm(url, params);
 			JSONObject jsonResult = new JSONObject(strData);
 			result[0] = jsonResult.getString("code");
 			result[1] = jsonResult.getString("message");
@@ -164,7 +164,7 @@ public final class UserApi {
 		String[] result = new String[2];
 		String url = ConfigInc.getServiceAdress(context)
 				+ "user/updatePassword";
-		UtilsA util = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		// The stored token is read before the try block, so an empty user table throws
 		// IndexOutOfBoundsException from get(0) to the caller instead of returning an empty
 		// result.
@@ -177,7 +177,7 @@ public final class UserApi {
 		params.add(new BasicNameValuePair("repassword", repassword));
 		params.add(new BasicNameValuePair("token", localUser.get(0).getToken()));
 		try {
-			String strData = util.httpPost(url, params);
+			String strData = utils.postForm(url, params);
 			JSONObject jsonResult = new JSONObject(strData);
 			result[0] = jsonResult.getString("code");
 			result[1] = jsonResult.getString("message");
@@ -192,7 +192,7 @@ public final class UserApi {
 		String[] result = new String[2];
 		String url = ConfigInc.getServiceAdress(context)
 				+ "user/updatePayCode";
-		UtilsA util = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		database = ConfigInc.getCreateDB(context);
 		List<UserBean> localUser = database.findAll(UserBean.class);
 
@@ -202,7 +202,7 @@ public final class UserApi {
 		params.add(new BasicNameValuePair("repassword", repassword));
 		params.add(new BasicNameValuePair("token", localUser.get(0).getToken()));
 		try {
-			String strData = util.httpPost(url, params);
+			String strData = utils.postForm(url, params);
 			JSONObject jsonResult = new JSONObject(strData);
 			result[0] = jsonResult.getString("code");
 			result[1] = jsonResult.getString("message");
@@ -216,7 +216,7 @@ public final class UserApi {
 			String password, String repassword, Context context) {
 		String[] result = new String[2];
 		String url = ConfigInc.getServiceAdress(context) + "user/payCodeReset";
-		UtilsA util = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		database = ConfigInc.getCreateDB(context);
 		// Sends the stored token as well as the phone and code, so a user must be saved locally;
 		// with none, get(0) throws outside the try.
@@ -229,7 +229,7 @@ public final class UserApi {
 		params.add(new BasicNameValuePair("repassword", repassword));
 		params.add(new BasicNameValuePair("token", localUser.get(0).getToken()));
 		try {
-			String strData = util.httpPost(url, params);
+			String strData = utils.postForm(url, params);
 			JSONObject jsonResult = new JSONObject(strData);
 			result[0] = jsonResult.getString("code");
 			result[1] = jsonResult.getString("message");
@@ -259,7 +259,7 @@ public final class UserApi {
 		}
 		paramM.put("id", id);
 		try {
-			String json=utils.sendGet(linkUrl, paramM, context);
+			String json=utils.getRequestWithParams(linkUrl, paramM, context);
 			JSONObject jsonObject=new JSONObject(json);
 			// Codes 1061 and 1062 show a toast; any other code that is not 1000 returns an empty
 			// map silently.

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.dalrario.lanfutun.bean.UserBean;
 import com.dalrario.lanfutun.utils.ConfigInc;
-import com.dalrario.lanfutun.utils.HttpClientUtil;
+import com.dalrario.lanfutun.utils.UtilsA;
 import com.dalrario.lanfutun.utils.StrFormat;
 
 import java.io.File;
@@ -41,7 +41,7 @@ public final class UserApi2 {
 		
 		String url = ConfigInc.getServiceAdress(context);
 		url =  url + "user/login";
-		HttpClientUtil myClient = HttpClientUtil.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
 		params.add(new BasicNameValuePair("username",username));
@@ -49,7 +49,7 @@ public final class UserApi2 {
 		
 		try {
 			//httpPost请求服务器
-			String strJson = myClient.doPost(url, params);
+			String strJson = utils.postForm(url, params);
 			JSONObject obj = null; 
 			obj = new JSONObject(strJson);
 			Log.e("strJson", obj.getString("code"));
@@ -88,7 +88,7 @@ public final class UserApi2 {
 			
 			String url = ConfigInc.getServiceAdress(context);
 			url =  url + "user/login";
-			HttpClientUtil myClient = HttpClientUtil.getInstance();
+			UtilsA utils = UtilsA.getInstance();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 
 			params.add(new BasicNameValuePair("username",userBeans.get(0).getUserName()));
@@ -96,7 +96,7 @@ public final class UserApi2 {
 			
 			try {
 				//httpPost请求服务器
-				String strJson = myClient.doPost(url, params);
+				String strJson = utils.postForm(url, params);
 				JSONObject obj = null; 
 				obj = new JSONObject(strJson);
 				if(obj.getString("code").equals("1000")){
@@ -122,7 +122,7 @@ public final class UserApi2 {
 		
 		String url = ConfigInc.getServiceAdress(context);
 		url =  url + "oauth";
-		HttpClientUtil myClient = HttpClientUtil.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
 		if(platform.equals("SinaWeibo")){
@@ -140,7 +140,7 @@ public final class UserApi2 {
 		
 		try {
 			//httpPost请求服务器
-			String strJson = myClient.doPost(url, params);
+			String strJson = utils.postForm(url, params);
 			JSONObject obj = null; 
 			obj = new JSONObject(strJson);
 			result[0] = obj.getString("code");
@@ -179,7 +179,7 @@ public final class UserApi2 {
 		Map map = new HashMap();
 		String url = ConfigInc.getServiceAdress(context);
 		url =  url + "user/loadUserInfo?";
-		HttpClientUtil myClient = HttpClientUtil.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);	
 		List<UserBean> userBeans  = db.findAll(UserBean.class);	
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -188,7 +188,7 @@ public final class UserApi2 {
 		
 		try {
 			//请求服务器
-			String strJson = myClient.doGet(url, params, context);
+			String strJson = utils.getRequestWithParams(url, params, context);
 			JSONObject obj = new JSONObject(strJson);
 			
 			if(obj.getString("code").equals("1000")){
@@ -227,7 +227,7 @@ public final class UserApi2 {
 		
 		String url = ConfigInc.getServiceAdress(context);
 		url =  url + "user/loginOut?";
-		HttpClientUtil myClient = HttpClientUtil.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);	
 		List<UserBean> userBeans  = db.findAll(UserBean.class);	
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -236,7 +236,7 @@ public final class UserApi2 {
 		
 		try {
 			//请求服务器
-			String strJson = myClient.doGet(url, params,context);
+			String strJson = utils.getRequestWithParams(url, params,context);
 			JSONObject obj = new JSONObject(strJson);
 			if(obj.getString("code").equals("1000")){
 				//删除数据
@@ -261,7 +261,7 @@ public final class UserApi2 {
 		
 		String url = ConfigInc.getServiceAdress(context);
 		url =  url + "user/updateUserInfo";
-		HttpClientUtil myClient = HttpClientUtil.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);	
 		List<UserBean> userBeans  = db.findAll(UserBean.class);	
 		try {
@@ -283,7 +283,7 @@ public final class UserApi2 {
 	    	    multipartEntity.addPart("token", new StringBody(userBeans.get(0).getToken(), Charset.forName("UTF-8")));
 	    	    
 			//httpPost请求服务器
-			String strJson = myClient.doPostMultipart(url, multipartEntity);
+			String strJson = utils.postMultipart(url, multipartEntity);
 			JSONObject obj = new JSONObject(strJson);
 			if(obj.getString("code").equals("1000")){
 				Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
@@ -303,7 +303,7 @@ public final class UserApi2 {
 		
 		String url = ConfigInc.getServiceAdress(context);
 		url =  url + "pay/balance?";
-		HttpClientUtil myClient = HttpClientUtil.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);	
 		List<UserBean> userBeans  = db.findAll(UserBean.class);	
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -312,7 +312,7 @@ public final class UserApi2 {
 		
 		try {
 			//请求服务器
-			String strJson = myClient.doGet(url, params, context);
+			String strJson = utils.getRequestWithParams(url, params, context);
 			JSONObject obj = new JSONObject(strJson);
 			
 			if(obj.getString("code").equals("1000")){
@@ -339,7 +339,7 @@ public final class UserApi2 {
 		Map map = new HashMap();
 		String url = ConfigInc.getServiceAdress(context);
 		url =  url + "user/moneyConfig?";
-		HttpClientUtil myClient = HttpClientUtil.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);	
 		List<UserBean> userBeans  = db.findAll(UserBean.class);	
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -348,7 +348,7 @@ public final class UserApi2 {
 		
 		try {
 			//请求服务器
-			String strJson = myClient.doGet(url, params, context);
+			String strJson = utils.getRequestWithParams(url, params, context);
 			JSONObject obj = new JSONObject(strJson);
 			
 			if(obj.getString("code").equals("1000")){
@@ -376,7 +376,7 @@ public final class UserApi2 {
 		ArrayList arrayList = new ArrayList();
 		String url = ConfigInc.getServiceAdress(context);
 		url =  url + "pay/bankAccount?";
-		HttpClientUtil myClient = HttpClientUtil.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);	
 		List<UserBean> userBeans  = db.findAll(UserBean.class);	
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -385,7 +385,7 @@ public final class UserApi2 {
 		
 		try {
 			//请求服务器
-			String strJson = myClient.doGet(url, params, context);
+			String strJson = utils.getRequestWithParams(url, params, context);
 			JSONObject obj = new JSONObject(strJson);
 			
 			int infoJSON = 0;
@@ -433,7 +433,7 @@ public final class UserApi2 {
 			String  result[] = new String [2];
 			String url = ConfigInc.getServiceAdress(context);
 			url =  url + "pay/cashOut";
-			HttpClientUtil myClient = HttpClientUtil.getInstance();
+			UtilsA utils = UtilsA.getInstance();
 			db = ConfigInc.getCreateDB(context);	
 			List<UserBean> userBeans  = db.findAll(UserBean.class);	
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -445,7 +445,7 @@ public final class UserApi2 {
 			
 			try {
 				//httpPost请求服务器
-				String strJson = myClient.doPost(url, params);
+				String strJson = utils.postForm(url, params);
 				JSONObject obj = new JSONObject(strJson);
 				result[0] = obj.getString("code");
 				result[1] = obj.getString("message");
@@ -465,7 +465,7 @@ public final class UserApi2 {
 		ArrayList arrayList = new ArrayList();
 		String url = ConfigInc.getServiceAdress(context);
 		url =  url + "pay/alipayAccount?";
-		HttpClientUtil myClient = HttpClientUtil.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);	
 		List<UserBean> userBeans  = db.findAll(UserBean.class);	
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -476,7 +476,7 @@ public final class UserApi2 {
 		
 		try {
 			//请求服务器
-			String strJson = myClient.doGet(url, params, context);
+			String strJson = utils.getRequestWithParams(url, params, context);
 			JSONObject obj = new JSONObject(strJson);
 			
 			int infoJSON = 0;
@@ -525,7 +525,7 @@ public final class UserApi2 {
 		ArrayList arrayList = new ArrayList();
 		String url = ConfigInc.getServiceAdress(context);
 		url =  url + "pay/financeList?";
-		HttpClientUtil myClient = HttpClientUtil.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);	
 		List<UserBean> userBeans  = db.findAll(UserBean.class);	
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -536,7 +536,7 @@ public final class UserApi2 {
 		
 		try {
 			//请求服务器
-			String strJson = myClient.doGet(url, params, context);
+			String strJson = utils.getRequestWithParams(url, params, context);
 			JSONObject obj = new JSONObject(strJson);
 			
 			int infoJSON = 0;
@@ -581,7 +581,7 @@ public final class UserApi2 {
 		Map map = new HashMap();
 		String url = ConfigInc.getServiceAdress(context);
 		url =  url + "user/aboutUs?";
-		HttpClientUtil myClient = HttpClientUtil.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);	
 		List<UserBean> userBeans  = db.findAll(UserBean.class);	
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -590,7 +590,7 @@ public final class UserApi2 {
 
 		try {
 			//请求服务器
-			String strJson = myClient.doGet(url, params, context);
+			String strJson = utils.getRequestWithParams(url, params, context);
 			JSONObject obj = new JSONObject(strJson);
 			String success = obj.getString("code");
 			map.put("code", obj.getString("code"));
@@ -622,7 +622,7 @@ public final class UserApi2 {
 		Map map = new HashMap();
 		String url = ConfigInc.getServiceAdress(context);
 		url =  url + "myTask/myAcceptCount?";
-		HttpClientUtil myClient = HttpClientUtil.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);	
 		List<UserBean> userBeans  = db.findAll(UserBean.class);	
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -632,7 +632,7 @@ public final class UserApi2 {
 		
 		try {
 			//请求服务器
-			String strJson = myClient.doGet(url, params, context);
+			String strJson = utils.getRequestWithParams(url, params, context);
 			JSONObject obj = new JSONObject(strJson);
 			if(obj.getString("code").equals("1000")){
 				JSONObject dataInfo = new JSONObject(obj.getString("data"));
@@ -663,7 +663,7 @@ public final class UserApi2 {
 		Map map = new HashMap();
 		String url = ConfigInc.getServiceAdress(context);
 		url =  url + "myTask/indexCount?";
-		HttpClientUtil myClient = HttpClientUtil.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);	
 		List<UserBean> userBeans  = db.findAll(UserBean.class);	
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -673,7 +673,7 @@ public final class UserApi2 {
 		
 		try {
 			//请求服务器
-			String strJson = myClient.doGet(url, params, context);
+			String strJson = utils.getRequestWithParams(url, params, context);
 			JSONObject obj = new JSONObject(strJson);
 			if(obj.getString("code").equals("1000")){
 				JSONObject dataInfo = new JSONObject(obj.getString("data"));
@@ -704,7 +704,7 @@ public final class UserApi2 {
 		Map map = new HashMap();
 		String url = ConfigInc.getServiceAdress(context);
 		url =  url + "user/mySaleGoodsCount?";
-		HttpClientUtil myClient = HttpClientUtil.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);	
 		List<UserBean> userBeans  = db.findAll(UserBean.class);	
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -714,7 +714,7 @@ public final class UserApi2 {
 		
 		try {
 			//请求服务器
-			String strJson = myClient.doGet(url, params, context);
+			String strJson = utils.getRequestWithParams(url, params, context);
 			JSONObject obj = new JSONObject(strJson);
 			if(obj.getString("code").equals("1000")){
 				JSONObject dataInfo = new JSONObject(obj.getString("data"));
@@ -749,7 +749,7 @@ public final class UserApi2 {
 		Map map = new HashMap();
 		String url = ConfigInc.getServiceAdress(context);
 		url =  url + "user/myBuyGoodsCount?";
-		HttpClientUtil myClient = HttpClientUtil.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);	
 		List<UserBean> userBeans  = db.findAll(UserBean.class);	
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -759,7 +759,7 @@ public final class UserApi2 {
 		
 		try {
 			//请求服务器
-			String strJson = myClient.doGet(url, params, context);
+			String strJson = utils.getRequestWithParams(url, params, context);
 			JSONObject obj = new JSONObject(strJson);
 			if(obj.getString("code").equals("1000")){
 				JSONObject dataInfo = new JSONObject(obj.getString("data"));

@@ -55,7 +55,7 @@ public final class WorkApi {
 
         String Url = ConfigInc.getServiceAdress(ctx)
                 + "work/createWinBid";
-        UtilsA u = UtilsA.getInstance();
+        UtilsA utils = UtilsA.getInstance();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
         params.add(new BasicNameValuePair("desc", deBid));
@@ -69,7 +69,7 @@ public final class WorkApi {
         // request or JSON parsing throws, both entries stay null, so callers must null-check
         // info[0] before comparing it.
         try {
-            String view = u.doPost(Url, params);
+            String view = utils.postForm(Url, params);
             JSONObject jb = new JSONObject(view);
             info[0] = jb.getString("code");
             info[1] = jb.getString("message");
@@ -90,7 +90,7 @@ public final class WorkApi {
         db = ConfigInc.getCreateDB(ctx);
         List<UserBean> users = db.findAll(UserBean.class);
         String Url = ConfigInc.getServiceAdress(ctx) + "fileUpload";
-        UtilsA u = UtilsA.getInstance();
+        UtilsA utils = UtilsA.getInstance();
         // Stays null unless the server answers "1000" with a data object holding "id". Null
         // therefore covers a rejected upload, a network error and a malformed reply alike.
         String fileResult = null;
@@ -107,7 +107,7 @@ public final class WorkApi {
             StringBody token = new StringBody(users.get(0).getToken(), Charset.forName("UTF-8"));
             entity.addPart("token", token);
 
-            String view = u.uploadEntity(Url, entity);
+            String view = utils.postMultipart(Url, entity);
             JSONObject jb = new JSONObject(view);
             String code = jb.getString("code");
             String message = jb.getString("message");
@@ -145,15 +145,15 @@ public final class WorkApi {
         // empty or partly filled.
         Map<String, String> result = new HashMap<String, String>();
         String url = ConfigInc.getServiceAdress(ctx) + "work/detail?";
-        UtilsA u = UtilsA.getInstance();
+        UtilsA utils = UtilsA.getInstance();
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("id", workId);
         map.put("token", users.get(0).getToken());
         try {
-            // The parameter map is passed to doGet. The URL already ends in "?" so the query can
-            // be appended.
-            String view = u.doGet(url, map, ctx);
+            // The parameter map is passed to getRequestWithParams. The URL already ends in "?" so
+            // the query can be appended.
+            String view = utils.getRequestWithParams(url, map, ctx);
             JSONObject reJb = new JSONObject(view);
             String code = reJb.getString("code");
             result.put("code", reJb.getString("code"));
@@ -209,7 +209,7 @@ public final class WorkApi {
 
         String Url = ConfigInc.getServiceAdress(ctx)
                 + "work/createDelivery";
-        UtilsA u = UtilsA.getInstance();
+        UtilsA utils = UtilsA.getInstance();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
         params.add(new BasicNameValuePair("desc", deBid));
@@ -219,7 +219,7 @@ public final class WorkApi {
         // The complete argument is sent under the name "sort", not "complete".
         params.add(new BasicNameValuePair("sort", complete));
         try {
-            String view = u.doPost(Url, params);
+            String view = utils.postForm(Url, params);
             JSONObject jb = new JSONObject(view);
             info[0] = jb.getString("code");
             info[1] = jb.getString("message");
@@ -248,7 +248,7 @@ public final class WorkApi {
 
         String Url = ConfigInc.getServiceAdress(ctx)
                 + "work/deliveryRight";
-        UtilsA u = UtilsA.getInstance();
+        UtilsA utils = UtilsA.getInstance();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("work_id", workId));
         params.add(new BasicNameValuePair("token", users.get(0).getToken()));
@@ -257,7 +257,7 @@ public final class WorkApi {
         params.add(new BasicNameValuePair("desc", deBid));
         params.add(new BasicNameValuePair("task_id", taskId));
         try {
-            String view = u.doPost(Url, params);
+            String view = utils.postForm(Url, params);
             JSONObject jb = new JSONObject(view);
             info[0] = jb.getString("code");
             info[1] = jb.getString("message");
@@ -290,7 +290,7 @@ public final class WorkApi {
 
         String Url = ConfigInc.getServiceAdress(ctx)
                 + "work/evaluate";
-        UtilsA u = UtilsA.getInstance();
+        UtilsA utils = UtilsA.getInstance();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
         params.add(new BasicNameValuePair("task_id", taskId));
@@ -310,7 +310,7 @@ public final class WorkApi {
                     .valueOf(attScore)));
         }
         try {
-            String view = u.doPost(Url, params);
+            String view = utils.postForm(Url, params);
             JSONObject jb = new JSONObject(view);
             info[0] = jb.getString("code");
             info[1] = jb.getString("message");
@@ -333,7 +333,7 @@ public final class WorkApi {
         String[] result=new String[2];
         // Despite its name this sends a GET that sets the winning bid for the given work ID.
         String url = ConfigInc.getServiceAdress(ctx) + "work/winBid?";
-        UtilsA u = UtilsA.getInstance();
+        UtilsA utils = UtilsA.getInstance();
         db = ConfigInc.getCreateDB(ctx);
         List<UserBean> users = db.findAll(UserBean.class);
         Map<String, String> map = new HashMap<String, String>();
@@ -341,7 +341,7 @@ public final class WorkApi {
         map.put("token", users.get(0).getToken());
 
         try {
-            String view = u.doGet(url, map, ctx);
+            String view = utils.getRequestWithParams(url, map, ctx);
             JSONObject reJb = new JSONObject(view);
             result[0]=reJb.getString("code");
             result[1]=reJb.getString("message");
@@ -362,7 +362,7 @@ public final class WorkApi {
     public static String[] updateDeliveryStatus(String workId, String workStatus, Context ctx) {
         String[] result=new String[2];
         String url = ConfigInc.getServiceAdress(ctx) + "work/deliveryAgree?";
-        UtilsA u = UtilsA.getInstance();
+        UtilsA utils = UtilsA.getInstance();
         db = ConfigInc.getCreateDB(ctx);
         List<UserBean> users = db.findAll(UserBean.class);
         Map<String, String> map = new HashMap<String, String>();
@@ -371,7 +371,7 @@ public final class WorkApi {
         // workStatus is passed through unchecked; its allowed values are defined by the server.
         map.put("status",workStatus);
         try {
-            String view = u.doGet(url, map, ctx);
+            String view = utils.getRequestWithParams(url, map, ctx);
             JSONObject reJb = new JSONObject(view);
             result[0]=reJb.getString("code");
             result[1]=reJb.getString("message");
@@ -391,13 +391,13 @@ public final class WorkApi {
     public static String getAgreementDetail(String codeName, Context ctx) {
         // No token is sent here, so no stored user is needed for this call.
         String url = ConfigInc.getServiceAdress(ctx) + "agreementDetail?";
-        UtilsA u = UtilsA.getInstance();
+        UtilsA utils = UtilsA.getInstance();
         Map<String, String> map = new HashMap<String, String>();
         map.put("code_name",codeName);
         // Null unless the code is "1000"; a failure shows a generic toast and returns null.
         String result=null;
         try {
-            String view = u.doGet(url, map, ctx);
+            String view = utils.getRequestWithParams(url, map, ctx);
             JSONObject reJb = new JSONObject(view);
             String code=reJb.getString("code");
             if(code.equals("1000")) {
@@ -425,7 +425,7 @@ public final class WorkApi {
         Map<String, String> result = new HashMap<String, String>();
 
         String url = ConfigInc.getServiceAdress(ctx) + "guestDelivery?";
-        UtilsA u = UtilsA.getInstance();
+        UtilsA utils = UtilsA.getInstance();
         db = ConfigInc.getCreateDB(ctx);
         List<UserBean> users = db.findAll(UserBean.class);
 
@@ -433,7 +433,7 @@ public final class WorkApi {
         map.put("task_id",taskId);
         map.put("token", users.get(0).getToken());
         try {
-            String view = u.doGet(url, map, ctx);
+            String view = utils.getRequestWithParams(url, map, ctx);
             JSONObject reJb = new JSONObject(view);
             String code=reJb.getString("code");
             if(code.equals("1000")) {
@@ -464,7 +464,7 @@ public final class WorkApi {
         // parameter differ.
         Map<String, String> result = new HashMap<String, String>();
         String url = ConfigInc.getServiceAdress(ctx) + "agreeDelivery?";
-        UtilsA u = UtilsA.getInstance();
+        UtilsA utils = UtilsA.getInstance();
         db = ConfigInc.getCreateDB(ctx);
         List<UserBean> users = db.findAll(UserBean.class);
         Map<String, String> map = new HashMap<String, String>();
@@ -472,7 +472,7 @@ public final class WorkApi {
         map.put("id", id);
         map.put("token", users.get(0).getToken());
         try {
-            String view = u.doGet(url, map, ctx);
+            String view = utils.getRequestWithParams(url, map, ctx);
             JSONObject reJb = new JSONObject(view);
             String code=reJb.getString("code");
             if(code.equals("1000")) {
@@ -500,14 +500,14 @@ public final class WorkApi {
     public static Map getEvaluate(String workId, Context ctx) {
         Map<String, String> result=new HashMap<String, String>();
         String url = ConfigInc.getServiceAdress(ctx) + "work/getEvaluate?";
-        UtilsA u = UtilsA.getInstance();
+        UtilsA utils = UtilsA.getInstance();
         db = ConfigInc.getCreateDB(ctx);
         List<UserBean> users = db.findAll(UserBean.class);
         Map<String, String> map = new HashMap<String, String>();
         map.put("work_id",workId);
         map.put("token", users.get(0).getToken());
         try {
-            String view = u.doGet(url, map, ctx);
+            String view = utils.getRequestWithParams(url, map, ctx);
             JSONObject reJb = new JSONObject(view);
             String code=reJb.getString("code");
             // The whole reply is logged at error level with an empty tag on every call.

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.dalrario.lanfutun.api.UserApi;
 import com.dalrario.lanfutun.utils.ConfigInc;
-import com.dalrario.lanfutun.utils.HttpUtils;
+import com.dalrario.lanfutun.utils.UtilsA;
 
 import org.json.JSONObject;
 
@@ -25,9 +25,9 @@ public class RegisterDP {
     public static void userRegPin(final String name, String type, final Context context) {
         // The phone is encoded for the query string; type is appended as given.
         String add = ConfigInc.getServiceAdress(context) + "user/sendCode?phone=" + Uri.encode(name) + "&type=" + type;
-        HttpUtils ua = HttpUtils.getInstance();
+        UtilsA utils = UtilsA.getInstance();
         try {
-            String re = ua.request(add, context);
+            String re = utils.getRequest(add, context);
             JSONObject jo = new JSONObject(re);
             // Code "1000" means the code was sent, and nothing more is done. Any other code shows
             // the server message.
