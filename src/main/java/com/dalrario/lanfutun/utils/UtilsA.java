@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * Blocking HTTP calls of the static api layer. Every call returns the response body as text,
- * whatever the status code; the many names of a kind do the same thing.
+ * whatever the status code.
  */
 public class UtilsA {
     private static final UtilsA instance = new UtilsA();
@@ -29,40 +29,19 @@ public class UtilsA {
     }
 
     //GET, the params are already in the url
-    public String request(String url, Context context) throws IOException { return runGet(url, null); }
-    public String doGet(String url, Context context) throws IOException { return runGet(url, null); }
-    public String sendGet(String url, Context context) throws IOException { return runGet(url, null); }
-    public String get(String url, Context context) throws IOException { return runGet(url, null); }
-    public String httpGet(String url, Context context) throws IOException { return runGet(url, null); }
     public String getRequest(String url, Context context) throws IOException { return runGet(url, null); }
 
     //GET, the params go after the url, which ends in "?"
-    public String requestWithParams(String url, Map<String, String> params, Context context) throws IOException { return runGet(url, params); }
-    public String doGetWithParams(String url, Map<String, String> params, Context context) throws IOException { return runGet(url, params); }
-    public String doGet(String url, Map<String, String> params, Context context) throws IOException { return runGet(url, params); }
-    public String getWithParams(String url, Map<String, String> params, Context context) throws IOException { return runGet(url, params); }
     public String getRequestWithParams(String url, Map<String, String> params, Context context) throws IOException { return runGet(url, params); }
-    public String httpGetWithParams(String url, Map<String, String> params, Context context) throws IOException { return runGet(url, params); }
-    public String sendGet(String url, Map<String, String> params, Context context) throws IOException { return runGet(url, params); }
-    public String sendRequest(String url, Map<String, String> params, Context context) throws IOException { return runGet(url, params); }
 
     //表单 POST
     public String postForm(String url, List<? extends NameValuePair> params) throws IOException { return runForm(url, params); }
-    public String doPostForm(String url, List<? extends NameValuePair> params) throws IOException { return runForm(url, params); }
-    public String doPost(String url, List<? extends NameValuePair> params) throws IOException { return runForm(url, params); }
-    public String httpPost(String url, List<? extends NameValuePair> params) throws IOException { return runForm(url, params); }
-    public String postParams(String url, List<? extends NameValuePair> params) throws IOException { return runForm(url, params); }
-    public String postRequest(String url, List<? extends NameValuePair> params) throws IOException { return runForm(url, params); }
-    public String sendPost(String url, List<? extends NameValuePair> params) throws IOException { return runForm(url, params); }
 
     //上传 multipart POST
     public String postMultipart(String url, MultipartEntity entity) throws IOException { return runEntity(url, entity); }
-    public String doPostMultipart(String url, MultipartEntity entity) throws IOException { return runEntity(url, entity); }
-    public String sendMultipart(String url, MultipartEntity entity) throws IOException { return runEntity(url, entity); }
-    public String uploadEntity(String url, MultipartEntity entity) throws IOException { return runEntity(url, entity); }
 
     // Appends the params URL-encoded as UTF-8; null params sends the url as it is.
-    static String runGet(String url, Map<String, String> params) throws IOException {
+    private static String runGet(String url, Map<String, String> params) throws IOException {
         StringBuilder query = new StringBuilder(url);
         if (params != null) {
             String sep = "";
@@ -76,12 +55,12 @@ public class UtilsA {
     }
 
     // application/x-www-form-urlencoded, UTF-8
-    static String runForm(String url, List<? extends NameValuePair> params) throws IOException {
+    private static String runForm(String url, List<? extends NameValuePair> params) throws IOException {
         return runEntity(url, new UrlEncodedFormEntity(params, "UTF-8"));
     }
 
     // POSTs the entity with its own Content-Type (the multipart one carries the boundary).
-    static String runEntity(String url, HttpEntity entity) throws IOException {
+    private static String runEntity(String url, HttpEntity entity) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setDoOutput(true);
         conn.setRequestProperty("Content-Type", entity.getContentType().getValue());
