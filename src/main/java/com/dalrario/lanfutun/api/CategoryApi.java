@@ -151,31 +151,31 @@ public final class CategoryApi {
 		return list;
 	}
 	
-	public static ArrayList getHotCate(Context param)
+	public static ArrayList getHotCate(Context context)
 	{
-		ArrayList localArrayList = new ArrayList();
-		String str1 = ConfigInc.getServiceAdress(param) + "hotCate";
+		ArrayList list = new ArrayList();
+		String url = ConfigInc.getServiceAdress(context) + "hotCate";
 		UtilsA utils = UtilsA.getInstance();
 		try
 	    {
-	      str1 = utils.getRequest(str1, param);
-	      JSONObject json = new JSONObject(str1);
-	      String str2 = json.getString("code");
+	      String result = utils.getRequest(url, context);
+	      JSONObject json = new JSONObject(result);
+	      String code = json.getString("code");
 	      // Only code "1000" fills the list; any other code returns an empty list with no message
 	      // to the caller.
-	      if (str2.equals("1000")){
-	          JSONArray json2 = json.getJSONArray("data");
+	      if (code.equals("1000")){
+	          JSONArray data = json.getJSONArray("data");
 	          // A record missing any of the read keys throws, the catch ends the loop, and the
 	          // records already added are still returned.
-	          for (int i = 0; i < json2.length(); i++) {
+	          for (int i = 0; i < data.length(); i++) {
 	              HashMap items = new HashMap();
-	              JSONObject item = json2.optJSONObject(i);
+	              JSONObject item = data.optJSONObject(i);
 	              items.put("id", item.getString("id"));
 	              items.put("name", item.getString("name"));
 	              items.put("pid", item.getString("pid"));
 	              items.put("sort", item.getString("sort"));
 	              items.put("choose_num", item.getString("choose_num"));
-	              localArrayList.add(items);
+	              list.add(items);
 	          }
 	      }
 	    }
@@ -183,25 +183,25 @@ public final class CategoryApi {
 	    {
 	    	e.printStackTrace();
 	    }
-		return localArrayList;
+		return list;
 		
 	}
 	
-	public static ArrayList getTaskCate(Context param)
+	public static ArrayList getTaskCate(Context context)
 	{
-		ArrayList localArrayList = new ArrayList();
-		String str1 = ConfigInc.getServiceAdress(param) + "taskCate";
+		ArrayList list = new ArrayList();
+		String url = ConfigInc.getServiceAdress(context) + "taskCate";
 		UtilsA utils = UtilsA.getInstance();
 		try
 	    {
-	      str1 = utils.getRequest(str1, param);
-	      JSONObject json = new JSONObject(str1);
-	      String str2 = json.getString("code");
-	      if (str2.equals("1000")){
-	          JSONArray json2 = json.getJSONArray("data");
-	          for (int i = 0; i < json2.length(); i++) {
+	      String result = utils.getRequest(url, context);
+	      JSONObject json = new JSONObject(result);
+	      String code = json.getString("code");
+	      if (code.equals("1000")){
+	          JSONArray data = json.getJSONArray("data");
+	          for (int i = 0; i < data.length(); i++) {
 	              HashMap items = new HashMap();
-	              JSONObject item = json2.optJSONObject(i);
+	              JSONObject item = data.optJSONObject(i);
 	              items.put("id", item.getString("id"));
 	              items.put("name", item.getString("name"));
 	              items.put("sort", item.getString("sort"));
@@ -209,7 +209,7 @@ public final class CategoryApi {
 	              // The value is kept as raw JSON text, for example "[{...}]", so a caller must
 	              // parse it again, for example with parseCategories.
 	              items.put("children_task", item.getString("children_task").toString());
-	              localArrayList.add(items);
+	              list.add(items);
 	          }
 	      }
 	    }
@@ -217,61 +217,61 @@ public final class CategoryApi {
 	    {
 	    	e.printStackTrace();
 	    }
-		return localArrayList;
+		return list;
 	}
 	
 	/**
 	 * Parses a bare JSON array, with no code or data wrapper, into maps with id, pid, name, sort
 	 * and choose_num.
 	 */
-	public static ArrayList parseCategories(String param)
+	public static ArrayList parseCategories(String categoriesJson)
 	{
-		ArrayList localArrayList = new ArrayList();
+		ArrayList list = new ArrayList();
 		try
 	    {
 	    	JSONObject json = null;
 	    	// Text that is not a JSON array gives an empty list; a failure partway keeps the items
 	    	// parsed so far.
-	    	JSONArray json2 = new JSONArray(param);
-	          for (int i = 0; i < json2.length(); i++) {
+	    	JSONArray array = new JSONArray(categoriesJson);
+	          for (int i = 0; i < array.length(); i++) {
 	        	  HashMap items = new HashMap();
-	        	  json = json2.optJSONObject(i);
+	        	  json = array.optJSONObject(i);
 	              items.put("id", json.getString("id"));
 	              items.put("pid", json.getString("pid"));
 	              items.put("name", json.getString("name"));
 	              items.put("sort", json.getString("sort"));
 	              items.put("choose_num", json.getString("choose_num"));
-	              localArrayList.add(items);
+	              list.add(items);
 	          }
 	    }
 	    catch (JSONException e)
 	    {
 	    	e.printStackTrace();
 	    }
-		return localArrayList;
+		return list;
 	}
 	
-	public static ArrayList getUserSkill(Context param)
+	public static ArrayList getUserSkill(Context context)
 	  {
-	    ArrayList localArrayList = new ArrayList();
+	    ArrayList list = new ArrayList();
 	    UtilsA utils = UtilsA.getInstance();
 	    try
 	    {
-	      String str1 = utils.getRequest("https://www.taskhall.example/api/user/skill", param);
-	      JSONObject json = new JSONObject(str1);
-	      String str2 = json.getString("code");
-	    	  if (str2.equals("1000")){
-	          JSONArray json2 = json.getJSONArray("data");
-	          for (int i = 0; i < json2.length(); i++) {
+	      String result = utils.getRequest("https://www.taskhall.example/api/user/skill", context);
+	      JSONObject json = new JSONObject(result);
+	      String code = json.getString("code");
+	    	  if (code.equals("1000")){
+	          JSONArray data = json.getJSONArray("data");
+	          for (int i = 0; i < data.length(); i++) {
 	              HashMap items = new HashMap();
-	              JSONObject item = json2.optJSONObject(i);
+	              JSONObject item = data.optJSONObject(i);
 	              items.put("id", item.getString("id"));
 	              items.put("pid", item.getString("pid"));
 	              items.put("name", item.getString("name"));
 	              items.put("sort", item.getString("sort"));
 	              items.put("pic", item.getString("pic"));
 	              items.put("choose_num", item.getString("choose_num"));
-	              localArrayList.add(items);
+	              list.add(items);
 	          }
 	      }
 	    }
@@ -279,36 +279,36 @@ public final class CategoryApi {
 	    {
 	    	e.printStackTrace();
 	    }
-	    return localArrayList;
+	    return list;
 	  }
 	
-	public static ArrayList getSecondSkill(String strId,Context param)
+	public static ArrayList getSecondSkill(String id,Context context)
 	{
-		ArrayList localArrayList = new ArrayList();
+		ArrayList list = new ArrayList();
 		// The trailing "?" is part of the base URL that getRequestWithParams is given.
-		String str1 = ConfigInc.getServiceAdress(param) + "user/secondSkill?";
+		String url = ConfigInc.getServiceAdress(context) + "user/secondSkill?";
 		UtilsA utils = UtilsA.getInstance();
-	    HashMap hm = new HashMap();
-	    hm.put("id", strId);
-	    db = ConfigInc.getCreateDB(param);
+	    HashMap params = new HashMap();
+	    params.put("id", id);
+	    db = ConfigInc.getCreateDB(context);
 	    
 	    // The first stored UserBean is treated as the signed-in user; with none, the request goes
 	    // out without a token.
-	    List us = db.findAll(UserBean.class);
-	    if(us.size()>0){
-	    	UserBean user = (UserBean) us.get(0);
-	        hm.put("token", user.getToken());
+	    List users = db.findAll(UserBean.class);
+	    if(users.size()>0){
+	    	UserBean user = (UserBean) users.get(0);
+	        params.put("token", user.getToken());
 	    } 
 	    try
 	    {
-	      str1 = utils.getRequestWithParams(str1, hm, param);
-	      JSONObject json = new JSONObject(str1);
-	      String str2 = json.getString("code");
-	    	  if (str2.equals("1000")){
-	          JSONArray json2 = json.getJSONArray("data");
-	          for (int i = 0; i < json2.length(); i++) {
+	      String result = utils.getRequestWithParams(url, params, context);
+	      JSONObject json = new JSONObject(result);
+	      String code = json.getString("code");
+	    	  if (code.equals("1000")){
+	          JSONArray data = json.getJSONArray("data");
+	          for (int i = 0; i < data.length(); i++) {
 	              HashMap items = new HashMap();
-	              JSONObject item = json2.optJSONObject(i);
+	              JSONObject item = data.optJSONObject(i);
 	              items.put("id", item.getString("id"));
 	              items.put("pid", item.getString("pid"));
 	              items.put("name", item.getString("name"));
@@ -317,10 +317,10 @@ public final class CategoryApi {
 	              items.put("choose_num", item.getString("choose_num"));
 	              // isChecked is read only when a token was sent, so logged-out results never have
 	              // that key.
-	              if(us.size()>0){
+	              if(users.size()>0){
 	            	  items.put("isChecked", item.getString("isChecked"));
 	              }
-	              localArrayList.add(items);
+	              list.add(items);
 	          }
 	      }
 	    }
@@ -328,81 +328,79 @@ public final class CategoryApi {
 	    {
 	    	e.printStackTrace();
 	    }
-		return localArrayList;
+		return list;
 	}
 	
 	/**
 	 * Returns {code, message, data}; any slot stays null if the request or parse fails before it
 	 * is set.
 	 */
-	public static String[] saveSkill(String strId,String strCheck,Context param)
+	public static String[] saveSkill(String strId,String strCheck,Context context)
 	{
-		String[] returnStr =new String[3];
-		String str1 = ConfigInc.getServiceAdress(param) + "user/skillSave";
+		String[] result =new String[3];
+		String url = ConfigInc.getServiceAdress(context) + "user/skillSave";
 		UtilsA utils = UtilsA.getInstance();
-		db = ConfigInc.getCreateDB(param);
-		List us = db.findAll(UserBean.class);
+		db = ConfigInc.getCreateDB(context);
+		List users = db.findAll(UserBean.class);
 		
-		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// Throws IndexOutOfBoundsException outside the try when no UserBean is stored.
-		nvps.add(new BasicNameValuePair("token", ((UserBean)us.get(0)).getToken()));
+		params.add(new BasicNameValuePair("token", ((UserBean)users.get(0)).getToken()));
 		
 		Log.e("strCheck",strCheck);
 		Log.e("strId",strId);
 		// strCheck "1" means the skill is already selected, so it is sent as cancel_id; any other
 		// value sends it as id to add it.
 		if(strCheck.equals("1")){
-			nvps.add(new BasicNameValuePair("cancel_id", strId));
+			params.add(new BasicNameValuePair("cancel_id", strId));
 		}else{
-			nvps.add(new BasicNameValuePair("id", strId));
+			params.add(new BasicNameValuePair("id", strId));
 		}
 		try
 	    {
-			// strId is reused to hold the response text; the original id is no longer available
-			// after this line.
-			strId = utils.postForm(str1, nvps);
-			JSONObject json = new JSONObject(strId);
-			Log.e("strJson",strId);
-			returnStr[0] = json.getString("code");
-			returnStr[1] = json.getString("message");
-			returnStr[2] = json.getString("data");
+			String response = utils.postForm(url, params);
+			JSONObject json = new JSONObject(response);
+			Log.e("strJson",response);
+			result[0] = json.getString("code");
+			result[1] = json.getString("message");
+			result[2] = json.getString("data");
 			
 	    }
 	    catch (Exception e)
 	    {
 	    	e.printStackTrace();
 	    }
-	    return returnStr;
+	    return result;
 	}
 	
-	public static ArrayList  getAllSkill(String shopid,Context param)
+	public static ArrayList  getAllSkill(String shopId,Context context)
 	{
 		
-		ArrayList localArrayList = new ArrayList();
-		String str1 = ConfigInc.getServiceAdress(param) + "user/getAllSkill?";
+		ArrayList list = new ArrayList();
+		String url = ConfigInc.getServiceAdress(context) + "user/getAllSkill?";
 		UtilsA utils = UtilsA.getInstance();
-		db = ConfigInc.getCreateDB(param);
-		List us = db.findAll(UserBean.class);
-		HashMap hm = new HashMap();
+		db = ConfigInc.getCreateDB(context);
+		List users = db.findAll(UserBean.class);
+		HashMap params = new HashMap();
 		// Needs a stored UserBean; with none, this throws before the try block.
-		hm.put("token", ((UserBean)us.get(0)).getToken());
-		hm.put("shop_id", shopid);
+		params.put("token", ((UserBean)users.get(0)).getToken());
+		params.put("shop_id", shopId);
 		
 		try
 	    {
-	      str1 = utils.getRequestWithParams(str1, hm, param);
-	      JSONObject json = new JSONObject(str1);
-	      String str2 = json.getString("code");
-	    	  if (str2.equals("1000")){
-	          JSONArray json2 = json.getJSONArray("data");
-	          for (int i = 0; i < json2.length(); i++) {
+	      String result = utils.getRequestWithParams(url, params, context);
+	      JSONObject json = new JSONObject(result);
+	      String code = json.getString("code");
+	    	  if (code.equals("1000")){
+	          JSONArray data = json.getJSONArray("data");
+	          for (int i = 0; i < data.length(); i++) {
 	              HashMap items = new HashMap();
-	              JSONObject item = json2.optJSONObject(i);
+	              JSONObject item = data.optJSONObject(i);
 	              items.put("id", item.getString("id"));
 	              items.put("name", item.getString("name"));
 	              // second_cate is kept as JSON text for a later call such as parseCheckedSkills.
 	              items.put("second_cate", item.getString("second_cate"));
-	              localArrayList.add(items);
+	              list.add(items);
 	          }
 	      }
 	    }
@@ -411,31 +409,31 @@ public final class CategoryApi {
 	    	e.printStackTrace();
 	    }
 		
-		return localArrayList;
+		return list;
 	}
 	
-	public static ArrayList parseCheckedSkills(String jsonparam)
+	public static ArrayList parseCheckedSkills(String skillsJson)
 	  {
-	    ArrayList localArrayList = new ArrayList();
+	    ArrayList list = new ArrayList();
 	    try
 	    {
 	    	JSONObject json = null;
-	    	JSONArray json2 = new JSONArray(jsonparam);
-	        for (int i = 0; i < json2.length(); i++) {
+	    	JSONArray array = new JSONArray(skillsJson);
+	        for (int i = 0; i < array.length(); i++) {
 	      	  HashMap items = new HashMap();
-	      	  json = json2.optJSONObject(i);
+	      	  json = array.optJSONObject(i);
 	            items.put("id", json.getString("id"));
 	            items.put("pid", json.getString("pid"));
 	            items.put("name", json.getString("name"));
 	            items.put("isChecked", json.getString("isChecked"));
-	            localArrayList.add(items);
+	            list.add(items);
 	        }
 	    }
-	    catch (JSONException param)
+	    catch (JSONException e)
 	    {
-	    	param.printStackTrace();
+	    	e.printStackTrace();
 	    }
-	    return localArrayList;
+	    return list;
 		
 	  }
 	
@@ -443,21 +441,21 @@ public final class CategoryApi {
 	 * Returns an empty map when domain is absent or JSON null; otherwise domain, shop_id and
 	 * is_open are all required together.
 	 */
-	public static HashMap parseShopDomain(String jsonparam)
+	public static HashMap parseShopDomain(String domainJson)
 	{
 		HashMap items = new HashMap();
 		 try
 		    {
-			 	JSONObject json = new JSONObject(jsonparam);
+			 	JSONObject json = new JSONObject(domainJson);
 			 		if(!json.isNull("domain")){
 			 			items.put("domain", json.getString("domain"));
 			 			items.put("shop_id", json.getString("shop_id"));
 			 			items.put("is_open", json.getString("is_open"));
 			 		}
 		    }
-		    catch (JSONException param)
+		    catch (JSONException e)
 		    {
-		    	param.printStackTrace();
+		    	e.printStackTrace();
 		    }
 		 return items;
 		  
