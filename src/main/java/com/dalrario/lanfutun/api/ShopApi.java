@@ -38,33 +38,33 @@ public final class ShopApi {
 	 */
 	private static FinalDb db;
 	
-	public static ArrayList getShopList(String shopname,String cateid,String shopdesc,int thispage,Context param)
+	public static ArrayList getShopList(String shopname,String cateid,String shopdesc,int thispage,Context context)
 	{
-		ArrayList localArrayList = new ArrayList();
-		String str1 = ConfigInc.getServiceAdress(param) + "shopList?";
+		ArrayList list = new ArrayList();
+		String url = ConfigInc.getServiceAdress(context) + "shopList?";
 		UtilsA utils = UtilsA.getInstance();
-		HashMap hm = new HashMap();
-		hm.put("name", shopname);
-		hm.put("cate_id", cateid);
-		hm.put("desc", shopdesc);
-		hm.put("page", String.valueOf(thispage));
+		HashMap params = new HashMap();
+		params.put("name", shopname);
+		params.put("cate_id", cateid);
+		params.put("desc", shopdesc);
+		params.put("page", String.valueOf(thispage));
 		
 	    try
 	    {
-	      str1 = utils.getRequestWithParams(str1, hm, param);
-	      JSONObject json = new JSONObject(str1);
-	      String str2 = json.getString("code");
-	      String str3 = json.getString("message");
-	      if (str2.equals("1000")){
-	          String map = json.getString("data");
+	      String result = utils.getRequestWithParams(url, params, context);
+	      JSONObject json = new JSONObject(result);
+	      String code = json.getString("code");
+	      String message = json.getString("message");
+	      if (code.equals("1000")){
+	          String dataStr = json.getString("data");
 	          // The payload nests one level down: the outer "data" is an object whose own "data" array
 	          // holds the rows.
-	          JSONObject json2 = new JSONObject(map);
-	          JSONArray json3 = json2.getJSONArray("data");
+	          JSONObject page = new JSONObject(dataStr);
+	          JSONArray data = page.getJSONArray("data");
 	          
-	          for (int i = 0; i < json3.length(); i++) {
+	          for (int i = 0; i < data.length(); i++) {
 	              HashMap items = new HashMap();
-	              JSONObject item = json3.optJSONObject(i);
+	              JSONObject item = data.optJSONObject(i);
 	              items.put("id", item.getString("id"));
 	              items.put("uid", item.getString("uid"));
 	              items.put("shop_open", item.getString("shop_open"));
@@ -82,44 +82,44 @@ public final class ShopApi {
 	              items.put("alipay", item.getString("alipay"));
 	              items.put("email", item.getString("email"));
 	              items.put("realname", item.getString("realname"));
-	              localArrayList.add(items);
+	              list.add(items);
 	          }
 	      }
 	      else
 	      {
-	    	  Toast.makeText(param,str3,Toast.LENGTH_SHORT).show();
+	    	  Toast.makeText(context,message,Toast.LENGTH_SHORT).show();
 	      }
 	    }
 	    catch (Exception e)
 	    {
 	    	e.printStackTrace();
 	    }
-	    return localArrayList;
+	    return list;
 	}
 	
 	/**
 	 * Returns datasize "1" with the raw data array text, or datasize "0" with the recommend text
 	 * when the search found nothing. Unlike getShopList, data here is read as a top-level array.
 	 */
-	public static Map getShopSearch(String shopname,String cateid,int isnew,int goodorder,int page,Context param)
+	public static Map getShopSearch(String shopname,String cateid,int isnew,int goodorder,int page,Context context)
 	{
 		HashMap map = new HashMap();
-		String str1 = ConfigInc.getServiceAdress(param) + "shopList?";
+		String url = ConfigInc.getServiceAdress(context) + "shopList?";
 		UtilsA utils = UtilsA.getInstance();
-		HashMap hm = new HashMap();
-		hm.put("name", shopname);
-		hm.put("cate_id", cateid);
-		hm.put("new", String.valueOf(isnew));
-		hm.put("good_order", String.valueOf(goodorder));
-		hm.put("page", String.valueOf(page));
+		HashMap params = new HashMap();
+		params.put("name", shopname);
+		params.put("cate_id", cateid);
+		params.put("new", String.valueOf(isnew));
+		params.put("good_order", String.valueOf(goodorder));
+		params.put("page", String.valueOf(page));
 		
 	    try
 	    {
-	      str1 = utils.getRequestWithParams(str1, hm, param);
-	      JSONObject json = new JSONObject(str1);
+	      String result = utils.getRequestWithParams(url, params, context);
+	      JSONObject json = new JSONObject(result);
 	      
-	      JSONArray json3 = json.getJSONArray("data");
-	      if(json3.length()<=0){
+	      JSONArray data = json.getJSONArray("data");
+	      if(data.length()<=0){
 	    	  // The comment means no data; recommended shops are returned as the fallback list.
 	    	  map.put("datasize", "0"); //无数据
 	    	  // If recommend is absent this throws, and the map keeps only datasize "0" with no
@@ -146,15 +146,15 @@ public final class ShopApi {
 	 */
 	public static ArrayList parseShops(String shopJson)
 	{
-		ArrayList localArrayList = new ArrayList();
+		ArrayList list = new ArrayList();
 		try
 		{
 			JSONObject json =null;
-			JSONArray json3 = new JSONArray(shopJson);
+			JSONArray array = new JSONArray(shopJson);
 
-			for (int i = 0; i < json3.length(); i++) {
+			for (int i = 0; i < array.length(); i++) {
 				HashMap items = new HashMap();
-				json = json3.optJSONObject(i);
+				json = array.optJSONObject(i);
 				items.put("id", json.getString("id"));
 				items.put("uid", json.getString("uid"));
 				items.put("shop_pic", json.getString("shop_pic"));
@@ -170,46 +170,46 @@ public final class ShopApi {
 				items.put("email", json.getString("email"));
 				items.put("realname", json.getString("realname"));
 				
-				localArrayList.add(items);
+				list.add(items);
 			}
 
 	       }
 	    
-	    catch (Exception param)
+	    catch (Exception e)
 	    {
-	    	param.printStackTrace();
+	    	e.printStackTrace();
 	    }
-		return localArrayList;
+		return list;
 		
 	}
 	
 	public static ArrayList getCommodityList(int personal,String title,String shop_id
-			,String desc,int thispage,Context param)
+			,String desc,int thispage,Context context)
 	{
-		ArrayList localArrayList = new ArrayList();
-		String str1 = ConfigInc.getServiceAdress(param) + "commodityList?";
+		ArrayList list = new ArrayList();
+		String url = ConfigInc.getServiceAdress(context) + "commodityList?";
 		UtilsA utils = UtilsA.getInstance();
-		HashMap hm = new HashMap();
-		hm.put("name", title);
-		hm.put("type", String.valueOf(personal));
+		HashMap params = new HashMap();
+		params.put("name", title);
+		params.put("type", String.valueOf(personal));
 		// The shop_id argument is sent as cate_id.
-		hm.put("cate_id", shop_id);
-		hm.put("desc", desc);
-		hm.put("page", String.valueOf(thispage));
+		params.put("cate_id", shop_id);
+		params.put("desc", desc);
+		params.put("page", String.valueOf(thispage));
 	    try
 	    {
-	      str1 = utils.getRequestWithParams(str1, hm, param);
-	      JSONObject json = new JSONObject(str1);
-	      String str2 = json.getString("code");
-	      String str3 = json.getString("message");
-	      if (str2.equals("1000")){
-	    	  String map = json.getString("data");
-	    	  JSONObject json2 = new JSONObject(map);
-	    	  JSONArray json3 = json2.getJSONArray("data");
-	    	  if(json3.length()>0){
-	    		  for (int i = 0; i < json3.length(); i++) {
+	      String result = utils.getRequestWithParams(url, params, context);
+	      JSONObject json = new JSONObject(result);
+	      String code = json.getString("code");
+	      String message = json.getString("message");
+	      if (code.equals("1000")){
+	    	  String dataStr = json.getString("data");
+	    	  JSONObject page = new JSONObject(dataStr);
+	    	  JSONArray data = page.getJSONArray("data");
+	    	  if(data.length()>0){
+	    		  for (int i = 0; i < data.length(); i++) {
 		              HashMap items = new HashMap();
-		              JSONObject item = json3.optJSONObject(i);
+		              JSONObject item = data.optJSONObject(i);
 		              items.put("id", item.getString("id"));
 		              items.put("uid", item.getString("uid"));
 		              items.put("shop_id", item.getString("shop_id"));
@@ -223,54 +223,54 @@ public final class ShopApi {
 		              items.put("city_name", item.getString("city_name"));
 		              items.put("cate_name", item.getString("cate_name"));
 		              items.put("percent", item.getString("percent"));
-		              localArrayList.add(items);
+		              list.add(items);
 		          }
 	    	  }else{
 	    		  // An empty first page and an empty later page both show this "no data" Toast.
-	    		  Toast.makeText(param, "无数据", Toast.LENGTH_SHORT).show();
+	    		  Toast.makeText(context, "无数据", Toast.LENGTH_SHORT).show();
 	    	  }
 	      }
 	      else
 	      {
-	    	  Toast.makeText(param,str3,Toast.LENGTH_SHORT).show();
+	    	  Toast.makeText(context,message,Toast.LENGTH_SHORT).show();
 	      }
 	    }
 	    catch (Exception e)
 	    {
 	    	e.printStackTrace();
 	    }
-	    return localArrayList;
+	    return list;
 	}
 	
 	
-	public static ArrayList getMyCollectShops(int thispage,Context param)
+	public static ArrayList getMyCollectShops(int thispage,Context context)
 	{
-		ArrayList localArrayList = new ArrayList();
-		String str1 = ConfigInc.getServiceAdress(param) + "shop/myCollect?";
+		ArrayList list = new ArrayList();
+		String url = ConfigInc.getServiceAdress(context) + "shop/myCollect?";
 		UtilsA utils = UtilsA.getInstance();
-		db = ConfigInc.getCreateDB(param);
-		List us = db.findAll(UserBean.class);
+		db = ConfigInc.getCreateDB(context);
+		List users = db.findAll(UserBean.class);
 		
-		HashMap hm = new HashMap();
+		HashMap params = new HashMap();
 		// Needs at least one stored UserBean; with none, this throws outside the try.
-		hm.put("token", ((UserBean)us.get(0)).getToken() );
-		hm.put("page", String.valueOf(thispage));
+		params.put("token", ((UserBean)users.get(0)).getToken() );
+		params.put("page", String.valueOf(thispage));
 		
 	    try
 	    {
-	      str1 = utils.getRequestWithParams(str1, hm, param);
-	      JSONObject json = new JSONObject(str1);
-	      String str2 = json.getString("code");
-	      String str3 = json.getString("message");
-	      if (str2.equals("1000")){
-	    	  String map = json.getString("data");
-	    	  JSONObject json2 = new JSONObject(map);
-	    	  JSONArray json3 = json2.getJSONArray("data");
+	      String result = utils.getRequestWithParams(url, params, context);
+	      JSONObject json = new JSONObject(result);
+	      String code = json.getString("code");
+	      String message = json.getString("message");
+	      if (code.equals("1000")){
+	    	  String dataStr = json.getString("data");
+	    	  JSONObject page = new JSONObject(dataStr);
+	    	  JSONArray data = page.getJSONArray("data");
 	          
-	    	  if(json3.length()>0){
-	    		  for (int i = 0; i < json3.length(); i++) {
+	    	  if(data.length()>0){
+	    		  for (int i = 0; i < data.length(); i++) {
 		              HashMap items = new HashMap();
-		              JSONObject item = json3.optJSONObject(i);
+		              JSONObject item = data.optJSONObject(i);
 		              items.put("id", item.getString("id"));
 		              items.put("shop_pic", item.getString("shop_pic"));
 		              items.put("shop_name", item.getString("shop_name"));
@@ -284,48 +284,48 @@ public final class ShopApi {
 		              items.put("email", item.getString("email"));
 		              items.put("realname", item.getString("realname"));
 		              items.put("percent", "100%");
-		              localArrayList.add(items);
+		              list.add(items);
 		          }
 	    	  }else{
-	    		  Toast.makeText(param, "无数据", Toast.LENGTH_SHORT).show();
+	    		  Toast.makeText(context, "无数据", Toast.LENGTH_SHORT).show();
 	    	  }
 	      }
 	      else
 	      {
-	    	  Toast.makeText(param,str3,Toast.LENGTH_SHORT).show();
+	    	  Toast.makeText(context,message,Toast.LENGTH_SHORT).show();
 	      }
 	    }
 	    catch (Exception e)
 	    {
 	    	e.printStackTrace();
 	    }
-	    return localArrayList;
+	    return list;
 	}
 	
-	public static ArrayList getHotShops(Context param, int type)
+	public static ArrayList getHotShops(Context context, int type)
 	{
-		ArrayList localArrayList = new ArrayList();
-		String str1 = ConfigInc.getServiceAdress(param) + "user/hotShop?";
+		ArrayList list = new ArrayList();
+		String url = ConfigInc.getServiceAdress(context) + "user/hotShop?";
 		UtilsA utils = UtilsA.getInstance();
 		
-		HashMap hm = new HashMap();
-		hm.put("type", String.valueOf(type));
+		HashMap params = new HashMap();
+		params.put("type", String.valueOf(type));
 		
 	    try
 	    {
-	      str1 = utils.getRequestWithParams(str1, hm, param);
-	      JSONObject json = new JSONObject(str1);
-	      String str2 = json.getString("code");
-	      String str3 = json.getString("message");
-	      if (str2.equals("1000")){
-	    	  JSONArray json3 = json.getJSONArray("data");
+	      String result = utils.getRequestWithParams(url, params, context);
+	      JSONObject json = new JSONObject(result);
+	      String code = json.getString("code");
+	      String message = json.getString("message");
+	      if (code.equals("1000")){
+	    	  JSONArray data = json.getJSONArray("data");
 	          
 	    	  // type 1 gives shop records; any other type gives commodity records with different
 	    	  // keys, so the caller must read them according to the type it asked for.
 	    	  if(type==1){
-	    		  for (int i = 0; i < json3.length(); i++) {
+	    		  for (int i = 0; i < data.length(); i++) {
 		              HashMap items = new HashMap();
-		              JSONObject item = json3.optJSONObject(i);
+		              JSONObject item = data.optJSONObject(i);
 		              items.put("id", item.getString("id"));
 		              items.put("uid", item.getString("uid"));
 		              items.put("shop_pic", item.getString("shop_pic"));
@@ -343,12 +343,12 @@ public final class ShopApi {
 		              items.put("email", item.getString("email"));
 		              items.put("realname", item.getString("realname"));
 		              
-		              localArrayList.add(items);
+		              list.add(items);
 		          }
 	    	  }else{
-	    		  for (int i = 0; i < json3.length(); i++) {
+	    		  for (int i = 0; i < data.length(); i++) {
 		              HashMap items = new HashMap();
-		              JSONObject item = json3.optJSONObject(i);
+		              JSONObject item = data.optJSONObject(i);
 		              items.put("id", item.getString("id"));
 		              items.put("uid", item.getString("uid"));
 		              items.put("shop_id", item.getString("shop_id"));
@@ -360,20 +360,20 @@ public final class ShopApi {
 		              items.put("comments_num", item.getString("comments_num"));
 		              items.put("good_comment", item.getString("good_comment"));
 		              items.put("percent", item.getString("percent"));
-		              localArrayList.add(items);
+		              list.add(items);
 		          }
 	    	  }
 	      }
 	      else
 	      {
-	    	  Toast.makeText(param,str3,Toast.LENGTH_SHORT).show();
+	    	  Toast.makeText(context,message,Toast.LENGTH_SHORT).show();
 	      }
 	    }
 	    catch (Exception e)
 	    {
 	    	e.printStackTrace();
 	    }
-	    return localArrayList;
+	    return list;
 	}
 
 	// 获取当前用户的店铺信息
