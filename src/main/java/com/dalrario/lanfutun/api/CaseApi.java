@@ -113,7 +113,7 @@ public final class CaseApi {
 			} else {
 				// The toast is shown from this call, so it must run on a thread that can show UI;
 				// a non-1000 code returns an empty map.
-				Toast.makeText(context, "请求异常", 0).show();
+				Toast.makeText(context, "请求异常", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

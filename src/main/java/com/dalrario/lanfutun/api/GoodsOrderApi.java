@@ -37,16 +37,16 @@ public final class GoodsOrderApi {
 	 * @param id	商品id
 	 */
 	public static Map buyGoods(String id,Context context){
-		Map buyGoodss=new HashMap();
+		Map result=new HashMap();
 		String linkUrl=ConfigInc.getServiceAdress(context)+"user/buyGoods?";
 		
 		UtilsA utils=UtilsA.getInstance();
 		db=ConfigInc.getCreateDB(context);
 		// Unlike UserApi.getWorkerDetail, these methods need at least one stored user: get(0) on
 		// an empty list throws before the try block and reaches the caller.
-		List<UserBean> token=db.findAll(UserBean.class);
+		List<UserBean> users=db.findAll(UserBean.class);
 		Map paramM=new HashMap();
-		paramM.put("token", token.get(0).getToken());
+		paramM.put("token", users.get(0).getToken());
 		paramM.put("goods_id", id);
 		try {
 			String json=utils.getRequestWithParams(linkUrl, paramM, context);
@@ -55,17 +55,17 @@ public final class GoodsOrderApi {
 			String message=jsonObject.getString("message");
 			if(code.equals("1000")){//操作成功
 				JSONObject data=new JSONObject(jsonObject.getString("data"));
-				buyGoodss.put("code", code);
-				buyGoodss.put("order_id", data.getString("order_id"));
-				buyGoodss.put("message", message);
+				result.put("code", code);
+				result.put("order_id", data.getString("order_id"));
+				result.put("message", message);
 			}else {
-				buyGoodss.put("code", code);
-				buyGoodss.put("message", message);
+				result.put("code", code);
+				result.put("message", message);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return buyGoodss;
+		return result;
 	}
 	
 	/**
@@ -81,12 +81,12 @@ public final class GoodsOrderApi {
 		
 		UtilsA utils=UtilsA.getInstance();
 		db=ConfigInc.getCreateDB(context);
-		List<UserBean> token=db.findAll(UserBean.class);
+		List<UserBean> users=db.findAll(UserBean.class);
 		List<BasicNameValuePair> bnvps=new ArrayList<BasicNameValuePair>();
 		bnvps.add(new BasicNameValuePair("order_id", order_id));
 		bnvps.add(new BasicNameValuePair("pay_type", String.valueOf(pay_type)));
 		bnvps.add(new BasicNameValuePair("password", password));
-		bnvps.add(new BasicNameValuePair("token", token.get(0).getToken()));
+		bnvps.add(new BasicNameValuePair("token", users.get(0).getToken()));
 		
 		try {
 			// A POST with form pairs, unlike the GET query used by the other calls here.
@@ -112,32 +112,32 @@ public final class GoodsOrderApi {
 		// The reply is read from "payParam" for "alipay" and from "params" for any other pay_type;
 		// it stays null on a non-1000 code or an error.
 		db=ConfigInc.getCreateDB(context);
-		List<UserBean> token=db.findAll(UserBean.class);
+		List<UserBean> users=db.findAll(UserBean.class);
 		String linkUrl=ConfigInc.getServiceAdress(context)+"user/ThirdCashGoodsPay?";
 		UtilsA utils=UtilsA.getInstance();
-		String p=null;
+		String payParam=null;
 		Map map=new HashMap();
 		map.put("order_id", order_id);
 		map.put("pay_type", pay_type);
 		// get(0) runs outside the try block, so an empty user table throws to the caller.
-		map.put("token", token.get(0).getToken().toString());
+		map.put("token", users.get(0).getToken().toString());
 		try {
 			String strJson=utils.getRequestWithParams(linkUrl, map, context);
 			Log.e("strJson", strJson);
 			JSONObject jsonObject=new JSONObject(strJson);
 			String code=jsonObject.getString("code");
 			if(code.equals("1000")){
-				JSONObject jsonObjectM=new JSONObject(jsonObject.getString("data"));
+				JSONObject data=new JSONObject(jsonObject.getString("data"));
 				if(pay_type.equals("alipay")){
-					p=jsonObjectM.getString("payParam").toString();
+					payParam=data.getString("payParam").toString();
 				}else{
-					p=jsonObjectM.getString("params").toString();
+					payParam=data.getString("params").toString();
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return p;
+		return payParam;
 	}
 	
 	/**
@@ -149,10 +149,10 @@ public final class GoodsOrderApi {
 		
 		UtilsA utils=UtilsA.getInstance();
 		db=ConfigInc.getCreateDB(context);
-		List<UserBean> token=db.findAll(UserBean.class);
+		List<UserBean> users=db.findAll(UserBean.class);
 		Map paramM=new HashMap();
 		paramM.put("order_id", order_id);
-		paramM.put("token", token.get(0).getToken());
+		paramM.put("token", users.get(0).getToken());
 		try {
 			String json=utils.getRequestWithParams(linkUrl, paramM, context);
 			JSONObject jsonObject=new JSONObject(json);
@@ -195,11 +195,11 @@ public final class GoodsOrderApi {
 		
 		UtilsA utils=UtilsA.getInstance();
 		db=ConfigInc.getCreateDB(context);
-		List<UserBean> token=db.findAll(UserBean.class);
+		List<UserBean> users=db.findAll(UserBean.class);
 		
 		Map parameter=new HashMap();
 		parameter.put("order_id", order_id);
-		parameter.put("token", token.get(0).getToken());
+		parameter.put("token", users.get(0).getToken());
 		// Success gives the string "1000", failure gives the server message, and an exception
 		// gives null; callers compare the result with "1000".
 		String msg=null;
@@ -232,13 +232,13 @@ public final class GoodsOrderApi {
 		
 		UtilsA utils=UtilsA.getInstance();
 		db=ConfigInc.getCreateDB(context);
-		List<UserBean> token=db.findAll(UserBean.class);
+		List<UserBean> users=db.findAll(UserBean.class);
 
 		// A multipart body, so each text part is encoded as UTF-8 for Chinese text in desc.
 		MultipartEntity mEntity=new MultipartEntity();
 		String msg=null;
 		try {
-			mEntity.addPart("token", new StringBody(token.get(0).getToken(),Charset.forName("UTF-8")));
+			mEntity.addPart("token", new StringBody(users.get(0).getToken(),Charset.forName("UTF-8")));
 			mEntity.addPart("order_id", new StringBody(order_id,Charset.forName("UTF-8")));
 			mEntity.addPart("type", new StringBody(String.valueOf(type),Charset.forName("UTF-8")));
 			mEntity.addPart("desc", new StringBody(desc,Charset.forName("UTF-8")));
@@ -275,10 +275,10 @@ public final class GoodsOrderApi {
 				
 		UtilsA utils=UtilsA.getInstance();
 		db=ConfigInc.getCreateDB(context);
-		List<UserBean> token=db.findAll(UserBean.class);
+		List<UserBean> users=db.findAll(UserBean.class);
 				
 		List<BasicNameValuePair> bnvps=new ArrayList<BasicNameValuePair>();
-		bnvps.add(new BasicNameValuePair("token", token.get(0).getToken()));
+		bnvps.add(new BasicNameValuePair("token", users.get(0).getToken()));
 		bnvps.add(new BasicNameValuePair("order_id", order_id));
 		bnvps.add(new BasicNameValuePair("type", type));
 		bnvps.add(new BasicNameValuePair("desc", desc));
@@ -306,10 +306,10 @@ public final class GoodsOrderApi {
 		
 		UtilsA utils=UtilsA.getInstance();
 		db=ConfigInc.getCreateDB(context);
-		List<UserBean> token=db.findAll(UserBean.class);
+		List<UserBean> users=db.findAll(UserBean.class);
 		Map paramM=new HashMap();
 		paramM.put("order_id", order_id);
-		paramM.put("token", token.get(0).getToken());
+		paramM.put("token", users.get(0).getToken());
 		try {
 			String json=utils.getRequestWithParams(linkUrl, paramM, context);
 			JSONObject jsonObject=new JSONObject(json);
@@ -352,9 +352,9 @@ public final class GoodsOrderApi {
 		UtilsA utils=UtilsA.getInstance();
 		
 		db=ConfigInc.getCreateDB(context);
-		List<UserBean> token=db.findAll(UserBean.class);
+		List<UserBean> users=db.findAll(UserBean.class);
 		Map paramM=new HashMap();
-		paramM.put("token", token.get(0).getToken());
+		paramM.put("token", users.get(0).getToken());
 		paramM.put("order_id", order_id);
 		try {
 			String json=utils.getRequestWithParams(linkUrl, paramM, context);

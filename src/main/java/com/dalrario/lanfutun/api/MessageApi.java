@@ -78,7 +78,7 @@ public final class MessageApi {
 					}
 				}
 			} else {
-				Toast.makeText(context, object.getString("message"), 0).show();
+				Toast.makeText(context, object.getString("message"), Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

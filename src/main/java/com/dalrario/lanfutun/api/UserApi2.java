@@ -211,7 +211,7 @@ public final class UserApi2 {
 				}
 				
 			}else{
-				Toast.makeText(context, obj.getString("message"), 0).show();
+				Toast.makeText(context, obj.getString("message"), Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -307,7 +307,7 @@ public final class UserApi2 {
 		db = ConfigInc.getCreateDB(context);	
 		List<UserBean> userBeans  = db.findAll(UserBean.class);	
 		HashMap<String, String> params = new HashMap<String, String>();
-		String liabilits = null;
+		String balance = null;
 		params.put("token", userBeans.get(0).getToken());
 		
 		try {
@@ -318,7 +318,7 @@ public final class UserApi2 {
 			if(obj.getString("code").equals("1000")){
 
 				JSONObject dataInfo = new JSONObject(obj.getString("data"));
-				liabilits = dataInfo.getString("balance");
+				balance = dataInfo.getString("balance");
 				
 			}else{
 				Toast.makeText(context, "请求异常", Toast.LENGTH_SHORT).show();
@@ -327,7 +327,7 @@ public final class UserApi2 {
 			e.printStackTrace();
 		}
 		
-		return liabilits;
+		return balance;
 	}
 	
 	/**
@@ -388,14 +388,14 @@ public final class UserApi2 {
 			String strJson = utils.getRequestWithParams(url, params, context);
 			JSONObject obj = new JSONObject(strJson);
 			
-			int infoJSON = 0;
+			int i = 0;
 			String success = obj.getString("code");
 			JSONArray contentJSONArray = obj.getJSONArray("data");
 			if(success.equals("1000")){
 				if(contentJSONArray.length() > 0){
-					for (infoJSON = 0; infoJSON < contentJSONArray.length(); infoJSON++) {
+					for (i = 0; i < contentJSONArray.length(); i++) {
 						HashMap map = new HashMap();
-						JSONObject contentInfo = contentJSONArray.optJSONObject(infoJSON);
+						JSONObject contentInfo = contentJSONArray.optJSONObject(i);
 						map.put("id", contentInfo.getString("id"));
 						map.put("uid", contentInfo.getString("uid"));
 						map.put("username", contentInfo.getString("username"));
@@ -479,16 +479,16 @@ public final class UserApi2 {
 			String strJson = utils.getRequestWithParams(url, params, context);
 			JSONObject obj = new JSONObject(strJson);
 			
-			int infoJSON = 0;
+			int i = 0;
 			String success = obj.getString("code");
 			if(success.equals("1000")){
 				
 				JSONArray contentJSONArray = obj.getJSONArray("data");
 				
 				if(contentJSONArray.length() > 0){
-					for (infoJSON = 0; infoJSON < contentJSONArray.length(); infoJSON++) {
+					for (i = 0; i < contentJSONArray.length(); i++) {
 						HashMap map = new HashMap();
-						JSONObject contentInfo = contentJSONArray.optJSONObject(infoJSON);
+						JSONObject contentInfo = contentJSONArray.optJSONObject(i);
 
 						map.put("id", contentInfo.getString("id"));
 						map.put("uid", contentInfo.getString("uid"));
@@ -539,16 +539,16 @@ public final class UserApi2 {
 			String strJson = utils.getRequestWithParams(url, params, context);
 			JSONObject obj = new JSONObject(strJson);
 			
-			int infoJSON = 0;
+			int i = 0;
 			String success = obj.getString("code");
 			if(success.equals("1000")){
 				JSONObject dataInfo= new JSONObject(obj.getString("data"));
 				JSONArray contentJSONArray = dataInfo.getJSONArray("finance");
 				
 				if(contentJSONArray.length() > 0){
-					for (infoJSON = 0; infoJSON < contentJSONArray.length(); infoJSON++) {
+					for (i = 0; i < contentJSONArray.length(); i++) {
 						HashMap map = new HashMap();
-						JSONObject contentInfo = contentJSONArray.optJSONObject(infoJSON);
+						JSONObject contentInfo = contentJSONArray.optJSONObject(i);
 
 						map.put("id", contentInfo.getString("id"));
 						map.put("action", contentInfo.getString("action"));

@@ -69,8 +69,8 @@ public final class WorkApi {
         // request or JSON parsing throws, both entries stay null, so callers must null-check
         // info[0] before comparing it.
         try {
-            String view = utils.postForm(Url, params);
-            JSONObject jb = new JSONObject(view);
+            String response = utils.postForm(Url, params);
+            JSONObject jb = new JSONObject(response);
             info[0] = jb.getString("code");
             info[1] = jb.getString("message");
         } catch (Exception e) {
@@ -107,8 +107,8 @@ public final class WorkApi {
             StringBody token = new StringBody(users.get(0).getToken(), Charset.forName("UTF-8"));
             entity.addPart("token", token);
 
-            String view = utils.postMultipart(Url, entity);
-            JSONObject jb = new JSONObject(view);
+            String response = utils.postMultipart(Url, entity);
+            JSONObject jb = new JSONObject(response);
             String code = jb.getString("code");
             String message = jb.getString("message");
             // On a non-success code the server message is shown to the user here. Callers only see
@@ -153,8 +153,8 @@ public final class WorkApi {
         try {
             // The parameter map is passed to getRequestWithParams. The URL already ends in "?" so
             // the query can be appended.
-            String view = utils.getRequestWithParams(url, map, ctx);
-            JSONObject reJb = new JSONObject(view);
+            String response = utils.getRequestWithParams(url, map, ctx);
+            JSONObject reJb = new JSONObject(response);
             String code = reJb.getString("code");
             result.put("code", reJb.getString("code"));
             result.put("message", reJb.getString("message"));
@@ -219,8 +219,8 @@ public final class WorkApi {
         // The complete argument is sent under the name "sort", not "complete".
         params.add(new BasicNameValuePair("sort", complete));
         try {
-            String view = utils.postForm(Url, params);
-            JSONObject jb = new JSONObject(view);
+            String response = utils.postForm(Url, params);
+            JSONObject jb = new JSONObject(response);
             info[0] = jb.getString("code");
             info[1] = jb.getString("message");
         } catch (Exception e) {
@@ -235,12 +235,12 @@ public final class WorkApi {
      * @name: updateDeliveryRight
      * @description: 更换交付
      * @param workId:任务ID
-     * @param i:类型
+     * @param type:类型
      * @param deBid:描述
      * @param taskId:任务ID
      * @param ctx:Context
      */
-    public static String[] updateDeliveryRight(String workId, int i, String deBid, String taskId, Context ctx) {
+    public static String[] updateDeliveryRight(String workId, int type, String deBid, String taskId, Context ctx) {
         String info[] = new String[2];
 
         db = ConfigInc.getCreateDB(ctx);
@@ -253,12 +253,12 @@ public final class WorkApi {
         params.add(new BasicNameValuePair("work_id", workId));
         params.add(new BasicNameValuePair("token", users.get(0).getToken()));
         // The int type is sent as its decimal text, e.g. 2 becomes "2".
-        params.add(new BasicNameValuePair("type", String.valueOf(i)));
+        params.add(new BasicNameValuePair("type", String.valueOf(type)));
         params.add(new BasicNameValuePair("desc", deBid));
         params.add(new BasicNameValuePair("task_id", taskId));
         try {
-            String view = utils.postForm(Url, params);
-            JSONObject jb = new JSONObject(view);
+            String response = utils.postForm(Url, params);
+            JSONObject jb = new JSONObject(response);
             info[0] = jb.getString("code");
             info[1] = jb.getString("message");
         } catch (Exception e) {
@@ -310,8 +310,8 @@ public final class WorkApi {
                     .valueOf(attScore)));
         }
         try {
-            String view = utils.postForm(Url, params);
-            JSONObject jb = new JSONObject(view);
+            String response = utils.postForm(Url, params);
+            JSONObject jb = new JSONObject(response);
             info[0] = jb.getString("code");
             info[1] = jb.getString("message");
         } catch (Exception e) {
@@ -341,8 +341,8 @@ public final class WorkApi {
         map.put("token", users.get(0).getToken());
 
         try {
-            String view = utils.getRequestWithParams(url, map, ctx);
-            JSONObject reJb = new JSONObject(view);
+            String response = utils.getRequestWithParams(url, map, ctx);
+            JSONObject reJb = new JSONObject(response);
             result[0]=reJb.getString("code");
             result[1]=reJb.getString("message");
         } catch (Exception e) {
@@ -371,8 +371,8 @@ public final class WorkApi {
         // workStatus is passed through unchecked; its allowed values are defined by the server.
         map.put("status",workStatus);
         try {
-            String view = utils.getRequestWithParams(url, map, ctx);
-            JSONObject reJb = new JSONObject(view);
+            String response = utils.getRequestWithParams(url, map, ctx);
+            JSONObject reJb = new JSONObject(response);
             result[0]=reJb.getString("code");
             result[1]=reJb.getString("message");
         } catch (Exception e) {
@@ -397,8 +397,8 @@ public final class WorkApi {
         // Null unless the code is "1000"; a failure shows a generic toast and returns null.
         String result=null;
         try {
-            String view = utils.getRequestWithParams(url, map, ctx);
-            JSONObject reJb = new JSONObject(view);
+            String response = utils.getRequestWithParams(url, map, ctx);
+            JSONObject reJb = new JSONObject(response);
             String code=reJb.getString("code");
             if(code.equals("1000")) {
                 JSONObject jb = new JSONObject(reJb.getString("data"));
@@ -433,8 +433,8 @@ public final class WorkApi {
         map.put("task_id",taskId);
         map.put("token", users.get(0).getToken());
         try {
-            String view = utils.getRequestWithParams(url, map, ctx);
-            JSONObject reJb = new JSONObject(view);
+            String response = utils.getRequestWithParams(url, map, ctx);
+            JSONObject reJb = new JSONObject(response);
             String code=reJb.getString("code");
             if(code.equals("1000")) {
                 JSONObject jb = new JSONObject(reJb.getString("data"));
@@ -472,8 +472,8 @@ public final class WorkApi {
         map.put("id", id);
         map.put("token", users.get(0).getToken());
         try {
-            String view = utils.getRequestWithParams(url, map, ctx);
-            JSONObject reJb = new JSONObject(view);
+            String response = utils.getRequestWithParams(url, map, ctx);
+            JSONObject reJb = new JSONObject(response);
             String code=reJb.getString("code");
             if(code.equals("1000")) {
                 JSONObject jb = new JSONObject(reJb.getString("data"));
@@ -507,8 +507,8 @@ public final class WorkApi {
         map.put("work_id",workId);
         map.put("token", users.get(0).getToken());
         try {
-            String view = utils.getRequestWithParams(url, map, ctx);
-            JSONObject reJb = new JSONObject(view);
+            String response = utils.getRequestWithParams(url, map, ctx);
+            JSONObject reJb = new JSONObject(response);
             String code=reJb.getString("code");
             // The whole reply is logged at error level with an empty tag on every call.
             Log.e("",reJb.toString());
