@@ -12,9 +12,9 @@ import java.util.Map;
  */
 public class AuthDP {
     //实名认证   *
-    public static String[] realNameAuth(String truename, String number,String mobile,String validate, String pic_front, String pic_contrary, Context context) {
+    public static String[] realNameAuth(String realname, String cardNumber,String cardFrontSide,String cardBackSide, String validationImg, String type, Context context) {
         // Returns the API's string-array result as is; this class adds no checks.
-        return AuthApi.realnameAuth(truename,number,mobile,validate,pic_front,pic_contrary,context);
+        return AuthApi.realnameAuth(realname,cardNumber,cardFrontSide,cardBackSide,validationImg,type,context);
     }
     //查看实名认证信息    *
     public static Map realnameAuthInfo(Context context) {
@@ -22,9 +22,9 @@ public class AuthDP {
         return AuthApi.getRealnameInfo(context);
     }
     //添加支付宝    *
-    public static String[] addAlipay(String alipay, String realname,String mobile,Context context) {
-        // Submits an Alipay account bound to the given real name and mobile.
-        return AuthApi.alipayAuth(alipay,realname,mobile,context);
+    public static String[] addAlipay(String alipayName, String alipayAccount,String confirmAlipayAccount,Context context) {
+        // Submits an Alipay account under the given account name; the account is typed twice.
+        return AuthApi.alipayAuth(alipayName,alipayAccount,confirmAlipayAccount,context);
     }
     //查看支付宝认证信息列表    *
     public static ArrayList alipayAuthList(Context context) {
@@ -32,11 +32,11 @@ public class AuthDP {
     }
     /**
      * 验证支付宝认证金额
-     * @param recordId 记录id
-     * @param veriCash 验证码
+     * @param cash 验证金额
+     * @param authId 记录id
      */
-    public static String[] verifyAlipayAuthCash(String recordId, String veriCash, Context context) {
-        // recordId identifies the pending Alipay record that veriCash is checked against.
-        return AuthApi.verifyAlipayCash(recordId,veriCash,context);
+    public static String[] verifyAlipayAuthCash(String cash, String authId, Context context) {
+        // authId identifies the pending Alipay record that cash is checked against.
+        return AuthApi.verifyAlipayCash(cash,authId,context);
     }
 }

@@ -23,14 +23,14 @@ public class BankDP {
     }
 
     //添加银行卡
-    public static String[] addBank(String cardnum, String realname, String bank, String mobile, Context context) {
+    public static String[] addBank(String depositName, String bankName, String accountNumber, String confirmAccountNumber, Context context) {
         // Submits the card for binding. The result array comes straight from the API.
-        return BankAuthApi.bankAuth(cardnum,realname,bank,mobile,context);
+        return BankAuthApi.bankAuth(depositName,bankName,accountNumber,confirmAccountNumber,context);
     }
 
     //验证银行卡
-    public static String[] verifyBankAuthCash(String recordId, String amount, Context context) {
-        // amount is checked against the pending record recordId.
-        return BankAuthApi.verifyBankCash(recordId,amount,context);
+    public static String[] verifyBankAuthCash(String cash, String authId, Context context) {
+        // cash is checked against the pending record authId.
+        return BankAuthApi.verifyBankCash(cash,authId,context);
     }
 }

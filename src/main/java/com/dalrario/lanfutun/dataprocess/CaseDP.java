@@ -22,9 +22,9 @@ public class CaseDP {
     }
 
 
-    public static String[] addCase(String title, String description, String workedstr, String images1_up, Context context) {
-        // images1_up is passed through as given.
-        return CaseApi.addCase(title,description,workedstr,images1_up,context);
+    public static String[] addCase(String title, String cateId, String desc, String filePath, Context context) {
+        // filePath is passed through as given.
+        return CaseApi.addCase(title,cateId,desc,filePath,context);
     }
 
 

@@ -15,8 +15,8 @@ public class GoodDP {
         return RecommendApi.getHotServices(context);
     }
 
-    public static ArrayList getGoodList(int page, int sort, int industry, String city, Context context) {
+    public static ArrayList getGoodList(int page, int type, int category, String keyword, Context context) {
         // All filters are passed through unchanged.
-        return RecommendApi.getServiceList(page,sort,industry,city,context);
+        return RecommendApi.getServiceList(page,type,category,keyword,context);
     }
 }

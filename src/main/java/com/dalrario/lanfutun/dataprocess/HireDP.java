@@ -13,30 +13,30 @@ public class HireDP {
 
     /**
      * 雇佣下单
-     * @param selid 服务id
-     * @param servicetime 服务时间
-     * @param servicedate 服务日期
-     * @param note 备注
-     * @param serviceman_id 接单人id
-     * @param servicecontact 联系人
-     * @param servicemobile 联系电话
-     * @param address 地址
+     * @param title 标题
+     * @param desc 描述
+     * @param phone 联系电话
+     * @param deadline 交付期限
+     * @param price 赏金
+     * @param employeeUid 接单人id
+     * @param fileId 附件id
+     * @param serviceId 服务id
      */
-    public static Map createEmploy(String selid, String servicetime, String servicedate, String note, String serviceman_id, String servicecontact, String servicemobile, String address, Context context) {
+    public static Map createEmploy(String title, String desc, String phone, String deadline, String price, String employeeUid, String fileId, String serviceId, Context context) {
         // Creates an employ order from the given fields. The API returns the result as a Map.
-        return EmployApi.createEmploy(selid,servicetime,servicedate,note,serviceman_id,servicecontact,servicemobile,address,context);
+        return EmployApi.createEmploy(title,desc,phone,deadline,price,employeeUid,fileId,serviceId,context);
     }
 
     //雇佣现金支付
-    public static Map cashPayEmploy(String orderid,String pay_type,int paypass,String code, Context context) {
-        // paypass is an int while the other fields are strings.
-        return EmployApi.cashPayEmploy(orderid,pay_type,paypass,code,context);
+    public static Map cashPayEmploy(String orderid,String employId,int payType,String password, Context context) {
+        // payType is an int while the other fields are strings.
+        return EmployApi.cashPayEmploy(orderid,employId,payType,password,context);
     }
 
     //第三方现金支付
-    public static String ThirdCashEmployPay(String orderid,String issecure,String pay_type,Context context) {
-        // issecure and pay_type are forwarded as strings to the third-party pay call.
-        return EmployApi.thirdCashEmployPay(orderid,issecure,pay_type,context);
+    public static String ThirdCashEmployPay(String orderid,String employId,String pay_type,Context context) {
+        // employId and pay_type are forwarded as strings to the third-party pay call.
+        return EmployApi.thirdCashEmployPay(orderid,employId,pay_type,context);
     }
 
     //获取雇佣订单详情
@@ -86,24 +86,24 @@ public class HireDP {
     }
 
     //评价
-    public static String[] employEvaluate(String orderid,String note,String images,float envr,float tech,float atti, Context context) {
-        // envr, tech and atti are float ratings sent with the note and images.
-        return EmployApi.evaluateEmploy(orderid,note,images,envr,tech,atti,context);
+    public static String[] employEvaluate(String orderid,String type,String comment,float speedScore,float qualityScore,float attitudeScore, Context context) {
+        // The speed, quality and attitude scores are float ratings sent with the type and comment.
+        return EmployApi.evaluateEmploy(orderid,type,comment,speedScore,qualityScore,attitudeScore,context);
     }
 
     /**
      *
-     * @param areaUp 面积
-     * @param issurveyup 量房勘线
-     * @param industryrequire 风格
+     * @param orderid 订单id
+     * @param employId 雇佣id
+     * @param payType 支付方式
      */
-    public static  void workEmployCreate(String areaUp, String issurveyup, String industryrequire, Context context) {
+    public static  void workEmployCreate(String orderid, String employId, String payType, Context context) {
          // The three arguments go to the same call as ThirdCashEmployPay, and nothing is returned.
-         EmployApi.thirdCashEmployPay(areaUp,issurveyup,industryrequire,context);
+         EmployApi.thirdCashEmployPay(orderid,employId,payType,context);
     }
 
-    public static String fileUpload(String url, Context context) {
-        // Uploads the file at url and returns the API's string result.
-        return EmployApi.uploadFile(url,context);
+    public static String fileUpload(String filePath, Context context) {
+        // Uploads the file at filePath and returns the API's string result.
+        return EmployApi.uploadFile(filePath,context);
     }
 }

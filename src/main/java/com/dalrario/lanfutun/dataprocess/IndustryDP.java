@@ -37,22 +37,22 @@ public class IndustryDP {
     }
 
     //添加技能
-    public static String[] skillSave(String skillid,String remark,Context context) {
-        // Saves the skill skillid with a remark.
-        return CategoryApi.saveSkill(skillid,remark,context);
+    public static String[] skillSave(String skillid,String checked,Context context) {
+        // Adds the skill skillid, or cancels it when checked is "1".
+        return CategoryApi.saveSkill(skillid,checked,context);
     }
 
     //所有可选服务分类
-    public static ArrayList getAllSkill(String classify,Context context) {
-        return CategoryApi.getAllSkill(classify,context);
+    public static ArrayList getAllSkill(String shopId,Context context) {
+        return CategoryApi.getAllSkill(shopId,context);
     }
     public static ArrayList getAllSkill(String cate) {
-        // This overload parses the checked skills from a string instead of querying by classify.
+        // This overload parses the checked skills from a string instead of querying by shopId.
         return CategoryApi.parseCheckedSkills(cate);
     }
 
-    public static HashMap getQCode(String code) {
-        // Parses a code string into a HashMap without any request.
-        return CategoryApi.parseShopDomain(code);
+    public static HashMap getQCode(String domainJson) {
+        // Parses the shop domain JSON into a HashMap without any request.
+        return CategoryApi.parseShopDomain(domainJson);
     }
 }

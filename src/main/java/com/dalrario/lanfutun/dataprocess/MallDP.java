@@ -11,13 +11,13 @@ import java.util.Map;
  * 商城数据处理
  */
 public class MallDP {
-    public static ArrayList getMallShop(String industry, String keyword, String pos, int order, Context context) {
-        // Shop list filtered by industry, keyword and position, sorted by order.
-        return ShopApi.getShopList(industry,keyword,pos,order,context);
+    public static ArrayList getMallShop(String shopName, String cateId, String shopDesc, int page, Context context) {
+        // Shop list filtered by shop name, category and description, one page at a time.
+        return ShopApi.getShopList(shopName,cateId,shopDesc,page,context);
     }
-    public static Map getMallShop222(String sort, String word, int page, int nature_sort, int cate, Context context) {
+    public static Map searchMallShop(String shopName, String cateId, int isNew, int goodOrder, int page, Context context) {
         // Searches shops and returns the whole response as a Map.
-        return ShopApi.getShopSearch(sort,word,page,nature_sort,cate,context);
+        return ShopApi.getShopSearch(shopName,cateId,isNew,goodOrder,page,context);
     }
 
         /**
@@ -28,9 +28,9 @@ public class MallDP {
         return ShopApi.parseShops(data);
     }
 
-public static ArrayList getMallWork(int page,String word, String sort, String min_price, int cate,Context context ) {
-        // Commodity list filtered by page, word, sort, minimum price and category.
-        return ShopApi.getCommodityList(page,word,sort,min_price,cate,context);
+public static ArrayList getMallWork(int type,String title, String cateId, String desc, int page,Context context ) {
+        // Commodity list filtered by type, title, category and description, one page at a time.
+        return ShopApi.getCommodityList(type,title,cateId,desc,page,context);
         }
 
     public static ArrayList getShopColl(int page,Context context) {
@@ -38,8 +38,8 @@ public static ArrayList getMallWork(int page,String word, String sort, String mi
       return ShopApi.getMyCollectShops(page,context);
     }
 
-    public static ArrayList hotShop(Context context,int myocounty) {
-        // Hot shops; myocounty is passed straight through.
-        return ShopApi.getHotShops(context,myocounty);
+    public static ArrayList hotShop(Context context,int type) {
+        // Hot shops; type is passed straight through.
+        return ShopApi.getHotShops(context,type);
     }
 }

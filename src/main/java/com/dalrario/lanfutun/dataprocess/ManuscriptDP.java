@@ -11,15 +11,15 @@ import java.util.Map;
  */
 public class ManuscriptDP {
     //投稿中标
-    public static String[] createWinBid(String taskid,String section, String phone, String description, Context context) {
-        // Bids on taskid with a section, a phone and a description.
-        return WorkApi.createWinBid(taskid,section,phone,description,context);
+    public static String[] createWinBid(String desc,String taskId, String fileId, String price, Context context) {
+        // Bids on taskId with a description, a file and a price.
+        return WorkApi.createWinBid(desc,taskId,fileId,price,context);
     }
 
     //文件上传
-    public static String fileUpload(String url, Context context) {
-        // Uploads the file at url and returns the API's string result.
-        return WorkApi.uploadFile(url,context);
+    public static String fileUpload(String filePath, Context context) {
+        // Uploads the file at filePath and returns the API's string result.
+        return WorkApi.uploadFile(filePath,context);
     }
 
     //工作稿件详情
@@ -30,55 +30,55 @@ public class ManuscriptDP {
     /**
      * 成果交付
      */
-    public static String[] createDelivery(String workno,String file, String contents, String remarks, Context context) {
-        // Delivers the results of work workno.
-        return WorkApi.createDelivery(workno,file,contents,remarks,context);
+    public static String[] createDelivery(String desc,String taskId, String fileId, String complete, Context context) {
+        // Delivers the results for task taskId.
+        return WorkApi.createDelivery(desc,taskId,fileId,complete,context);
     }
 
     /**
      * 交付维权
      */
-    public static String[] deliveryRight(String workno,int workright, String rightimages, String rightusd, Context context) {
-        // workright selects the claim kind; rightimages and rightusd go with it.
-        return WorkApi.updateDeliveryRight(workno,workright,rightimages,rightusd,context);
+    public static String[] deliveryRight(String workno,int type, String desc, String taskId, Context context) {
+        // type selects the claim kind; desc and taskId go with it.
+        return WorkApi.updateDeliveryRight(workno,type,desc,taskId,context);
     }
 
     /**
      * 订单评价
      */
-    public static String[] putEvaluate(String taskid, String textnote, float grade1, float grade2, float grade3,String workno,String imagedata,  Context context) {
-        // grade1 to grade3 are float ratings for the task and work.
-        return WorkApi.submitEvaluate(taskid,textnote,grade1,grade2,grade3,workno,imagedata,context);
+    public static String[] putEvaluate(String taskid, String comment, float speedScore, float qualityScore, float attitudeScore,String type,String workno,  Context context) {
+        // The speed, quality and attitude scores are float ratings for the task and work.
+        return WorkApi.submitEvaluate(taskid,comment,speedScore,qualityScore,attitudeScore,type,workno,context);
     }
 
-    public static String[] putWinBid(String taskid,Context context) {
-        // Submits a win bid for taskid.
-        return WorkApi.getWinBid(taskid,context);
+    public static String[] putWinBid(String workno,Context context) {
+        // Sets workno as the winning bid.
+        return WorkApi.getWinBid(workno,context);
     }
 
-    public static String[] deliveryAgree(String workno,String alusd,Context context) {
-        // Confirms delivery of workno with the amount alusd.
-        return WorkApi.updateDeliveryStatus(workno,alusd,context);
+    public static String[] deliveryAgree(String workno,String status,Context context) {
+        // Sets the delivery state of workno to status.
+        return WorkApi.updateDeliveryStatus(workno,status,context);
     }
 
-    public static String agreementDetail(String workno,Context context) {
-        // Agreement text for workno, returned as a String.
-        return WorkApi.getAgreementDetail(workno,context);
+    public static String agreementDetail(String codeName,Context context) {
+        // Agreement text for codeName, returned as a String.
+        return WorkApi.getAgreementDetail(codeName,context);
     }
 
-    public static Map guestDelivery(String workno,Context context) {
-        return WorkApi.getGuestDelivery(workno,context);
+    public static Map guestDelivery(String taskId,Context context) {
+        return WorkApi.getGuestDelivery(taskId,context);
     }
 
-    public static Map agreeDelivery(String agreementid,String agreeno,Context context) {
-        // Agrees to the agreement identified by both agreementid and agreeno.
-        return WorkApi.agreeDelivery(agreementid,agreeno,context);
+    public static Map agreeDelivery(String taskId,String id,Context context) {
+        // Agrees to the delivery id of task taskId.
+        return WorkApi.agreeDelivery(taskId,id,context);
     }
 
     //任务评价
-    public static Map getEvaluate(String evaluateid, Context context) {
-        // Loads the evaluation identified by evaluateid.
-        return WorkApi.getEvaluate(evaluateid,context);
+    public static Map getEvaluate(String workno, Context context) {
+        // Loads the evaluation of work workno.
+        return WorkApi.getEvaluate(workno,context);
 
     }
 }

@@ -21,15 +21,15 @@ public class MyShopDP {
     }
 
     //铺子设置
-    public static String[] postShopInfo(String title,String intro,String imageup,String tagsarr,String skillids,String concats,String pos,Context context) {
-        // All shop settings are sent as strings; tagsarr and skillids are passed as given.
-        return ShopApi.postShopInfo(title,intro,imageup,tagsarr,skillids,concats,pos,context);
+    public static String[] postShopInfo(String shopId,String shopName,String shopDesc,String avatar,String tags,String province,String city,Context context) {
+        // All shop settings are sent as strings; avatar and tags are passed as given.
+        return ShopApi.postShopInfo(shopId,shopName,shopDesc,avatar,tags,province,city,context);
     }
 
     //企业/个体户认证
-    public static String[] postPriseAuth(String idcard_front, String idcard_later,String idcard_info,String idcard_up,String type,String uname,String license_type,String licenseno_up, String licenseimage_up,String opinion,Context context) {
-        // Enterprise or individual-business verification. type distinguishes the two.
-        return ShopApi.submitEnterpriseAuth(idcard_front,idcard_later,idcard_info,idcard_up,type,uname,license_type,licenseno_up,licenseimage_up,opinion,context);
+    public static String[] postPriseAuth(String companyName, String cateId,String employeeNum,String businessLicense,String beginAt,String province,String city,String address, String fileId,String website,Context context) {
+        // Enterprise or individual-business verification.
+        return ShopApi.submitEnterpriseAuth(companyName,cateId,employeeNum,businessLicense,beginAt,province,city,address,fileId,website,context);
     }
 
     public static void changeShopStatus(Context context) {
@@ -38,9 +38,9 @@ public class MyShopDP {
     }
 
     //请求上传铺子背景
-    public static String saveShopBg(String url,Context context) {
-        // Uploads the shop background from url.
-        return ShopApi.uploadShopBg(url,context);
+    public static String saveShopBg(String filePath,Context context) {
+        // Uploads the shop background from filePath.
+        return ShopApi.uploadShopBg(filePath,context);
     }
 
     //查看铺子擅长

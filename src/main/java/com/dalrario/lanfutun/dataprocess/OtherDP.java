@@ -13,18 +13,18 @@ import java.util.List;
  * 其他数据处理
  */
 public class OtherDP {
-    public static ArrayList getUserHelp(int pid, Context context) {
-        // Help entries under parent pid.
-        return AppApi.getHelpCenterList(pid,context);
+    public static ArrayList getUserHelp(int page, Context context) {
+        // Help entries, one page at a time.
+        return AppApi.getHelpCenterList(page,context);
     }
 
-    public static ArrayList getUserOpinion(String data, Context context) {
+    public static ArrayList getUserOpinion(String desc, Context context) {
         // Submits feedback and returns the API's list result.
-        return AppApi.submitFeedback(data,context);
+        return AppApi.submitFeedback(desc,context);
     }
 
-    public static String uploadImg(String url , Context context) {
-        return AppApi.uploadFile(url,context);
+    public static String uploadImg(String filePath , Context context) {
+        return AppApi.uploadFile(filePath,context);
     }
 
     public static String getLoginUserId(Context context) {

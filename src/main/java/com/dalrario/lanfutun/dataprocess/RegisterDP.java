@@ -17,18 +17,18 @@ public class RegisterDP {
     /**
      * 注册
      */
-    public static String[] userReg(String tel, String pwd, String code, Context context) {
-        return UserApi.register(tel,pwd,code,context);
+    public static String[] userReg(String tel, String pwd, String name, Context context) {
+        return UserApi.register(tel,pwd,name,context);
     }
 
     //请求验证码
-    public static void userRegPin(final String name, String type, final Context context) {
+    public static void userRegPin(final String phone, String type, final Context context) {
         // The phone is encoded for the query string; type is appended as given.
-        String add = ConfigInc.getServiceAdress(context) + "user/sendCode?phone=" + Uri.encode(name) + "&type=" + type;
+        String url = ConfigInc.getServiceAdress(context) + "user/sendCode?phone=" + Uri.encode(phone) + "&type=" + type;
         UtilsA utils = UtilsA.getInstance();
         try {
-            String re = utils.getRequest(add, context);
-            JSONObject jo = new JSONObject(re);
+            String result = utils.getRequest(url, context);
+            JSONObject jo = new JSONObject(result);
             // Code "1000" means the code was sent, and nothing more is done. Any other code shows
             // the server message.
             if (jo.getString("code").equals("1000")){
@@ -54,22 +54,22 @@ public class RegisterDP {
         // Verifies the code before a login password reset.
         return UserApi.verifyResetCode(mobile,code,context);
     }
-    public static String[] userRetNewPwd(String mobile, String code, String type, Context context) {
-        // Sets the new password once mobile and code pass.
-        return UserApi.resetPassword(mobile,code,type,context);
+    public static String[] userRetNewPwd(String password, String repassword, String token, Context context) {
+        // Sets the new password with the token that userRetPwd gave back.
+        return UserApi.resetPassword(password,repassword,token,context);
     }
 
-    public static String[] userChangePwd(String newpassword, String oldpassword, String type, Context context) {
-        return UserApi.updatePassword(newpassword,oldpassword,type,context);
+    public static String[] userChangePwd(String oldpassword, String newpassword, String repassword, Context context) {
+        return UserApi.updatePassword(oldpassword,newpassword,repassword,context);
     }
-    public static String[] updatePayCode(String newpaypass, String oldpaypass, String type,Context context) {
+    public static String[] updatePayCode(String oldpaypass, String newpaypass, String repaypass,Context context) {
         // Changes the payment password from oldpaypass to newpaypass.
-        return UserApi.updatePayPassword(newpaypass,oldpaypass,type,context);
+        return UserApi.updatePayPassword(oldpaypass,newpaypass,repaypass,context);
     }
     //重置支付密码
-    public static String[] payPwdReset(String mobile, String identitycard, String paypassword, String validdata, Context context) {
-        // A payment password reset needs the mobile, the identity card and validdata.
-        return UserApi.resetPayPassword(mobile,identitycard,paypassword,validdata,context);
+    public static String[] payPwdReset(String mobile, String code, String paypassword, String repaypassword, Context context) {
+        // A payment password reset needs the mobile, its verification code and the new password twice.
+        return UserApi.resetPayPassword(mobile,code,paypassword,repaypassword,context);
     }
 
 
