@@ -23,31 +23,31 @@ public class ShopDetailDP {
         return ShopApi3.getUserDetail(userid,context);
     }
     //雇佣: 服务，作品，案例的行业列表
-    public static ArrayList getShopCate(String eid) {
-        // Parses an industry list from eid locally, with no request.
-        return ShopApi3.parseCategories(eid);
+    public static ArrayList getShopCate(String cateJson) {
+        // Parses an industry list from cateJson locally, with no request.
+        return ShopApi3.parseCategories(cateJson);
     }
 
     //商铺店铺作品
-    public static ArrayList getShopWork(String bid, int iid,Context context) {
-        // Works, services and cases all take the same bid and iid pair.
-        return ShopApi3.getWorkList(bid,iid,context);
+    public static ArrayList getShopWork(String shopId, int page,Context context) {
+        // Works, services and cases all take the same shopId and page pair.
+        return ShopApi3.getWorkList(shopId,page,context);
     }
 
     //商铺店铺服务
-    public static ArrayList getShopService(String bid, int iid,Context context) {
-        return ShopApi3.getServiceList(bid,iid,context);
+    public static ArrayList getShopService(String shopId, int page,Context context) {
+        return ShopApi3.getServiceList(shopId,page,context);
     }
 
     //商铺店铺案例
-    public static ArrayList getShopCase(String bid, int iid, Context context) {
-        return ShopApi3.getSuccessCaseList(bid,iid,context);
+    public static ArrayList getShopCase(String shopId, int page, Context context) {
+        return ShopApi3.getSuccessCaseList(shopId,page,context);
     }
 
     //查询关注状态
-    public static String collectStatus(String taskid,Context context) {
-        // Collect status for taskid, returned as a string.
-        return ShopApi3.getCollectStatus(taskid,context);
+    public static String collectStatus(String shopId,Context context) {
+        // Collect status for shopId, returned as a string.
+        return ShopApi3.getCollectStatus(shopId,context);
     }
 
     //添加关注
@@ -62,15 +62,15 @@ public class ShopDetailDP {
     }
 
     //任务评价列表
-    public static ArrayList taskCommentList(String taskid,String iid, Context context) {
-        // iid is a String here, unlike the int iid of the shop lists.
-        return ShopApi3.getTaskCommentList(taskid,iid,context);
+    public static ArrayList taskCommentList(String shopId,String type, Context context) {
+        // type is a String, sent as the list's type.
+        return ShopApi3.getTaskCommentList(shopId,type,context);
     }
 
     //铺子评价
-    public static Map getShopEval(String id, int page, String pagenum, Context context) {
-        // page is an int and pagenum a String, both passed through.
-        return ShopApi3.getCommentList(id,page,pagenum,context);
+    public static Map getShopEval(String id, int page, String type, Context context) {
+        // page is an int and type a String, both passed through.
+        return ShopApi3.getCommentList(id,page,type,context);
     }
 
     public static ArrayList getShopEvalList(String evaldata) {

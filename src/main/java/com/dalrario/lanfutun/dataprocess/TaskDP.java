@@ -23,11 +23,11 @@ public class TaskDP {
     }
 
     /**
-     * Takes the same search filters as getTask222 but returns only the parsed list rather than the
+     * Takes the same search filters as getTaskPage but returns only the parsed list rather than the
      * paged map.
      */
-    public static ArrayList getTask(String keyword, int price, int sort, String min_score, String token, Context context) {
-        ArrayList list = TaskService.searchTasks(keyword, price, sort, min_score, token, context);
+    public static ArrayList getTask(String cateId, int type, int page, String title, String phone, Context context) {
+        ArrayList list = TaskService.searchTasks(cateId, type, page, title, phone, context);
         return list;
     }
 
@@ -35,8 +35,8 @@ public class TaskDP {
      * Paged variant of the task search. The returned Map comes from searchTaskPage, so callers
      * read paging data from it rather than from a plain list.
      */
-    public static Map getTask222(String keyword, int price, int sort, String min_score, String token, Context context) {
-        Map map = TaskService.searchTaskPage(keyword, price, sort, min_score, token, context);
+    public static Map getTaskPage(String cateId, int type, int page, String title, String phone, Context context) {
+        Map map = TaskService.searchTaskPage(cateId, type, page, title, phone, context);
         return map;
     }
 
@@ -44,7 +44,7 @@ public class TaskDP {
      * Parses an already-fetched JSON string into tasks. It takes no Context, so it can run on
      * cached text without a request.
      */
-    public static ArrayList getTask333(String json) {
+    public static ArrayList parseTaskList(String json) {
         ArrayList list = TaskService.parseTaskList(json);
         return list;
     }
@@ -110,19 +110,19 @@ public class TaskDP {
     }
 
     /**
-     * Lists tasks published by the current user, paged by pageNo and pageSize. type is forwarded
-     * unchanged as a filter.
+     * Lists tasks published by the current user in the given status, one page at a time. type is
+     * forwarded unchanged as a filter.
      */
-    public static ArrayList getGoodTask(int pageNo, int pageSize, String type, Context context) {
-        ArrayList arrayList = TaskService.getMyPublishedTasks(pageNo, pageSize, type, context);
+    public static ArrayList getGoodTask(int status, int page, String type, Context context) {
+        ArrayList arrayList = TaskService.getMyPublishedTasks(status, page, type, context);
         return arrayList;
     }
 
     /**
      * Same paging contract as getGoodTask, but for tasks the current user accepted.
      */
-    public static ArrayList getWitkeyTask(int pageNo, int pageSize, String type, Context context) {
-        ArrayList arrayList = TaskService.getMyAcceptedTasks(pageNo, pageSize, type, context);
+    public static ArrayList getWitkeyTask(int status, int page, String type, Context context) {
+        ArrayList arrayList = TaskService.getMyAcceptedTasks(status, page, type, context);
         return arrayList;
     }
 
@@ -130,14 +130,14 @@ public class TaskDP {
      * The positional order of these fifteen strings must match TaskService.createTask exactly.
      * Swapping two String arguments still compiles but sends the wrong fields.
      */
-    public static String[] creationTask(String isWinBidMode, String taskName, String category_id, String area_id, String cycle, String endTime, String discussTaskId, String desc, String projectName, String source, String goodsTitle, String goodsId, String mark_id, String uploadgroup, String downloadgroup, Context context) {
-        String[] strings = TaskService.createTask(isWinBidMode, taskName, category_id, area_id, cycle,
-                endTime, discussTaskId, desc, projectName, source, goodsTitle, goodsId, mark_id, uploadgroup, downloadgroup, context);
+    public static String[] creationTask(String taskId, String title, String desc, String cateId, String bounty, String workerNum, String province, String city, String deliveryDeadline, String status, String fileId, String beginAt, String phone, String typeId, String serviceId, Context context) {
+        String[] strings = TaskService.createTask(taskId, title, desc, cateId, bounty,
+                workerNum, province, city, deliveryDeadline, status, fileId, beginAt, phone, typeId, serviceId, context);
         return strings;
     }
 
-    public static String bountyBidTask(String word, Context context) {
-        String string = TaskService.getBountyBidData(word, context);
+    public static String bountyBidTask(String taskId, Context context) {
+        String string = TaskService.getBountyBidData(taskId, context);
         return string;
     }
 
@@ -179,33 +179,33 @@ public class TaskDP {
     }
 
     /**
-     * Pays for task id from the account balance. pay_id and pay_type are passed through untouched.
+     * Pays for task id from the account balance. payType and password are passed through untouched.
      */
-    public static String[] bountyByBalance(String id, int pay_id, String pay_type, Context context) {
-        String[] strings = TaskService.payByBalance(id, pay_id, pay_type, context);
+    public static String[] bountyByBalance(String id, int payType, String password, Context context) {
+        String[] strings = TaskService.payByBalance(id, payType, password, context);
         return strings;
     }
 
-    public static String postCash(String status, String token, String templet_id, String bid_id, Context context) {
-        String string = TaskService.postCash(status, token, templet_id, bid_id, context);
+    public static String postCash(String title, String cash, String payType, String taskId, Context context) {
+        String string = TaskService.postCash(title, cash, payType, taskId, context);
         return string;
     }
 
     /**
-     * payType is an int here while pay_order and pay_amount stay strings. The amount is forwarded
-     * as text with no numeric conversion.
+     * payType is an int here while desc and postageDesc stay strings; postageDesc goes out only
+     * with pay type 4.
      */
-    public static String[] postPayType(String order, int payType, String pay_order, String pay_amount, String token, Context context) {
-        String[] strings = TaskService.postPayType(order, payType, pay_order, pay_amount, token, context);
+    public static String[] postPayType(String taskId, int payType, String desc, String postageDesc, String submitAgain, Context context) {
+        String[] strings = TaskService.postPayType(taskId, payType, desc, postageDesc, submitAgain, context);
         return strings;
     }
 
     /**
-     * Post-processes a payment result string together with backupParam and returns the service's
+     * Marks the manual offline payment of task taskId with markType and returns the service's
      * String array.
      */
-    public static String[] dealPayType(String result, String backupParam, Context context) {
-        String[] strings = TaskService.dealPayType(result, backupParam, context);
+    public static String[] dealPayType(String taskId, String markType, Context context) {
+        String[] strings = TaskService.dealPayType(taskId, markType, context);
         return strings;
     }
 }

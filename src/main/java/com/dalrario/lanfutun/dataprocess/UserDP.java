@@ -39,11 +39,11 @@ public class UserDP {
     }
 
     /**
-     * type and captcha are forwarded unchanged with the OAuth word and mobile number. The result
-     * is the API's String array.
+     * The platform, its user id, the nickname and sex are forwarded unchanged. The result is the
+     * API's String array.
      */
-    public static String[] oauthLogin(String oauthWord, String type, String mobile, String captcha, Context context) {
-        String[] strings = UserApi2.oauthLogin(oauthWord, type, mobile, captcha, context);
+    public static String[] oauthLogin(String platform, String uid, String nickName, String sex, Context context) {
+        String[] strings = UserApi2.oauthLogin(platform, uid, nickName, sex, context);
         return strings;
     }
 
@@ -55,8 +55,8 @@ public class UserDP {
         UserApi2.logout(context);
     }
 
-    public static void updateUserInfo(String nickName, String headImgUrl, String gender, Context context) {
-        UserApi2.updateUserInfo(nickName, headImgUrl, gender, context);
+    public static void updateUserInfo(String qq, String weixin, String avatar, Context context) {
+        UserApi2.updateUserInfo(qq, weixin, avatar, context);
     }
 
     public static String getBalance(Context context) {
@@ -74,11 +74,11 @@ public class UserDP {
     }
 
     /**
-     * The amount travels as a string. The same token and cash password go straight to
+     * The amount travels as a string. The cash-out type, account and cash password go straight to
      * UserApi2.cashOut.
      */
-    public static String[] postCashOut(String token, String bankAmount, String type, String cashPwd, Context context) {
-        String bankCash[] = UserApi2.cashOut(token, bankAmount, type, cashPwd, context);
+    public static String[] postCashOut(String cash, String type, String account, String cashPwd, Context context) {
+        String bankCash[] = UserApi2.cashOut(cash, type, account, cashPwd, context);
         return bankCash;
     }
 
@@ -88,11 +88,11 @@ public class UserDP {
     }
 
     /**
-     * group selects a finance category within the paged list. Both ints are passed through
+     * timeStatus selects a time range within the paged list. Both ints are passed through
      * unchanged.
      */
-    public static ArrayList getFinanceList(int pageNo, int group, Context context) {
-        ArrayList arrayList = UserApi2.getFinanceList(pageNo, group, context);
+    public static ArrayList getFinanceList(int pageNo, int timeStatus, Context context) {
+        ArrayList arrayList = UserApi2.getFinanceList(pageNo, timeStatus, context);
         return arrayList;
     }
 
@@ -101,22 +101,22 @@ public class UserDP {
     }
 
     /**
-     * The count methods below take an explicit token instead of reading the stored login.
+     * The count methods below take the type of the counts; the token comes from the stored login.
      */
-    public static Map myAcceptCount(String token, Context context) {
-        return UserApi2.getMyAcceptCount(token, context);
+    public static Map myAcceptCount(String type, Context context) {
+        return UserApi2.getMyAcceptCount(type, context);
     }
 
-    public static Map indexCount(String token, Context context) {
-        return UserApi2.getTaskIndexCount(token, context);
+    public static Map indexCount(String type, Context context) {
+        return UserApi2.getTaskIndexCount(type, context);
     }
 
-    public static Map mySaleGoodsCount(String token, Context context) {
-        return UserApi2.getSaleGoodsCount(token, context);
+    public static Map mySaleGoodsCount(String type, Context context) {
+        return UserApi2.getSaleGoodsCount(type, context);
     }
 
-    public static Map myBuyGoodsCount(String token, Context context) {
-        return UserApi2.getBuyGoodsCount(token, context);
+    public static Map myBuyGoodsCount(String type, Context context) {
+        return UserApi2.getBuyGoodsCount(type, context);
     }
 
 

@@ -12,8 +12,8 @@ import java.util.Map;
  * Facade over UserApi for worker detail and profile parsing.
  */
 public class WitKeyDP {
-    public static Map getWitkeyDetails(String content, Context context) {
-        Map map = UserApi.getWorkerDetail(content, context);
+    public static Map getWitkeyDetails(String id, Context context) {
+        Map map = UserApi.getWorkerDetail(id, context);
         return map;
     }
 

@@ -12,8 +12,8 @@ import java.util.Map;
  */
 public class WorkDP {
 
-    public static Map buyGoods(String src, Context context) {
-        Map map = GoodsOrderApi.buyGoods(src, context);
+    public static Map buyGoods(String id, Context context) {
+        Map map = GoodsOrderApi.buyGoods(id, context);
         return map;
     }
 
@@ -25,8 +25,8 @@ public class WorkDP {
         return map;
     }
 
-    public static String ThirdCashGoodsPay(String id, String backupParam, Context context) {
-        String string = GoodsOrderApi.thirdPartyPay(id, backupParam, context);
+    public static String ThirdCashGoodsPay(String id, String payType, Context context) {
+        String string = GoodsOrderApi.thirdPartyPay(id, payType, context);
         return string;
     }
 
@@ -49,11 +49,11 @@ public class WorkDP {
     }
 
     /**
-     * The three float ratings are positional (rateby, ratebt, ratebd). Reordering them still
+     * The three float ratings are positional (speed, quality, attitude). Reordering them still
      * compiles.
      */
-    public static String[] commentGoods(String id, String quality, String content, float rateby, float ratebt, float ratebd, Context context) {
-        String[] strings = GoodsOrderApi.commentGoods(id, quality, content, rateby, ratebt, ratebd, context);
+    public static String[] commentGoods(String id, String type, String content, float speedScore, float qualityScore, float attitudeScore, Context context) {
+        String[] strings = GoodsOrderApi.commentGoods(id, type, content, speedScore, qualityScore, attitudeScore, context);
         return strings;
     }
 

@@ -15,21 +15,20 @@ public class WorkDetailDP {
      * The naming is crossed: getWorkDetails calls getGoodContent, and getWorkContent calls
      * getGoodDetail.
      */
-    public static Map getWorkDetails(String id, String token, Context context) {
-        Map map = ShopApi.getGoodContent(id, token, context);
+    public static Map getWorkDetails(String type, String id, Context context) {
+        Map map = ShopApi.getGoodContent(type, id, context);
         return map;
     }
-    public static Map getWorkContent(String id, String token, Context context) {
-        Map map = ShopApi.getGoodDetail(id, token, context);
+    public static Map getWorkContent(String type, String id, Context context) {
+        Map map = ShopApi.getGoodDetail(type, id, context);
         return map;
     }
 
     /**
-     * min_score and max_score are strings that bound the comment score filter. pageNo selects the
-     * page.
+     * type is the shop type, id the goods, sorts the comment order; pageNo selects the page.
      */
-    public static ArrayList getWorkEvsluate(String content, String min_score, String max_score, int pageNo, Context context) {
-        ArrayList arrayList = ShopApi.getGoodComments(content, min_score, max_score, pageNo, context);
+    public static ArrayList getWorkEvsluate(String type, String id, String sorts, int pageNo, Context context) {
+        ArrayList arrayList = ShopApi.getGoodComments(type, id, sorts, pageNo, context);
         return arrayList;
     }
 
