@@ -469,11 +469,11 @@ public final class TaskService {
 		String url = ConfigInc.getServiceAdress(context) + "task/deliveryList?";
 		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("id", key);
-		if (list1.size() > 0) {
-			param.put("token", ((UserBean) list1.get(0)).getToken());
+		if (users.size() > 0) {
+			param.put("token", ((UserBean) users.get(0)).getToken());
 		}
 		try {
 			String json = utils.getRequestWithParams(url, param, context);
@@ -514,11 +514,11 @@ public final class TaskService {
 		String url = ConfigInc.getServiceAdress(context) + "task/rightList?";
 		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("id", key);
-		if (list1.size() > 0) {
-			param.put("token", ((UserBean) list1.get(0)).getToken());
+		if (users.size() > 0) {
+			param.put("token", ((UserBean) users.get(0)).getToken());
 		}
 		try {
 			String json = utils.getRequestWithParams(url, param, context);
@@ -559,11 +559,11 @@ public final class TaskService {
 		String url = ConfigInc.getServiceAdress(context) + "task/commentList?";
 		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("id", key);
-		if (list1.size() > 0) {
-			param.put("token", ((UserBean) list1.get(0)).getToken());
+		if (users.size() > 0) {
+			param.put("token", ((UserBean) users.get(0)).getToken());
 		}
 		try {
 			String json = utils.getRequestWithParams(url, param, context);
@@ -575,23 +575,23 @@ public final class TaskService {
 				JSONArray array = object.getJSONArray("data");
 				for (int i = 0; i < array.length(); i++) {
 					HashMap map = new HashMap();
-					JSONObject e = array.optJSONObject(i);
-					map.put("id", e.getString("id"));
-					map.put("task_id", e.getString("task_id"));
-					map.put("from_uid", e.getString("from_uid"));
-					map.put("to_uid", e.getString("to_uid"));
-					map.put("comment", e.getString("comment"));
-					map.put("comment_by", e.getString("comment_by"));
-					map.put("speed_score", e.getString("speed_score"));
-					map.put("quality_score", e.getString("quality_score"));
-					map.put("attitude_score", e.getString("attitude_score"));
-					map.put("type", e.getString("type"));
-					map.put("created_at", e.getString("created_at"));
-					map.put("uid", e.getString("uid"));
-					map.put("nickname", e.getString("nickname"));
-					map.put("avatar", e.getString("avatar"));
-					map.put("to_desc", e.getString("to_desc"));
-					map.put("to_status", e.getString("to_status"));
+					JSONObject comment = array.optJSONObject(i);
+					map.put("id", comment.getString("id"));
+					map.put("task_id", comment.getString("task_id"));
+					map.put("from_uid", comment.getString("from_uid"));
+					map.put("to_uid", comment.getString("to_uid"));
+					map.put("comment", comment.getString("comment"));
+					map.put("comment_by", comment.getString("comment_by"));
+					map.put("speed_score", comment.getString("speed_score"));
+					map.put("quality_score", comment.getString("quality_score"));
+					map.put("attitude_score", comment.getString("attitude_score"));
+					map.put("type", comment.getString("type"));
+					map.put("created_at", comment.getString("created_at"));
+					map.put("uid", comment.getString("uid"));
+					map.put("nickname", comment.getString("nickname"));
+					map.put("avatar", comment.getString("avatar"));
+					map.put("to_desc", comment.getString("to_desc"));
+					map.put("to_status", comment.getString("to_status"));
 					list.add(map);
 				}
 
@@ -612,10 +612,10 @@ public final class TaskService {
 		String url = ConfigInc.getServiceAdress(context) + "myTask/paySection?";
 		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("id", id);
-		param.put("token", ((UserBean) list1.get(0)).getToken());
+		param.put("token", ((UserBean) users.get(0)).getToken());
 		try {
 			String strjson = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(strjson);
@@ -679,11 +679,11 @@ public final class TaskService {
 		String url = ConfigInc.getServiceAdress(context) + "myTask/index?";
 		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("status", String.valueOf(status));
 		param.put("type", type);
-		param.put("token", ((UserBean) list1.get(0)).getToken());
+		param.put("token", ((UserBean) users.get(0)).getToken());
 		param.put("page", String.valueOf(currentPage));
 		try {
 			String json = utils.getRequestWithParams(url, param, context);
@@ -739,10 +739,10 @@ public final class TaskService {
 		String url = ConfigInc.getServiceAdress(context) + "myTask/myAccept?";
 		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("status", String.valueOf(status));
-		param.put("token", ((UserBean) list1.get(0)).getToken());
+		param.put("token", ((UserBean) users.get(0)).getToken());
 		param.put("page", String.valueOf(currentPage));
 		param.put("type", type);
 		try {
@@ -811,7 +811,7 @@ public final class TaskService {
 				+ "myTask/createTask";
 		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		ArrayList param = new ArrayList();
 		if (StrFormat.formatStr(task_id)) {
 			param.add(new BasicNameValuePair("task_id", task_id)); // 当任务id存在的时候，编辑任务，否则为创建任务
@@ -827,7 +827,7 @@ public final class TaskService {
 		param.add(new BasicNameValuePair("city", city));
 		param.add(new BasicNameValuePair("delivery_deadline",
 				delivery_deadline));
-		param.add(new BasicNameValuePair("token", ((UserBean) list1.get(0))
+		param.add(new BasicNameValuePair("token", ((UserBean) users.get(0))
 				.getToken()));
 
 		param.add(new BasicNameValuePair("status", status));
@@ -868,10 +868,10 @@ public final class TaskService {
 				+ "myTask/bountyBidTask?";
 		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("id", task_id);// 任务id
-		param.put("token", ((UserBean) list1.get(0)).getToken());
+		param.put("token", ((UserBean) users.get(0)).getToken());
 		try {
 			String strjson = utils.getRequestWithParams(url, param, context);
 			JSONObject json = new JSONObject(strjson);
@@ -925,9 +925,9 @@ public final class TaskService {
 				+ "myTask/gettaskService?";
 		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
-		param.put("token", ((UserBean) list1.get(0)).getToken());
+		param.put("token", ((UserBean) users.get(0)).getToken());
 		try {
 			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
@@ -962,10 +962,10 @@ public final class TaskService {
 		String url = ConfigInc.getServiceAdress(context) + "noPubTask?";
 		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("page", String.valueOf(currentPage));
-		param.put("token", ((UserBean) list1.get(0)).getToken());
+		param.put("token", ((UserBean) users.get(0)).getToken());
 		try {
 			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
@@ -1025,10 +1025,10 @@ public final class TaskService {
 		String url = ConfigInc.getServiceAdress(context) + "user/myfocus?";
 		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("page", String.valueOf(currentPage));
-		param.put("token", ((UserBean) list1.get(0)).getToken());
+		param.put("token", ((UserBean) users.get(0)).getToken());
 		try {
 			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
@@ -1102,10 +1102,10 @@ public final class TaskService {
 		String url = ConfigInc.getServiceAdress(context) + "user/deleteFocus";
 		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		ArrayList param = new ArrayList();
 		param.add(new BasicNameValuePair("id", id));
-		param.add(new BasicNameValuePair("token", ((UserBean) list1.get(0))
+		param.add(new BasicNameValuePair("token", ((UserBean) users.get(0))
 				.getToken()));
 		try {
 			String strjson = utils.postForm(url, param);
@@ -1131,7 +1131,7 @@ public final class TaskService {
 				+ "pay/bountyByBalance";
 		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		// Log.e throws NullPointerException when task_id is null, before any request is made.
 		Log.e("taskId", task_id);
 		Log.e("intType", String.valueOf(int_type));
@@ -1139,7 +1139,7 @@ public final class TaskService {
 		param.add(new BasicNameValuePair("task_id", task_id));
 		param.add(new BasicNameValuePair("pay_type", String.valueOf(int_type)));
 		param.add(new BasicNameValuePair("password", password));
-		param.add(new BasicNameValuePair("token", ((UserBean) list1.get(0))
+		param.add(new BasicNameValuePair("token", ((UserBean) users.get(0))
 				.getToken()));
 		try {
 			String strjson = utils.postForm(url, param);
