@@ -124,8 +124,8 @@ public final class AppApi {
             // default charset.
             mentity.addPart("token", new StringBody(userdata.get(0).getToken()));
             File myFile = new File(filepath);
-            FileBody temp3 = new FileBody(myFile);
-            mentity.addPart("file", temp3);
+            FileBody fileBody = new FileBody(myFile);
+            mentity.addPart("file", fileBody);
             String info_data = utils.postMultipart(url, mentity);
             JSONObject UploadHeadjson = new JSONObject(info_data);
 

@@ -503,8 +503,8 @@ public final class ShopApi {
 					Charset.forName("UTF-8")));
 			if (StrFormat.formatStr(avatar)) {
 				// avatar is treated as a local file path and uploaded as the file part "shop_pic".
-				FileBody temp3 = new FileBody(new File(avatar));
-				mentity.addPart("shop_pic", temp3);
+				FileBody fileBody = new FileBody(new File(avatar));
+				mentity.addPart("shop_pic", fileBody);
 			}
 			if (StrFormat.formatStr(tags)) {
 				mentity.addPart("tags", new StringBody(tags, Charset.forName("UTF-8")));
@@ -607,8 +607,8 @@ public final class ShopApi {
 		try {
 			mentity.addPart("token", new StringBody(userdata.get(0).getToken(), Charset.forName("UTF-8")));
 			File myFile = new File(filePath);
-			FileBody temp3 = new FileBody(myFile);
-			mentity.addPart("shop_bg", temp3);
+			FileBody fileBody = new FileBody(myFile);
+			mentity.addPart("shop_bg", fileBody);
 			String jsonStr = utils.postMultipart(url, mentity);
 			JSONObject UploadHeadjson = new JSONObject(jsonStr);
 			String code = UploadHeadjson.getString("code");

@@ -122,14 +122,14 @@ public final class UserTypeHelper {
     }
 
     // Whole days elapsed since the given time; 0 if it cannot be parsed
-    private static long getTimeBysec(String sec) {
+    private static long getDaysSince(String time) {
         long timeDifference = 0;
         try {
             // The input must match this exact pattern, and the result is interpreted in the
             // default time zone.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             java.util.Date now = new java.util.Date(System.currentTimeMillis());
-            java.util.Date date = sdf.parse(sec);
+            java.util.Date date = sdf.parse(time);
             timeDifference = now.getTime() - date.getTime();
             // A day is 86,400,000 ms, and integer division truncates toward zero. For example, 36
             // hours (129,600,000 ms) gives 1, and a time 36 hours in the future gives -1.

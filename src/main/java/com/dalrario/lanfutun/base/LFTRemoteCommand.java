@@ -33,22 +33,22 @@ public class LFTRemoteCommand {
             return null;
         }
         try {
-            LFTRemoteCommand collectResult = new LFTRemoteCommand();
+            LFTRemoteCommand command = new LFTRemoteCommand();
             JSONObject jsonObject = new JSONObject(jsonString);
 
-            collectResult.name = jsonObject.optString("name");
-            collectResult.successCallback = jsonObject.optString("success");
-            collectResult.failCallback = jsonObject.optString("fail");
+            command.name = jsonObject.optString("name");
+            command.successCallback = jsonObject.optString("success");
+            command.failCallback = jsonObject.optString("fail");
 
-            String temp = jsonObject.optString("params");
+            String paramsText = jsonObject.optString("params");
             // params is read as text, so a missing value ("") or a JSON null (which gives the text
             // "null") leaves jsonParamsObject null. A params value that is not an object makes
             // parsing throw, and null is returned.
-            if (!TextUtils.isEmpty(temp) && !"null".equals(temp)) {
-                collectResult.jsonParamsObject = new JSONObject(temp);
+            if (!TextUtils.isEmpty(paramsText) && !"null".equals(paramsText)) {
+                command.jsonParamsObject = new JSONObject(paramsText);
             }
 
-            return collectResult;
+            return command;
         } catch (JSONException e) {
             Log.e("lanfutun", e.getMessage().toString());
         }

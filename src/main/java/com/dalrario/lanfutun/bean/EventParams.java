@@ -104,8 +104,8 @@ public class EventParams extends LFTBaseEventParams {
         return CityName;
     }
 
-    public void setCityName(String s) {
-        CityName = s;
+    public void setCityName(String cityName) {
+        CityName = cityName;
     }
 
     public boolean isShopRefesh() {
