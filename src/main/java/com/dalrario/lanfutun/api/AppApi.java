@@ -45,10 +45,10 @@ public final class AppApi {
         params.put("token", userdata.get(0).getToken());
         try {
             String jsonStr = utils.getRequestWithParams(url, params, context);
-            JSONObject UploadHeadjson = new JSONObject(jsonStr);
-            String code = UploadHeadjson.getString("code");
+            JSONObject json = new JSONObject(jsonStr);
+            String code = json.getString("code");
             if (code.equals("1000")) {
-                String info_data = UploadHeadjson.getString("data");
+                String info_data = json.getString("data");
                 // A "data" value of exactly "[]" means no entries. Any other value is parsed as an
                 // object that holds a "data" array.
                 if (!info_data.equals("[]")) {
@@ -94,8 +94,8 @@ public final class AppApi {
             // The context must be an Activity. On code "1000" it is cast and finished, and a
             // ClassCastException there is swallowed by the catch.
             String jsonStr = utils.postForm(url, params);
-            JSONObject UploadHeadjson = new JSONObject(jsonStr);
-            String code = UploadHeadjson.getString("code");
+            JSONObject json = new JSONObject(jsonStr);
+            String code = json.getString("code");
             if (code.equals("1000")) {
                 Toast.makeText(context, "反馈意见提交成功", Toast.LENGTH_SHORT).show();
                 ((Activity) context).finish();
@@ -127,15 +127,15 @@ public final class AppApi {
             FileBody fileBody = new FileBody(myFile);
             mentity.addPart("file", fileBody);
             String info_data = utils.postMultipart(url, mentity);
-            JSONObject UploadHeadjson = new JSONObject(info_data);
+            JSONObject json = new JSONObject(info_data);
 
             Log.e("uploadimg", info_data);
 
-            if (UploadHeadjson.getString("code").equals("1000")) {
-                JSONObject dataJson = UploadHeadjson.getJSONObject("data");
+            if (json.getString("code").equals("1000")) {
+                JSONObject dataJson = json.getJSONObject("data");
                 info_id = dataJson.getString("id");
             } else {
-                Toast.makeText(context, UploadHeadjson.getString("message"),
+                Toast.makeText(context, json.getString("message"),
                         Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {

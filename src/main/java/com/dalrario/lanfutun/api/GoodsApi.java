@@ -41,11 +41,11 @@ public final class GoodsApi {
         params.put("page", String.valueOf(cur));
         try {
             String jsonStr = utils.getRequestWithParams(url, params, context);
-            JSONObject UploadHeadjson = new JSONObject(jsonStr);
-            String code = UploadHeadjson.getString("code");
-            String message = UploadHeadjson.getString("message");
+            JSONObject json = new JSONObject(jsonStr);
+            String code = json.getString("code");
+            String message = json.getString("message");
             if (code.equals("1000")) {
-                JSONObject codeJson = new JSONObject(UploadHeadjson
+                JSONObject codeJson = new JSONObject(json
                         .getString("data"));
                 JSONArray jsonArray = codeJson.getJSONArray("data");
                 // optJSONObject returns null for an element that is not an object. The getString
@@ -114,10 +114,10 @@ public final class GoodsApi {
         params.put("page", String.valueOf(cur));
         try {
             String jsonStr = utils.getRequestWithParams(url, params, context);
-            JSONObject UploadHeadjson = new JSONObject(jsonStr);
-            String code = UploadHeadjson.getString("code");
+            JSONObject json = new JSONObject(jsonStr);
+            String code = json.getString("code");
             if (code.equals("1000")) {
-                JSONObject codeJson = new JSONObject(UploadHeadjson.getString("data"));
+                JSONObject codeJson = new JSONObject(json.getString("data"));
                 JSONArray jsonArray = codeJson.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Map temp = new HashMap();

@@ -391,11 +391,11 @@ public final class ShopApi {
 		}
 		try {
 			String jsonStr = utils.getRequestWithParams(url, params, context);
-			JSONObject UploadHeadjson = new JSONObject(jsonStr);
-			String code = UploadHeadjson.getString("code");
-			String message = UploadHeadjson.getString("message");
+			JSONObject json = new JSONObject(jsonStr);
+			String code = json.getString("code");
+			String message = json.getString("message");
 			if (code.equals("1000")) {
-				JSONObject codeJson = new JSONObject(UploadHeadjson.getString("data"));
+				JSONObject codeJson = new JSONObject(json.getString("data"));
 				// getJSONObject throws when shop_info is JSON null, so a user with no shop ends up
 				// in the catch with an empty map. Comparing a JSONObject to the string "null" is
 				// always false.
@@ -438,13 +438,13 @@ public final class ShopApi {
 		}
 		try {
 			String jsonStr = utils.getRequestWithParams(url, params, context);
-			JSONObject UploadHeadjson = new JSONObject(jsonStr);
-			mMap.put("code", UploadHeadjson.getString("code"));
-			mMap.put("message", UploadHeadjson.getString("message"));
+			JSONObject json = new JSONObject(jsonStr);
+			mMap.put("code", json.getString("code"));
+			mMap.put("message", json.getString("message"));
 			// Read before the code check, so a reply whose "data" is not an object throws and
 			// leaves only code and message in the map.
-			JSONObject codeJson = UploadHeadjson.getJSONObject("data");
-			if (UploadHeadjson.getString("code").equals("1000")) {
+			JSONObject codeJson = json.getJSONObject("data");
+			if (json.getString("code").equals("1000")) {
 				mMap.put("id", codeJson.getString("id"));
 				mMap.put("status", codeJson.getString("status"));
 				mMap.put("uid", codeJson.getString("uid"));
@@ -517,9 +517,9 @@ public final class ShopApi {
 				Log.e("strCity", provincec + "---" + city);
 			}
 			String jsonStr = utils.postMultipart(url, mentity);
-			JSONObject UploadHeadjson = new JSONObject(jsonStr);
-			str[0] = UploadHeadjson.getString("code");
-			str[1] = UploadHeadjson.getString("message");
+			JSONObject json = new JSONObject(jsonStr);
+			str[0] = json.getString("code");
+			str[1] = json.getString("message");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -558,9 +558,9 @@ public final class ShopApi {
 			}
 
 			String jsonStr = utils.postMultipart(url, mentity);
-			JSONObject UploadHeadjson = new JSONObject(jsonStr);
-			str[0] = UploadHeadjson.getString("code");
-			str[1] = UploadHeadjson.getString("message");
+			JSONObject json = new JSONObject(jsonStr);
+			str[0] = json.getString("code");
+			str[1] = json.getString("message");
 
 		} catch (Exception e) {
 
@@ -582,12 +582,12 @@ public final class ShopApi {
 		}
 		try {
 			String jsonStr = utils.getRequestWithParams(url, params, context);
-			JSONObject UploadHeadjson = new JSONObject(jsonStr);
-			String code = UploadHeadjson.getString("code");
-			String message = UploadHeadjson.getString("message");
+			JSONObject json = new JSONObject(jsonStr);
+			String code = json.getString("code");
+			String message = json.getString("message");
 			if (code.equals("1000")) {
 				// On the success path, "data" must be a JSON object that contains "msg".
-				JSONObject codeJson = new JSONObject(UploadHeadjson.getString("data"));
+				JSONObject codeJson = new JSONObject(json.getString("data"));
 				Toast.makeText(context, codeJson.getString("msg"), Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -610,9 +610,9 @@ public final class ShopApi {
 			FileBody fileBody = new FileBody(myFile);
 			mentity.addPart("shop_bg", fileBody);
 			String jsonStr = utils.postMultipart(url, mentity);
-			JSONObject UploadHeadjson = new JSONObject(jsonStr);
-			String code = UploadHeadjson.getString("code");
-			String message = UploadHeadjson.getString("message");
+			JSONObject json = new JSONObject(jsonStr);
+			String code = json.getString("code");
+			String message = json.getString("message");
 			if (code.equals("1000")) {
 				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 			} else {
@@ -638,11 +638,11 @@ public final class ShopApi {
 		}
 		try {
 			String jsonStr = utils.getRequestWithParams(url, params, context);
-			JSONObject UploadHeadjson = new JSONObject(jsonStr);
-			String code = UploadHeadjson.getString("code");
-			String message = UploadHeadjson.getString("message");
+			JSONObject json = new JSONObject(jsonStr);
+			String code = json.getString("code");
+			String message = json.getString("message");
 			if (code.equals("1000")) {
-				String dataStr = UploadHeadjson.getString("data");
+				String dataStr = json.getString("data");
 				JSONObject datajson = new JSONObject(dataStr);
 				JSONArray jsonArray = datajson.getJSONArray("all_tag");
 				if (jsonArray.length() > 0) {
