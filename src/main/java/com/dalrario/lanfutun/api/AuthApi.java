@@ -43,7 +43,7 @@ public final class AuthApi {
 		String url = ConfigInc.getServiceAdress(context) + "auth/realnameAuth";
 		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List<UserBean> dbL = db.findAll(UserBean.class);
+		List<UserBean> users = db.findAll(UserBean.class);
 		MultipartEntity entity;
 		try {
 			File file1 = new File(card_front_side);
@@ -54,7 +54,7 @@ public final class AuthApi {
 			entity.addPart("card_front_side", new FileBody(file1));
 			entity.addPart("card_back_dside", new FileBody(file2));
 			entity.addPart("type", new StringBody(type,Charset.forName("UTF-8")));
-			entity.addPart("token", new StringBody(dbL.get(0).getToken(),Charset.forName("UTF-8")));
+			entity.addPart("token", new StringBody(users.get(0).getToken(),Charset.forName("UTF-8")));
 			if(type.equals("1")){
 				File file3 = new File(validation_img);
 				entity.addPart("validation_img", new FileBody(file3));
@@ -81,9 +81,9 @@ public final class AuthApi {
 		String url = ConfigInc.getServiceAdress(context) + "auth/realnameAuthInfo?";
 		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List<UserBean> dbL = db.findAll(UserBean.class);
+		List<UserBean> users = db.findAll(UserBean.class);
 		HashMap<String, String> param = new HashMap<String, String>();
-        param.put("token", dbL.get(0).getToken());
+        param.put("token", users.get(0).getToken());
         
 		try {
 			String jsonString=utils.getRequestWithParams(url, param, context);
@@ -115,12 +115,12 @@ public final class AuthApi {
 		String url = ConfigInc.getServiceAdress(context) + "auth/alipayAuth";
 		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List<UserBean> dbL = db.findAll(UserBean.class);
+		List<UserBean> users = db.findAll(UserBean.class);
 		 ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
          param.add(new BasicNameValuePair("alipayName", alipayName));
          param.add(new BasicNameValuePair("alipayAccount", alipayAccount));
          param.add(new BasicNameValuePair("confirmAlipayAccount", confirmAlipayAccount));
-         param.add(new BasicNameValuePair("token", dbL.get(0).getToken()));
+         param.add(new BasicNameValuePair("token", users.get(0).getToken()));
 		try {
 			String jsonString=utils.postForm(url, param);
 			JSONObject jsonObject = new  JSONObject(jsonString);
@@ -141,8 +141,8 @@ public final class AuthApi {
 	public static ArrayList getAlipayList(Context context){
 		ArrayList<Map> alipayArrayList = new ArrayList<Map>();
 		db = ConfigInc.getCreateDB(context);
-		List<UserBean> dbL = db.findAll(UserBean.class);
-		String url = ConfigInc.getServiceAdress(context) + "auth/alipayList?token="+dbL.get(0).getToken();
+		List<UserBean> users = db.findAll(UserBean.class);
+		String url = ConfigInc.getServiceAdress(context) + "auth/alipayList?token="+users.get(0).getToken();
 		UtilsA utils = UtilsA.getInstance();
 		try {
 			String jsonString = utils.getRequest(url, context);
@@ -191,9 +191,9 @@ public final class AuthApi {
 		String url = ConfigInc.getServiceAdress(context) + "auth/verifyAlipayAuthCash";
 		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List<UserBean> dbL = db.findAll(UserBean.class);
+		List<UserBean> users = db.findAll(UserBean.class);
 		ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
-        param.add(new BasicNameValuePair("token", dbL.get(0).getToken()));
+        param.add(new BasicNameValuePair("token", users.get(0).getToken()));
         param.add(new BasicNameValuePair("cash", cash));
         param.add(new BasicNameValuePair("auth_id", auth_id));
         try {

@@ -30,8 +30,8 @@ public final class BankAuthApi {
 	public static ArrayList getBankList(Context context){
 		ArrayList<Map> bankArrayList = new ArrayList<Map>();
 		db = ConfigInc.getCreateDB(context);
-		List<UserBean> dbL = db.findAll(UserBean.class);
-		String url = ConfigInc.getServiceAdress(context) + "auth/bankList?token="+dbL.get(0).getToken();
+		List<UserBean> users = db.findAll(UserBean.class);
+		String url = ConfigInc.getServiceAdress(context) + "auth/bankList?token="+users.get(0).getToken();
 		UtilsA utils = UtilsA.getInstance();
 		try {
 			String jsonString = utils.getRequest(url, context);
@@ -87,13 +87,13 @@ public final class BankAuthApi {
 		String url = ConfigInc.getServiceAdress(context) + "auth/bankAuth";
 		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List<UserBean> dbL = db.findAll(UserBean.class);
+		List<UserBean> users = db.findAll(UserBean.class);
 		 ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
          param.add(new BasicNameValuePair("depositName", deposit_name));
          param.add(new BasicNameValuePair("bankname", bankname));
          param.add(new BasicNameValuePair("bankAccount", account_number));
          param.add(new BasicNameValuePair("confirmBankAccount", confirm_account_number));
-         param.add(new BasicNameValuePair("token", dbL.get(0).getToken()));
+         param.add(new BasicNameValuePair("token", users.get(0).getToken()));
 		try {
 			String jsonString=utils.postForm(url, param);
 			JSONObject jsonObject = new  JSONObject(jsonString);
@@ -117,9 +117,9 @@ public final class BankAuthApi {
 		String url = ConfigInc.getServiceAdress(context) + "auth/verifyBankAuthCash";
 		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List<UserBean> dbL = db.findAll(UserBean.class);
+		List<UserBean> users = db.findAll(UserBean.class);
 		ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
-        param.add(new BasicNameValuePair("token", dbL.get(0).getToken()));
+        param.add(new BasicNameValuePair("token", users.get(0).getToken()));
         param.add(new BasicNameValuePair("cash", cash));
         param.add(new BasicNameValuePair("auth_id", auth_id));
         try {
