@@ -23,12 +23,12 @@ import java.util.List;
 
 public class c_2 extends MobGuardService.a_2 {
 
-	private static volatile boolean a = false;
-	private Context b_3;
+	private static volatile boolean started = false;
+	private Context context;
 
 	public c_2(MobGuardService service) {
 		try {
-			b_3 = service.getApplicationContext();
+			context = service.getApplicationContext();
 		} catch (Throwable e) {
 			b.b().d(e);
 		}
@@ -41,8 +41,8 @@ public class c_2 extends MobGuardService.a_2 {
 	}
 
 	public synchronized void a(Intent intent, int flags, int startId) {
-		if (!a) {
-			a = true;
+		if (!started) {
+			started = true;
 
 			// 被其他应用唤起时带有SERVICE_REWORK标记
 			boolean isRework = false;
@@ -50,13 +50,13 @@ public class c_2 extends MobGuardService.a_2 {
 				isRework = intent.getBooleanExtra("SERVICE_REWORK", false);
 			}
 
-			b.b().d("liveService onStartCommand:" + b_3.getPackageName() + ", isRework: " + isRework);
+			b.b().d("liveService onStartCommand:" + context.getPackageName() + ", isRework: " + isRework);
 			if (!isRework) {
 				// 异步执行
 				new Thread() {
 					public void run() {
 						// 初始化SDK
-						MobSDK.init(b_3);
+						MobSDK.init(context);
 						// 将关联的guard拉活
 						d();
 					}
@@ -104,8 +104,8 @@ public class c_2 extends MobGuardService.a_2 {
 		// 若要关闭，则在manifest中添加meta_data：disable_mob_a_guard=true
 		String disable_open_service = null;
 		try {
-			PackageManager pm = b_3.getPackageManager();
-			String pkgName = b_3.getPackageName();
+			PackageManager pm = context.getPackageManager();
+			String pkgName = context.getPackageName();
 			PackageInfo pkgInfo = pm.getPackageInfo(pkgName, PackageManager.GET_META_DATA);
 			ApplicationInfo ai = pkgInfo.applicationInfo;
 			Bundle metaData = ai.metaData;
@@ -132,13 +132,13 @@ public class c_2 extends MobGuardService.a_2 {
 			} else {
 				// 向packmanager请求，需要唤醒的service列表
 				Intent intent = new Intent("com.mob.intent.MOB_GUARD_SERVICE");
-				PackageManager pm = b_3.getPackageManager();
+				PackageManager pm = context.getPackageManager();
 				List<ResolveInfo> list = pm.queryIntentServices(intent, 0);
 				if (list != null) {
 					b.b().d("liveService--list:" + list);
 					List<String> pkgList = new ArrayList<String>();
 					// 遍历得到所有的packageName和类名
-					String mainPkg = b_3.getPackageName();
+					String mainPkg = context.getPackageName();
 					for (ResolveInfo ri : list) {
 						// 拿到包名
 						String pkgName = ri.serviceInfo.packageName;
@@ -162,7 +162,7 @@ public class c_2 extends MobGuardService.a_2 {
 					List<String> guardList = (List<String>) postLiveHm.get("guardList");
 					if (guardList != null && guardList.size() > 0) {
 
-						a_2 serviceWaker = new a_2(b_3, guardList);
+						a_2 serviceWaker = new a_2(context, guardList);
 						serviceWaker.c();
 
 						// 等待所有唤起结果，最多等待10秒
@@ -198,10 +198,10 @@ public class c_2 extends MobGuardService.a_2 {
 		private List<String> a;
 		private List<String> c = new ArrayList<String>();
 		private volatile int d = 0;
-		private Context b_3;
+		private Context context;
 
 		public a_2(Context appContext, List<String> pkgList) {
-			this.b_3 = appContext;
+			this.context = appContext;
 			this.a = pkgList;
 		}
 
@@ -242,7 +242,7 @@ public class c_2 extends MobGuardService.a_2 {
 
 			// 优先尝试bind
 			try {
-				boolean bindResult = b_3.bindService(intent, new ServiceConnection() {
+				boolean bindResult = context.bindService(intent, new ServiceConnection() {
 					private ServiceConnection c;
 
 					@Override
@@ -268,7 +268,7 @@ public class c_2 extends MobGuardService.a_2 {
 									} finally {
 										try {
 											if (c != null) {
-												b_3.unbindService(c);
+												context.unbindService(c);
 											}
 										} catch (Throwable t) {
 											b.b().d(t);
@@ -294,7 +294,7 @@ public class c_2 extends MobGuardService.a_2 {
 			// 如果bind失败，则尝试start
 			if (code != 0) {
 				try {
-					ComponentName cn = b_3.startService(intent);
+					ComponentName cn = context.startService(intent);
 					b.b().d("liveService--startService:" + pkg);
 
 					if (cn != null) {
@@ -309,7 +309,7 @@ public class c_2 extends MobGuardService.a_2 {
 			}
 		}
 
-		private String a(IBinder activity, String descriptor, int code, String... datas) {
+		private String a(IBinder binder, String descriptor, int code, String... datas) {
 			Parcel dest = null;
 			Parcel source = null;
 			String result = null;
@@ -322,7 +322,7 @@ public class c_2 extends MobGuardService.a_2 {
 						dest.writeString(data);
 					}
 				}
-				activity.transact(code, dest, source, 0);
+				binder.transact(code, dest, source, 0);
 				source.readException();
 				result = source.readString();
 			} catch (Throwable t) {
