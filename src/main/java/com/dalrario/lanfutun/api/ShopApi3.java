@@ -419,7 +419,7 @@ public final class ShopApi3 {
 	 * 获取评论列表
 	 */
 	public static Map getCommentList(String shopId, int page, String type, Context context) {
-		Map list = new HashMap();
+		Map result = new HashMap();
 		String url = ConfigInc.getServiceAdress(context) + "shop/commentList?";
 		UtilsA utils = UtilsA.getInstance();
 		HashMap<String, String> jsonParams = new HashMap<String, String>();
@@ -429,24 +429,24 @@ public final class ShopApi3 {
 		try {
 			String json = utils.getRequestWithParams(url,jsonParams,context);
 			JSONObject jsonObj = new JSONObject(json);
-			list.put("code", jsonObj.getString("code"));
-			list.put("message", jsonObj.getString("message"));
+			result.put("code", jsonObj.getString("code"));
+			result.put("message", jsonObj.getString("message"));
 			// "data" is kept whole as a JSON string under "data" for parseComments; counts and
 			// scores are copied out beside it. A failure keeps only the keys stored before it.
 			JSONObject data = new JSONObject(jsonObj.getString("data"));
-			list.put("all_comment", data.getString("all_comment"));
-			list.put("good_comment", data.getString("good_comment"));
-			list.put("mid_comment", data.getString("mid_comment"));
-			list.put("bad_comment", data.getString("bad_comment"));
-			list.put("attitude_score", data.getString("attitude_score"));
-			list.put("speed_score", data.getString("speed_score"));
-			list.put("quality_score", data.getString("quality_score"));
-			list.put("avg_score", data.getString("avg_score"));
-			list.put("data", data.getString("data"));
+			result.put("all_comment", data.getString("all_comment"));
+			result.put("good_comment", data.getString("good_comment"));
+			result.put("mid_comment", data.getString("mid_comment"));
+			result.put("bad_comment", data.getString("bad_comment"));
+			result.put("attitude_score", data.getString("attitude_score"));
+			result.put("speed_score", data.getString("speed_score"));
+			result.put("quality_score", data.getString("quality_score"));
+			result.put("avg_score", data.getString("avg_score"));
+			result.put("data", data.getString("data"));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return list;
+		return result;
 	}
 
 	/**

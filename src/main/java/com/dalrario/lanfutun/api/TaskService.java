@@ -1185,13 +1185,13 @@ public final class TaskService {
 			Log.e("strJson", str);
 			JSONObject object = new JSONObject(str);
 			if (object.getString("code").equals("1000")) {
-				JSONObject o = new JSONObject(object.getString("data"));
+				JSONObject data = new JSONObject(object.getString("data"));
 				// Throws NullPointerException when payType is null; that is caught and the method
 				// returns null.
 				if (payType.equals("alipay")) {
-					result = o.getString("payParam").toString();
+					result = data.getString("payParam").toString();
 				} else {
-					result = o.getString("params").toString();
+					result = data.getString("params").toString();
 				}
 
 			}

@@ -145,14 +145,14 @@ public class TestData {
     public static long remainingDay(String deadline_time){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Milliseconds per day: 1000 × 24 × 60 × 60 = 86,400,000.
-        long nd = 1000 * 24 * 60 * 60;
+        long msPerDay = 1000 * 24 * 60 * 60;
         long day = 0;
         try {
             Date nowDate = new Date(System.currentTimeMillis());
             Date endDate = simpleDateFormat.parse(deadline_time);
             // If parsing throws, the exception is swallowed and the method returns 0, the same
             // value as a deadline less than a day away.
-            day = (nowDate.getTime() - endDate.getTime()) / nd;
+            day = (nowDate.getTime() - endDate.getTime()) / msPerDay;
 
         }catch (Exception e){
 
