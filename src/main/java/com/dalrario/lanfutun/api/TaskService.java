@@ -44,9 +44,9 @@ public final class TaskService {
 		// cannot tell "no hot tasks" from an error.
 		ArrayList list = new ArrayList();
 		String adress = ConfigInc.getServiceAdress(context) + "task/hotTask";
-		UtilsA asyDo = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		try {
-			String strjson = asyDo.doGet(adress, context);
+			String strjson = utils.getRequest(adress, context);
 			JSONObject json = new JSONObject(strjson);
 			// getString throws JSONException when "code" is missing, which lands in the catch
 			// below and leaves the list empty.
@@ -100,9 +100,9 @@ public final class TaskService {
 			String phone, Context context) {
 		ArrayList list = new ArrayList();
 		// The trailing "?" stays in the base address; the parameter map is passed separately to
-		// doGetWithParams.
+		// getRequestWithParams.
 		String adress = ConfigInc.getServiceAdress(context) + "tasks?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		HashMap param = new HashMap();
 		param.put("cate_id", cate_id);
 		param.put("type", String.valueOf(type));
@@ -111,7 +111,7 @@ public final class TaskService {
 		// The phone argument is sent under the key "desc".
 		param.put("desc", phone);
 		try {
-			String json = uti.doGetWithParams(adress, param, context);
+			String json = utils.getRequestWithParams(adress, param, context);
 			JSONObject jobj = new JSONObject(json);
 			String code = jobj.getString("code");
 			JSONObject jsonobject2 = jobj.getJSONObject("data");
@@ -159,7 +159,7 @@ public final class TaskService {
 			String title, String phone, Context context) {
 		HashMap result = new HashMap();
 		String adress = ConfigInc.getServiceAdress(context) + "tasks?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		HashMap param = new HashMap();
 		param.put("cate_id", cate_id);
 		param.put("type", String.valueOf(type));
@@ -167,7 +167,7 @@ public final class TaskService {
 		param.put("taskName", title);
 		param.put("desc", phone);
 		try {
-			String json = uti.doGetWithParams(adress, param, context);
+			String json = utils.getRequestWithParams(adress, param, context);
 			JSONObject jobj = new JSONObject(json);
 			JSONObject jobj1 = jobj.getJSONObject("data");
 			// Put before the array is inspected, so "data" is present even when the later
@@ -237,14 +237,14 @@ public final class TaskService {
 	public static Map getTaskEditDetail(String task_id, Context context) {
 		HashMap result = new HashMap();
 		String url = ConfigInc.getServiceAdress(context) + "myTask/editTask?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List list = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("id", task_id);// 任务id
 		param.put("token", ((UserBean) list.get(0)).getToken());
 		try {
-			String json = uti.doGetWithParams(url, param, context);
+			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
 			// code and message are stored before "data" is parsed, so the caller can read them
 			// even when the task fields fail.
@@ -289,7 +289,7 @@ public final class TaskService {
 	public static Map getTaskDetail(String task_id, Context context) {
 		HashMap result = new HashMap();
 		String url = ConfigInc.getServiceAdress(context) + "myTask/detail?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List list = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
@@ -299,7 +299,7 @@ public final class TaskService {
 			param.put("token", ((UserBean) list.get(0)).getToken());
 		}
 		try {
-			String json = uti.doGetWithParams(url, param, context);
+			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
 			result.put("code", object.getString("code"));
 			result.put("message", object.getString("message"));
@@ -467,16 +467,16 @@ public final class TaskService {
 	public static ArrayList getDeliveryList(String key, Context context) {
 		ArrayList list = new ArrayList();
 		String url = ConfigInc.getServiceAdress(context) + "task/deliveryList?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("id", key);
-		if (list1.size() > 0) {
-			param.put("token", ((UserBean) list1.get(0)).getToken());
+		if (users.size() > 0) {
+			param.put("token", ((UserBean) users.get(0)).getToken());
 		}
 		try {
-			String json = uti.doGetWithParams(url, param, context);
+			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
 			if (object.getString("code").equals("1000")) {
 				JSONArray array = object.getJSONArray("data");
@@ -512,16 +512,16 @@ public final class TaskService {
 	public static ArrayList getRightList(String key, Context context) {
 		ArrayList list = new ArrayList();
 		String url = ConfigInc.getServiceAdress(context) + "task/rightList?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("id", key);
-		if (list1.size() > 0) {
-			param.put("token", ((UserBean) list1.get(0)).getToken());
+		if (users.size() > 0) {
+			param.put("token", ((UserBean) users.get(0)).getToken());
 		}
 		try {
-			String json = uti.doGetWithParams(url, param, context);
+			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
 			if (object.getString("code").equals("1000")) {
 				JSONArray array = object.getJSONArray("data");
@@ -557,16 +557,16 @@ public final class TaskService {
 	public static ArrayList getCommentList(String key, Context context) {
 		ArrayList list = new ArrayList();
 		String url = ConfigInc.getServiceAdress(context) + "task/commentList?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("id", key);
-		if (list1.size() > 0) {
-			param.put("token", ((UserBean) list1.get(0)).getToken());
+		if (users.size() > 0) {
+			param.put("token", ((UserBean) users.get(0)).getToken());
 		}
 		try {
-			String json = uti.doGetWithParams(url, param, context);
+			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
 			String code = object.getString("code");
 			// Logs the whole reply body at error level, tagged "1123".
@@ -575,23 +575,23 @@ public final class TaskService {
 				JSONArray array = object.getJSONArray("data");
 				for (int i = 0; i < array.length(); i++) {
 					HashMap map = new HashMap();
-					JSONObject e = array.optJSONObject(i);
-					map.put("id", e.getString("id"));
-					map.put("task_id", e.getString("task_id"));
-					map.put("from_uid", e.getString("from_uid"));
-					map.put("to_uid", e.getString("to_uid"));
-					map.put("comment", e.getString("comment"));
-					map.put("comment_by", e.getString("comment_by"));
-					map.put("speed_score", e.getString("speed_score"));
-					map.put("quality_score", e.getString("quality_score"));
-					map.put("attitude_score", e.getString("attitude_score"));
-					map.put("type", e.getString("type"));
-					map.put("created_at", e.getString("created_at"));
-					map.put("uid", e.getString("uid"));
-					map.put("nickname", e.getString("nickname"));
-					map.put("avatar", e.getString("avatar"));
-					map.put("to_desc", e.getString("to_desc"));
-					map.put("to_status", e.getString("to_status"));
+					JSONObject comment = array.optJSONObject(i);
+					map.put("id", comment.getString("id"));
+					map.put("task_id", comment.getString("task_id"));
+					map.put("from_uid", comment.getString("from_uid"));
+					map.put("to_uid", comment.getString("to_uid"));
+					map.put("comment", comment.getString("comment"));
+					map.put("comment_by", comment.getString("comment_by"));
+					map.put("speed_score", comment.getString("speed_score"));
+					map.put("quality_score", comment.getString("quality_score"));
+					map.put("attitude_score", comment.getString("attitude_score"));
+					map.put("type", comment.getString("type"));
+					map.put("created_at", comment.getString("created_at"));
+					map.put("uid", comment.getString("uid"));
+					map.put("nickname", comment.getString("nickname"));
+					map.put("avatar", comment.getString("avatar"));
+					map.put("to_desc", comment.getString("to_desc"));
+					map.put("to_status", comment.getString("to_status"));
 					list.add(map);
 				}
 
@@ -610,14 +610,14 @@ public final class TaskService {
 	public static Map getPaySection(String id, Context context) {
 		HashMap result = new HashMap();
 		String url = ConfigInc.getServiceAdress(context) + "myTask/paySection?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("id", id);
-		param.put("token", ((UserBean) list1.get(0)).getToken());
+		param.put("token", ((UserBean) users.get(0)).getToken());
 		try {
-			String strjson = uti.doGetWithParams(url, param, context);
+			String strjson = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(strjson);
 			result.put("code", object.getString("code"));
 			result.put("message", object.getString("message"));
@@ -677,16 +677,16 @@ public final class TaskService {
 			String type, Context context) {
 		ArrayList list = new ArrayList();
 		String url = ConfigInc.getServiceAdress(context) + "myTask/index?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("status", String.valueOf(status));
 		param.put("type", type);
-		param.put("token", ((UserBean) list1.get(0)).getToken());
+		param.put("token", ((UserBean) users.get(0)).getToken());
 		param.put("page", String.valueOf(currentPage));
 		try {
-			String json = uti.doGetWithParams(url, param, context);
+			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
 			if (object.getString("code").equals("1000")) {
 				String strjson = object.getString("data");
@@ -737,16 +737,16 @@ public final class TaskService {
 			String type, Context context) {
 		ArrayList list = new ArrayList();
 		String url = ConfigInc.getServiceAdress(context) + "myTask/myAccept?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("status", String.valueOf(status));
-		param.put("token", ((UserBean) list1.get(0)).getToken());
+		param.put("token", ((UserBean) users.get(0)).getToken());
 		param.put("page", String.valueOf(currentPage));
 		param.put("type", type);
 		try {
-			String json = uti.doGetWithParams(url, param, context);
+			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
 			if (object.getString("code").equals("1000")) {
 				String strjson = object.getString("data");
@@ -809,9 +809,9 @@ public final class TaskService {
 		String[] result = new String[3];
 		String url = ConfigInc.getServiceAdress(context)
 				+ "myTask/createTask";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		ArrayList param = new ArrayList();
 		if (StrFormat.formatStr(task_id)) {
 			param.add(new BasicNameValuePair("task_id", task_id)); // 当任务id存在的时候，编辑任务，否则为创建任务
@@ -827,7 +827,7 @@ public final class TaskService {
 		param.add(new BasicNameValuePair("city", city));
 		param.add(new BasicNameValuePair("delivery_deadline",
 				delivery_deadline));
-		param.add(new BasicNameValuePair("token", ((UserBean) list1.get(0))
+		param.add(new BasicNameValuePair("token", ((UserBean) users.get(0))
 				.getToken()));
 
 		param.add(new BasicNameValuePair("status", status));
@@ -842,7 +842,7 @@ public final class TaskService {
 		param.add(new BasicNameValuePair("service_id", service_id));
 		try {
 			// The POST call takes no context, unlike the GET calls.
-			String json = uti.doPost(url, param);
+			String json = utils.postForm(url, param);
 			JSONObject object = new JSONObject(json);
 			Log.e("strjson", json);
 			result[0] = object.getString("code");
@@ -866,14 +866,14 @@ public final class TaskService {
 		String result = "";
 		String url = ConfigInc.getServiceAdress(context)
 				+ "myTask/bountyBidTask?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("id", task_id);// 任务id
-		param.put("token", ((UserBean) list1.get(0)).getToken());
+		param.put("token", ((UserBean) users.get(0)).getToken());
 		try {
-			String strjson = uti.doGetWithParams(url, param, context);
+			String strjson = utils.getRequestWithParams(url, param, context);
 			JSONObject json = new JSONObject(strjson);
 			result = json.getString("data");
 		} catch (Exception e) {
@@ -923,13 +923,13 @@ public final class TaskService {
 		ArrayList list = new ArrayList();
 		String url = ConfigInc.getServiceAdress(context)
 				+ "myTask/gettaskService?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
-		param.put("token", ((UserBean) list1.get(0)).getToken());
+		param.put("token", ((UserBean) users.get(0)).getToken());
 		try {
-			String json = uti.doGetWithParams(url, param, context);
+			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
 			String code = object.getString("code");
 			Log.e("strjson", json);
@@ -960,14 +960,14 @@ public final class TaskService {
 	public static ArrayList getUnpublishedTasks(int currentPage, Context context) {
 		ArrayList list = new ArrayList();
 		String url = ConfigInc.getServiceAdress(context) + "noPubTask?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("page", String.valueOf(currentPage));
-		param.put("token", ((UserBean) list1.get(0)).getToken());
+		param.put("token", ((UserBean) users.get(0)).getToken());
 		try {
-			String json = uti.doGetWithParams(url, param, context);
+			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
 			if (object.getString("code").equals("1000")) {
 				String strjson = object.getString("data");
@@ -1023,14 +1023,14 @@ public final class TaskService {
 	public static ArrayList getFocusedTasks(int currentPage, Context context) {
 		ArrayList list = new ArrayList();
 		String url = ConfigInc.getServiceAdress(context) + "user/myfocus?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("page", String.valueOf(currentPage));
-		param.put("token", ((UserBean) list1.get(0)).getToken());
+		param.put("token", ((UserBean) users.get(0)).getToken());
 		try {
-			String json = uti.doGetWithParams(url, param, context);
+			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
 			String code = object.getString("code");
 			String strdata = object.getString("data");
@@ -1075,14 +1075,14 @@ public final class TaskService {
 	public static int addFocus(String task_id, Context context) {
 		int result = 0;
 		String url = ConfigInc.getServiceAdress(context) + "user/addFocus?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
 		List list = db.findAll(UserBean.class);
 		HashMap param = new HashMap();
 		param.put("task_id", String.valueOf(task_id));
 		param.put("token", ((UserBean) list.get(0)).getToken());
 		try {
-			String json = uti.doGetWithParams(url, param, context);
+			String json = utils.getRequestWithParams(url, param, context);
 			JSONObject object = new JSONObject(json);
 			result = Integer.valueOf(object.getString("code"));
 		} catch (Exception e) {
@@ -1100,15 +1100,15 @@ public final class TaskService {
 	public static int deleteFocus(String id, Context context) {
 		int result = 0;
 		String url = ConfigInc.getServiceAdress(context) + "user/deleteFocus";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		ArrayList param = new ArrayList();
 		param.add(new BasicNameValuePair("id", id));
-		param.add(new BasicNameValuePair("token", ((UserBean) list1.get(0))
+		param.add(new BasicNameValuePair("token", ((UserBean) users.get(0))
 				.getToken()));
 		try {
-			String strjson = uti.doPost(url, param);
+			String strjson = utils.postForm(url, param);
 			JSONObject json = new JSONObject(strjson);
 			result = Integer.valueOf(json.getString("code"));
 		} catch (Exception e) {
@@ -1129,9 +1129,9 @@ public final class TaskService {
 		String[] result = new String[2];
 		String url = ConfigInc.getServiceAdress(context)
 				+ "pay/bountyByBalance";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		db = ConfigInc.getCreateDB(context);
-		List list1 = db.findAll(UserBean.class);
+		List users = db.findAll(UserBean.class);
 		// Log.e throws NullPointerException when task_id is null, before any request is made.
 		Log.e("taskId", task_id);
 		Log.e("intType", String.valueOf(int_type));
@@ -1139,10 +1139,10 @@ public final class TaskService {
 		param.add(new BasicNameValuePair("task_id", task_id));
 		param.add(new BasicNameValuePair("pay_type", String.valueOf(int_type)));
 		param.add(new BasicNameValuePair("password", password));
-		param.add(new BasicNameValuePair("token", ((UserBean) list1.get(0))
+		param.add(new BasicNameValuePair("token", ((UserBean) users.get(0))
 				.getToken()));
 		try {
-			String strjson = uti.doPost(url, param);
+			String strjson = utils.postForm(url, param);
 			JSONObject json = new JSONObject(strjson);
 			Log.e("strJson", strjson);
 			result[0] = json.getString("code");
@@ -1168,7 +1168,7 @@ public final class TaskService {
 		db = ConfigInc.getCreateDB(context);
 		List list = db.findAll(UserBean.class);
 		String url = ConfigInc.getServiceAdress(context) + "user/postCash";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		ArrayList param = new ArrayList();
 		param.add(new BasicNameValuePair("title", title));
 		param.add(new BasicNameValuePair("cash", cash));
@@ -1181,17 +1181,17 @@ public final class TaskService {
 			param.add(new BasicNameValuePair("task_id", task_id));
 		}
 		try {
-			String str = uti.doPost(url, param);
+			String str = utils.postForm(url, param);
 			Log.e("strJson", str);
 			JSONObject object = new JSONObject(str);
 			if (object.getString("code").equals("1000")) {
-				JSONObject o = new JSONObject(object.getString("data"));
+				JSONObject data = new JSONObject(object.getString("data"));
 				// Throws NullPointerException when payType is null; that is caught and the method
 				// returns null.
 				if (payType.equals("alipay")) {
-					result = o.getString("payParam").toString();
+					result = data.getString("payParam").toString();
 				} else {
-					result = o.getString("params").toString();
+					result = data.getString("params").toString();
 				}
 
 			}
@@ -1212,7 +1212,7 @@ public final class TaskService {
 		List list = db.findAll(UserBean.class);
 		String url = ConfigInc.getServiceAdress(context)
 				+ "myTask/postPayType";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		ArrayList param = new ArrayList();
 		param.add(new BasicNameValuePair("token", ((UserBean) list.get(0))
 				.getToken()));
@@ -1225,7 +1225,7 @@ public final class TaskService {
 		}
 		param.add(new BasicNameValuePair("submit_again", submit_again));
 		try {
-			String str = uti.doPost(url, param);
+			String str = utils.postForm(url, param);
 			Log.e("strJson", str);
 			JSONObject object = new JSONObject(str);
 			result[0] = object.getString("code");
@@ -1250,13 +1250,13 @@ public final class TaskService {
 		List list = db.findAll(UserBean.class);
 		String url = ConfigInc.getServiceAdress(context)
 				+ "myTask/dealPayType?";
-		UtilsA uti = UtilsA.getInstance();
+		UtilsA utils = UtilsA.getInstance();
 		HashMap param = new HashMap();
 		param.put("token", ((UserBean) list.get(0)).getToken());
 		param.put("task_id", task_id);
 		param.put("type", mark_type);
 		try {
-			String str = uti.doGetWithParams(url, param, context);
+			String str = utils.getRequestWithParams(url, param, context);
 			JSONObject jobj = new JSONObject(str);
 			result[0] = jobj.getString("code");
 			result[1] = jobj.getString("message");
