@@ -330,9 +330,9 @@ public class FragmentHome extends LFTFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // SelectCityActivity answers 100 with the chosen city; it names the place only while
-        // there is no located address.
-        if (requestCode == cityRequestCode && resultCode == 100) {
+        // SelectCityActivity answers RESULT_SUCCESS with the chosen city; it names the place only
+        // while there is no located address.
+        if (requestCode == cityRequestCode && resultCode == CommonUtil.RESULT_SUCCESS) {
             LFTUserUtils.getInstance().setCityName(data.getStringExtra("cityName"));
         }
     }

@@ -16,6 +16,7 @@ import com.dalrario.lanfutun.bean.SelectCityData;
 import com.dalrario.lanfutun.net.HttpClient;
 import com.dalrario.lanfutun.net.callback.RxObserver;
 import com.dalrario.lanfutun.net.transformer.DefaultTransformer;
+import com.dalrario.lanfutun.utils.CommonUtil;
 import com.dalrario.lanfutun.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import java.util.List;
 
 /**
  * Two-pane picker: tapping a province loads its cities, and tapping a city returns it to the
- * caller with result code 100.
+ * caller with result code CommonUtil.RESULT_SUCCESS.
  */
 public class SelectCityActivity extends Activity implements View.OnClickListener {
 
@@ -87,9 +88,9 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
                 Intent intent=new Intent();
                 intent.putExtra("cityid",cityid);
                 intent.putExtra("cityName",city);
-                // The caller reads "cityid" and "cityName" when the result code is 100; no other
-                // code is set here.
-                setResult(100,intent);
+                // The caller reads "cityid" and "cityName" when the result code is RESULT_SUCCESS;
+                // no other code is set here.
+                setResult(CommonUtil.RESULT_SUCCESS,intent);
                 finish();
             }
         });

@@ -1,6 +1,7 @@
 package com.dalrario.lanfutun.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +97,7 @@ public class SelectCityProvinceAdapter extends RecyclerView.Adapter {
                 if (selectData.get(position).equals("1")) {
                     rlAll.setBackgroundColor(0xffd9d9d9);
                 } else {
-                    rlAll.setBackgroundColor(0xffffffff);
+                    rlAll.setBackgroundColor(Color.WHITE);
                 }
             }
             tvProvince.setText(data.get(position).getName());

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.lanfutun.R;
 import com.dalrario.lanfutun.bean.TypeBean;
+import com.dalrario.lanfutun.control.MyColor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,11 +89,11 @@ public class TypeAdapter extends RecyclerView.Adapter {
 		void buildTypeAdapterHolder(int position){
 			// "0" marks an unselected entry
 			if (selectData.get(position).equals("0")) {
-				rlAll.setBackgroundColor(Color.argb(255, 255, 255, 255));
-				tvType.setTextColor(Color.argb(255, 0, 0, 0));
+				rlAll.setBackgroundColor(Color.WHITE);
+				tvType.setTextColor(Color.BLACK);
 			}else{
-				rlAll.setBackgroundColor(Color.argb(255, 247, 247, 247));
-				tvType.setTextColor(Color.argb(255, 36, 132, 253));
+				rlAll.setBackgroundColor(MyColor.GRAY_ITEM_COLOR);
+				tvType.setTextColor(MyColor.BLUE_TEXT_COLOR);
 			}
 			tvType.setText(data.get(position).getName());
 			// A new listener is attached on each bind. The position it captures stays fixed until
