@@ -19,29 +19,29 @@ import java.util.HashMap;
  */
 public class CateChildAdapter extends BaseAdapter {
     Context mContext;
-    ArrayList<HashMap<String, Object>> alist;
+    ArrayList<HashMap<String, Object>> childList;
     // 2 shows the selection state of the items
     int type;
 
-    public CateChildAdapter(Context mContext, ArrayList<HashMap<String, Object>> alist, int type) {
+    public CateChildAdapter(Context mContext, ArrayList<HashMap<String, Object>> childList, int type) {
         this.mContext = mContext;
-        this.alist = alist;
+        this.childList = childList;
         this.type = type;
     }
 
-    public void setAlist(ArrayList<HashMap<String, Object>> alist) {
-        this.alist = alist;
+    public void setChildList(ArrayList<HashMap<String, Object>> childList) {
+        this.childList = childList;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return alist.size();
+        return childList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return alist.get(position);
+        return childList.get(position);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class CateChildAdapter extends BaseAdapter {
 
 
         // Each map must hold a non-null "name" entry, otherwise toString throws.
-        mHolder.mtagName.setText(alist.get(position).get("name").toString());
+        mHolder.mtagName.setText(childList.get(position).get("name").toString());
 
         // For other types the color and icon are never set here, so recycled rows keep whatever
         // the layout defines.

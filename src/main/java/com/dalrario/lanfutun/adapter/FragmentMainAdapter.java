@@ -31,9 +31,9 @@ import java.util.List;
  */
 public class FragmentMainAdapter extends RecyclerView.Adapter {
 
-    private static final int ITEM_TYPE_ONE = 0;
-    private static final int ITEM_TYPE_TW0 = 1;
-    private static final int ITEM_TYPE_THREE = 2;
+    private static final int ITEM_TYPE_BANNER = 0;
+    private static final int ITEM_TYPE_TYPES = 1;
+    private static final int ITEM_TYPE_RECOMMEND = 2;
 
     private Context context;
 
@@ -82,23 +82,23 @@ public class FragmentMainAdapter extends RecyclerView.Adapter {
         // that case getItemCount is 0 anyway.
         if (this.data.size() > 0){
             if (this.data.get(position).equals("0")){
-                return ITEM_TYPE_ONE;
+                return ITEM_TYPE_BANNER;
             }
             if (this.data.get(position).equals("1")){
-                return ITEM_TYPE_TW0;
+                return ITEM_TYPE_TYPES;
             }
-            return ITEM_TYPE_THREE;
+            return ITEM_TYPE_RECOMMEND;
         }
         return super.getItemViewType(position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if(viewType == ITEM_TYPE_ONE){
+        if(viewType == ITEM_TYPE_BANNER){
             View root = LayoutInflater.from(this.context).inflate(R.layout.item_fragment_banner, null);
             return new BannerHolder(root);
         }
-        if(viewType == ITEM_TYPE_TW0){
+        if(viewType == ITEM_TYPE_TYPES){
             View root = LayoutInflater.from(this.context).inflate(R.layout.item_main_type, null);
             return new TypeHolder(root);
         }

@@ -24,11 +24,11 @@ public class HomeServicesAdapter extends RecyclerView.Adapter<HomeServicesAdapte
 
     private LFTServicesPageBean data;
 
-    private final Context content;
+    private final Context context;
 
-    public HomeServicesAdapter(LFTServicesPageBean data,Context content){
+    public HomeServicesAdapter(LFTServicesPageBean data,Context context){
         this.data = data;
-        this.content = content;
+        this.context = context;
     }
 
     @NonNull
@@ -105,7 +105,7 @@ public class HomeServicesAdapter extends RecyclerView.Adapter<HomeServicesAdapte
                 @Override
                 public void onClick(View v) {
                     if (LFTUserUtils.getInstance().isLoggedIn()) {
-                        LFTTunkeServiceActivity.start(content,homeServiceData.id,homeServiceData.title);
+                        LFTTunkeServiceActivity.start(context,homeServiceData.id,homeServiceData.title);
                     }else {
                         LFTUserUtils.getInstance()
                                 .Login(itemView.getContext());

@@ -19,32 +19,32 @@ import java.util.ArrayList;
  */
 public class HotkeysAdapter extends RecyclerView.Adapter<HotkeysAdapter.HotkeysViewholder> {
 
-    private final Context content;
-    private final ArrayList<String> bean;
+    private final Context context;
+    private final ArrayList<String> hotkeys;
 
-    public HotkeysAdapter(Context content, ArrayList<String> bean) {
-        this.content = content;
-        this.bean = bean;
+    public HotkeysAdapter(Context context, ArrayList<String> hotkeys) {
+        this.context = context;
+        this.hotkeys = hotkeys;
     }
 
     @NonNull
     @Override
     public HotkeysAdapter.HotkeysViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         //获取item总布局
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hotkeys, parent, false);
-        return new HotkeysAdapter.HotkeysViewholder(inflate);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hotkeys, parent, false);
+        return new HotkeysAdapter.HotkeysViewholder(itemView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull HotkeysAdapter.HotkeysViewholder holder, int position) {
         // The list is held by reference, so changes made by the caller only show after a notify
         // call.
-        holder.setData(bean.get(position));
+        holder.setData(hotkeys.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return bean.size();
+        return hotkeys.size();
     }
 
     class HotkeysViewholder extends RecyclerView.ViewHolder{

@@ -30,12 +30,12 @@ import com.dalrario.lanfutun.utils.LFTUserUtils;
 public class LFTServiceNearAdapter extends RecyclerView.Adapter<LFTServiceNearAdapter.ServiceNearViewHolder> {
 
     public LFTServicePriceOfTunkePageBean bean;
-    public Context content;
+    public Context context;
     private final String title;
 
-    public LFTServiceNearAdapter(LFTServicePriceOfTunkePageBean bean, Context content, String title) {
+    public LFTServiceNearAdapter(LFTServicePriceOfTunkePageBean bean, Context context, String title) {
         this.bean = bean;
-        this.content = content;
+        this.context = context;
         this.title = title;
     }
 
@@ -43,8 +43,8 @@ public class LFTServiceNearAdapter extends RecyclerView.Adapter<LFTServiceNearAd
     @Override
     public ServiceNearViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         //获取item总布局
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_service_near, parent, false);
-        return new ServiceNearViewHolder(inflate);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_service_near, parent, false);
+        return new ServiceNearViewHolder(itemView);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class LFTServiceNearAdapter extends RecyclerView.Adapter<LFTServiceNearAd
 
     class ServiceNearViewHolder extends RecyclerView.ViewHolder {
 
-        private final View v;
+        private final View rootView;
 
         ImageView ivHeader;
         TextView tvName;
@@ -80,7 +80,7 @@ public class LFTServiceNearAdapter extends RecyclerView.Adapter<LFTServiceNearAd
         public ServiceNearViewHolder(@NonNull View itemView) {
             super(itemView);
             //获取item总布局
-            v = itemView;
+            rootView = itemView;
             ivHeader = itemView.findViewById(R.id.item_recommen_iv_header);
             tvName = itemView.findViewById(R.id.item_recommen_name_tv);
             ivID = itemView.findViewById(R.id.item_recommen_id_iv);
@@ -92,15 +92,14 @@ public class LFTServiceNearAdapter extends RecyclerView.Adapter<LFTServiceNearAd
             tvTitle = itemView.findViewById(R.id.item_user_title);
         }
 
-        public void setData(LFTServicePriceOfTunkeBean data) {
-            LFTServicePriceOfTunkeBean bean = data;
+        public void setData(LFTServicePriceOfTunkeBean bean) {
             // 设置用户item点击事件
-            v.setOnClickListener(new View.OnClickListener() {
+            rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(content, LFTUserHomeActivity.class);
+                    Intent intent = new Intent(context, LFTUserHomeActivity.class);
                     intent.putExtra("uid", bean.uid + "");
-                    content.startActivity(intent);
+                    context.startActivity(intent);
                 }
             });
 
@@ -126,7 +125,7 @@ public class LFTServiceNearAdapter extends RecyclerView.Adapter<LFTServiceNearAd
 
             // 刷新数据
             lineView.setVisibility(View.GONE);
-            Glide.with(content).load(bean.avatar).into(ivHeader);
+            Glide.with(context).load(bean.avatar).into(ivHeader);
             tvName.setText(bean.nickname);
             if (bean.isRealname == 2){
                 ivID.setImageResource(R.drawable.cert);
@@ -160,7 +159,7 @@ public class LFTServiceNearAdapter extends RecyclerView.Adapter<LFTServiceNearAd
         // exists. Null values here would throw.
         if (nickname.isEmpty() || avatar.isEmpty()) {
             //fetch nick info from local DB
-            LFTLocalDBUserBean user = new LFTLocalDB(content).getLocalUser(uid);
+            LFTLocalDBUserBean user = new LFTLocalDB(context).getLocalUser(uid);
             if (user != null) {
                 avatar = user.avatar;
                 nickname = user.name;

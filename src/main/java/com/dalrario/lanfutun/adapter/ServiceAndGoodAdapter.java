@@ -20,38 +20,38 @@ import java.util.ArrayList;
  */
 public class ServiceAndGoodAdapter extends BaseAdapter {
 
-    Context mcontext;
-    ArrayList<SaleGoodsBean.DataEntity> alist;
+    Context context;
+    ArrayList<SaleGoodsBean.DataEntity> orderList;
 
     /**
      * type is the order type the list was requested with ("2", services); rows look the same for
      * every type.
      */
-    public ServiceAndGoodAdapter(Context mcontext, ArrayList<SaleGoodsBean.DataEntity> alist, String type) {
-        this.mcontext = mcontext;
-        this.alist = alist;
+    public ServiceAndGoodAdapter(Context context, ArrayList<SaleGoodsBean.DataEntity> orderList, String type) {
+        this.context = context;
+        this.orderList = orderList;
     }
 
     @Override
     public int getCount() {
-        return alist.size();
+        return orderList.size();
     }
 
     @Override
-    public Object getItem(int i) {
-        return alist.get(i);
+    public Object getItem(int position) {
+        return orderList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if (view == null) {
-            view = LayoutInflater.from(mcontext).inflate(R.layout.item_service_order, null);
+            view = LayoutInflater.from(context).inflate(R.layout.item_service_order, null);
             holder = new ViewHolder();
             holder.imgAvatar = view.findViewById(R.id.service_order_avatar_img);
             holder.tvName = view.findViewById(R.id.service_order_name_textview);
@@ -63,8 +63,8 @@ public class ServiceAndGoodAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        SaleGoodsBean.DataEntity bean = alist.get(i);
-        Glide.with(mcontext).load(bean.avatar).into(holder.imgAvatar);
+        SaleGoodsBean.DataEntity bean = orderList.get(position);
+        Glide.with(context).load(bean.avatar).into(holder.imgAvatar);
         holder.tvName.setText(bean.user_name);
         holder.tvStatus.setText(bean.status);
         holder.tvTitle.setText(bean.title);

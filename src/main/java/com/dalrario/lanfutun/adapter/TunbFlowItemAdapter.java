@@ -18,40 +18,40 @@ import java.util.ArrayList;
  */
 public class TunbFlowItemAdapter extends BaseAdapter {
 
-    ArrayList<TunbFlowBean> alist;
-    Context mcontext;
+    ArrayList<TunbFlowBean> tunbFlowList;
+    Context context;
     /**
      * Kept as a field but reassigned on every getView call, so it only ever refers to the row
      * being bound now.
      */
     private ViewHolder mHolder;
-    public TunbFlowItemAdapter(ArrayList<TunbFlowBean> alist, Context mcontext) {
-        this.alist = alist;
-        this.mcontext = mcontext;
+    public TunbFlowItemAdapter(ArrayList<TunbFlowBean> tunbFlowList, Context context) {
+        this.tunbFlowList = tunbFlowList;
+        this.context = context;
     }
 
     @Override
     public int getCount() {
-        return alist.size();
+        return tunbFlowList.size();
     }
 
     @Override
-    public Object getItem(int i) {
-        return alist.get(i);
+    public Object getItem(int position) {
+        return tunbFlowList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A recycled row already carries its holder in the tag. Only a fresh row is inflated and
         // looked up.
         if(view == null)
         {
-            view = LayoutInflater.from(mcontext).inflate(R.layout.tunb_flow_item,null);
+            view = LayoutInflater.from(context).inflate(R.layout.tunb_flow_item,null);
             mHolder = new ViewHolder();
             mHolder.tvTitle=view.findViewById(R.id.tunb_flow_title_textview);
             mHolder.tvDate =view.findViewById(R.id.tunb_flow_date_textview);
@@ -62,9 +62,9 @@ public class TunbFlowItemAdapter extends BaseAdapter {
         }
         // Every field is set on every call, so a recycled row never shows text from the row it was
         // reused from.
-        mHolder.tvDate.setText(alist.get(i).created_at);
-        mHolder.tvAmount.setText(alist.get(i).getAmountString());
-        mHolder.tvTitle.setText(alist.get(i).getFullTitleString());
+        mHolder.tvDate.setText(tunbFlowList.get(position).created_at);
+        mHolder.tvAmount.setText(tunbFlowList.get(position).getAmountString());
+        mHolder.tvTitle.setText(tunbFlowList.get(position).getFullTitleString());
         return view;
     }
 

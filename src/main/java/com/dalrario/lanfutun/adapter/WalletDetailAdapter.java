@@ -18,34 +18,34 @@ import java.util.ArrayList;
  */
 public class WalletDetailAdapter extends BaseAdapter {
 
-    ArrayList<FinanceListBean.FinanceBean> alist;
-    Context mcontext;
+    ArrayList<FinanceListBean.FinanceBean> financeList;
+    Context context;
 
-    public WalletDetailAdapter(ArrayList<FinanceListBean.FinanceBean> alist, Context mcontext) {
-        this.alist = alist;
-        this.mcontext = mcontext;
+    public WalletDetailAdapter(ArrayList<FinanceListBean.FinanceBean> financeList, Context context) {
+        this.financeList = financeList;
+        this.context = context;
     }
 
     @Override
     public int getCount() {
-        return alist.size();
+        return financeList.size();
     }
 
     @Override
-    public Object getItem(int i) {
-        return alist.get(i);
+    public Object getItem(int position) {
+        return financeList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if (view == null) {
-            view = LayoutInflater.from(mcontext).inflate(R.layout.item_wallet_detail, null);
+            view = LayoutInflater.from(context).inflate(R.layout.item_wallet_detail, null);
             holder = new ViewHolder();
             holder.tvTitle = view.findViewById(R.id.wallet_detail_title_textview);
             holder.tvDate = view.findViewById(R.id.wallet_detail_date_textview);
@@ -54,7 +54,7 @@ public class WalletDetailAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        FinanceListBean.FinanceBean bean = alist.get(i);
+        FinanceListBean.FinanceBean bean = financeList.get(position);
         // action 1 is money coming in; any other value is money going out.
         holder.tvTitle.setText(bean.action == 1 ? "收入" : "支出");
         holder.tvDate.setText(bean.created_at);
