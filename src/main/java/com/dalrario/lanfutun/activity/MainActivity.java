@@ -217,13 +217,13 @@ public class MainActivity extends LFTFragmentActivity implements View.OnClickLis
 
     FragmentTask fragmentTaskHall;
     FragmentMy fragmentUser;
-    FragmentTunkeList fragmentMall;
+    FragmentTunkeList fragmentTunkeList;
     FragmentMsg fragmentMsg;
     FragmentHome NewHomeFragment;
 
 
     LinearLayout indexLayout, taskLayout, userLayout;
-    TextView tv1, tv2, tv3, tv4;
+    TextView tvIndex, tvTask, tvMsg, tvUser;
     ImageView imgIndex, imgTask, imgUser;
 
     TextView tvCount;
@@ -262,7 +262,7 @@ public class MainActivity extends LFTFragmentActivity implements View.OnClickLis
     protected void initViewsAndEvents() {
         super.initViewsAndEvents();
         initViews();
-        ImageView needButton = (ImageView)findViewById(R.id.btn_need);
+        ImageView needButton = findViewById(R.id.btn_need);
         needButton.setOnClickListener(needButtonClick);
     }
 
@@ -299,10 +299,10 @@ public class MainActivity extends LFTFragmentActivity implements View.OnClickLis
         imgTask = findViewById(R.id.Image_task);
         imgUser = findViewById(R.id.Image_user);
 
-        tv1 = findViewById(R.id.tv_1);
-        tv2 = findViewById(R.id.tv_2);
-        tv3 = findViewById(R.id.tv_3);
-        tv4 = findViewById(R.id.tv_4);
+        tvIndex = findViewById(R.id.tv_1);
+        tvTask = findViewById(R.id.tv_2);
+        tvMsg = findViewById(R.id.tv_3);
+        tvUser = findViewById(R.id.tv_4);
 
         setClickListener(R.id.tab_bigou,bigouButtonClick);
         indexLayout.setOnClickListener(this);
@@ -316,13 +316,12 @@ public class MainActivity extends LFTFragmentActivity implements View.OnClickLis
     /**
      * 根据选中tab位置切换布局
      *
-     * @param i 为底部菜单选中item的位置
+     * @param index 为底部菜单选中item的位置
      */
-    public void setChioceItem(int i) {
+    public void setChioceItem(int index) {
         FragmentTransaction fTransaction = fManager.beginTransaction();
         hideFragments(fTransaction);
-        int chioce = i;
-        switch (chioce) {
+        switch (index) {
             case 0:
                 if (NewHomeFragment == null) {
                     NewHomeFragment = new FragmentHome();
@@ -340,11 +339,11 @@ public class MainActivity extends LFTFragmentActivity implements View.OnClickLis
                 // others get FragmentTask. hideFragments applies the same test, so if the user
                 // type changes while both exist, the other one is not hidden.
                 if(TestData.getuserType(this)==0){
-                    if (fragmentMall == null) {
-                        fragmentMall = new FragmentTunkeList();
-                        fTransaction.add(R.id.center_boby, fragmentMall);
+                    if (fragmentTunkeList == null) {
+                        fragmentTunkeList = new FragmentTunkeList();
+                        fTransaction.add(R.id.center_boby, fragmentTunkeList);
                     } else {
-                        fTransaction.show(fragmentMall);
+                        fTransaction.show(fragmentTunkeList);
                     }
                 }else{
                     if (fragmentTaskHall == null) {
@@ -392,8 +391,8 @@ public class MainActivity extends LFTFragmentActivity implements View.OnClickLis
         }
 
         if(TestData.getuserType(this)==0){
-            if (fragmentMall != null) {
-                fragmentTransaction.hide(fragmentMall);
+            if (fragmentTunkeList != null) {
+                fragmentTransaction.hide(fragmentTunkeList);
             }
         }else{
             if (fragmentTaskHall != null) {
@@ -413,27 +412,27 @@ public class MainActivity extends LFTFragmentActivity implements View.OnClickLis
     public void onClick(View v) {
         // With an unknown view id this stays -1. setChioceItem then only hides every fragment, and
         // setTabColor changes nothing.
-        Integer id = -1;
+        int index = -1;
         switch (v.getId()) {
             case R.id.tab_1://首页
-                id = 0;
+                index = 0;
                 break;
             case R.id.tab_2:
-                id = 1;
+                index = 1;
                 break;
             case R.id.tab_3:
-                id = 2;
+                index = 2;
                 break;
             case R.id.tab_4://我
-                id = 3;
+                index = 3;
                 break;
             default:
                 break;
         }
         // The tab switches before the login check, so the selected tab shows even when Login() is
         // started next.
-        setChioceItem(id);
-        setTabColor(id);
+        setChioceItem(index);
+        setTabColor(index);
         // A logged-in user without an IM session gets IMLogin() on every tab click.
         if (!isLoggedIn()){
             Login();
@@ -447,47 +446,47 @@ public class MainActivity extends LFTFragmentActivity implements View.OnClickLis
     /**
      * 改变tab颜色
      *
-     * @param id
+     * @param index
      */
-    private void setTabColor(int id) {
-        switch (id) {
+    private void setTabColor(int index) {
+        switch (index) {
             case 0:
                 imgIndex.setImageDrawable(getResources().getDrawable(R.drawable.tab_1_p));
                 Tab2Change();
                 imgUser.setImageDrawable(getResources().getDrawable(R.drawable.tab_4_n));
-                tv1.setTextColor(getResources().getColor(R.color.header_bg));
-                tv2.setTextColor(getResources().getColor(R.color.tab_light));
-                tv3.setTextColor(getResources().getColor(R.color.tab_light));
-                tv4.setTextColor(getResources().getColor(R.color.tab_light));
+                tvIndex.setTextColor(getResources().getColor(R.color.header_bg));
+                tvTask.setTextColor(getResources().getColor(R.color.tab_light));
+                tvMsg.setTextColor(getResources().getColor(R.color.tab_light));
+                tvUser.setTextColor(getResources().getColor(R.color.tab_light));
 
                 break;
             case 1:
                 imgIndex.setImageDrawable(getResources().getDrawable(R.drawable.tab_1_n));
                 imgTask.setImageDrawable(getResources().getDrawable(R.drawable.tab_2_p));
-                tv2.setText("豚客");
+                tvTask.setText("豚客");
                 imgUser.setImageDrawable(getResources().getDrawable(R.drawable.tab_4_n));
-                tv1.setTextColor(getResources().getColor(R.color.tab_light));
-                tv2.setTextColor(getResources().getColor(R.color.header_bg));
-                tv3.setTextColor(getResources().getColor(R.color.tab_light));
-                tv4.setTextColor(getResources().getColor(R.color.tab_light));
+                tvIndex.setTextColor(getResources().getColor(R.color.tab_light));
+                tvTask.setTextColor(getResources().getColor(R.color.header_bg));
+                tvMsg.setTextColor(getResources().getColor(R.color.tab_light));
+                tvUser.setTextColor(getResources().getColor(R.color.tab_light));
                 break;
             case 2:
                 imgIndex.setImageDrawable(getResources().getDrawable(R.drawable.tab_1_n));
                 Tab2Change();
                 imgUser.setImageDrawable(getResources().getDrawable(R.drawable.tab_4_n));
-                tv1.setTextColor(getResources().getColor(R.color.tab_light));
-                tv2.setTextColor(getResources().getColor(R.color.tab_light));
-                tv3.setTextColor(getResources().getColor(R.color.header_bg));
-                tv4.setTextColor(getResources().getColor(R.color.tab_light));
+                tvIndex.setTextColor(getResources().getColor(R.color.tab_light));
+                tvTask.setTextColor(getResources().getColor(R.color.tab_light));
+                tvMsg.setTextColor(getResources().getColor(R.color.header_bg));
+                tvUser.setTextColor(getResources().getColor(R.color.tab_light));
                 break;
             case 3:
                 imgIndex.setImageDrawable(getResources().getDrawable(R.drawable.tab_1_n));
                 Tab2Change();
                 imgUser.setImageDrawable(getResources().getDrawable(R.drawable.tab_4_p));
-                tv1.setTextColor(getResources().getColor(R.color.tab_light));
-                tv2.setTextColor(getResources().getColor(R.color.tab_light));
-                tv3.setTextColor(getResources().getColor(R.color.tab_light));
-                tv4.setTextColor(getResources().getColor(R.color.header_bg));
+                tvIndex.setTextColor(getResources().getColor(R.color.tab_light));
+                tvTask.setTextColor(getResources().getColor(R.color.tab_light));
+                tvMsg.setTextColor(getResources().getColor(R.color.tab_light));
+                tvUser.setTextColor(getResources().getColor(R.color.header_bg));
                 break;
 
             default:
@@ -502,7 +501,7 @@ public class MainActivity extends LFTFragmentActivity implements View.OnClickLis
      */
     public void Tab2Change() {
         imgTask.setImageDrawable(getResources().getDrawable(R.drawable.tab_2_n));
-        tv2.setText("豚客");
+        tvTask.setText("豚客");
     }
 
 

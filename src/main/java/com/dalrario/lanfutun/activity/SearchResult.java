@@ -14,7 +14,7 @@ import com.dalrario.lanfutun.tools.StatusBarUtil;
  */
 public class SearchResult extends FragmentActivity {
     FragmentManager fManager;
-    FragmentTunkeList fragmentMall;
+    FragmentTunkeList fragmentTunkeList;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,12 +33,12 @@ public class SearchResult extends FragmentActivity {
             case 0:
                 // The list fragment is added only once and afterwards shown again, so repeated
                 // calls never stack a second copy.
-                if (fragmentMall == null) {
-                    fragmentMall = new FragmentTunkeList();
-                    fTransaction.add(R.id.fl_search, fragmentMall);
+                if (fragmentTunkeList == null) {
+                    fragmentTunkeList = new FragmentTunkeList();
+                    fTransaction.add(R.id.fl_search, fragmentTunkeList);
                     StatusBarUtil.setStatusBarLightMode(getWindow());
                 } else {
-                    fTransaction.show(fragmentMall);
+                    fTransaction.show(fragmentTunkeList);
                     StatusBarUtil.setStatusBarLightMode(getWindow());
                 }
                 break;
@@ -49,8 +49,8 @@ public class SearchResult extends FragmentActivity {
     }
 
     private void hideFragments(FragmentTransaction fTransaction) {
-        if (fragmentMall != null) {
-            fTransaction.hide(fragmentMall);
+        if (fragmentTunkeList != null) {
+            fTransaction.hide(fragmentTunkeList);
         }
     }
 }
