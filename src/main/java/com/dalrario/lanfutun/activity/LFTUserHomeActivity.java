@@ -57,14 +57,14 @@ public class LFTUserHomeActivity extends LFTActivity {
     private String userUrl = ConfigInc.ServerUrl + "bre/home/";
     private boolean waitForIMWindow = false;
     private boolean waitForHireWindow = false;
-    private boolean needtelluser = false;
+    private boolean waitForCall = false;
     private int hireRequestCode;
     private ArrayList<LFTUserServicePricePageBean.ServicePriceBean> serviceList = new ArrayList<>();
     private int page = 1;
     private SmartRefreshLayout refreshContainer;
     private View emptyView;
     private UserFullInfoBean userData;
-    private LFTAdapter<LFTUserServicePricePageBean.ServicePriceBean> serviceAdaper;
+    private LFTAdapter<LFTUserServicePricePageBean.ServicePriceBean> serviceAdapter;
     private RecyclerView serviceListView;
     private ImageView avatarImageView;
     ImageView certImageView;
@@ -123,14 +123,14 @@ public class LFTUserHomeActivity extends LFTActivity {
     @Override
     protected void initViewsAndEvents() {
         super.initViewsAndEvents();
-        serviceAdaper = new LFTAdapter<LFTUserServicePricePageBean.ServicePriceBean>(this, R.layout.item_user_home_my_service, serviceList) {
+        serviceAdapter = new LFTAdapter<LFTUserServicePricePageBean.ServicePriceBean>(this, R.layout.item_user_home_my_service, serviceList) {
             @Override
             public void convert(LFTViewHolder holder, LFTUserServicePricePageBean.ServicePriceBean bean) {
                 setServiceViewData(holder, bean);
             }
         };
         serviceListView = (RecyclerView) findViewById(R.id.service_list);
-        serviceListView.setAdapter(serviceAdaper);
+        serviceListView.setAdapter(serviceAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         serviceListView.setLayoutManager(layoutManager);
 
@@ -155,17 +155,17 @@ public class LFTUserHomeActivity extends LFTActivity {
     }
 
     private void setServiceViewData(LFTViewHolder holder, LFTUserServicePricePageBean.ServicePriceBean bean) {
-        TextView item_my_service_end_time_tv = (TextView) holder.getView(R.id.item_my_service_end_time_tv);
-        Button item_my_service_xunjia_btn = (Button) holder.getView(R.id.item_my_service_xunjia_btn);
+        TextView endTimeTextView = holder.getView(R.id.item_my_service_end_time_tv);
+        Button enquiryButton = holder.getView(R.id.item_my_service_xunjia_btn);
 
-        float p = 0.0f;
+        float price = 0.0f;
         try {
             // The displayed price is unitprice times minquantity, for example 12.5 × 4 shows
             // "¥50.00起". A product of zero or less shows "商议" instead. If formatting throws, the
             // price text is left as it was.
-            p = bean.unitprice * bean.minquantity;
+            price = bean.unitprice * bean.minquantity;
 
-            holder.setText(R.id.item_my_service_price_tv, p > 0 ? String.format("¥%.2f起", p) : "商议");
+            holder.setText(R.id.item_my_service_price_tv, price > 0 ? String.format("¥%.2f起", price) : "商议");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,11 +183,11 @@ public class LFTUserHomeActivity extends LFTActivity {
         // On the owner's own services the enquiry button is hidden and the end date is shown.
         // Visitors see the button, and the date is hidden.
         if (getLoggedUserID() == bean.uid) {
-            item_my_service_xunjia_btn.setVisibility(View.GONE);
-            item_my_service_end_time_tv.setVisibility(View.VISIBLE);
+            enquiryButton.setVisibility(View.GONE);
+            endTimeTextView.setVisibility(View.VISIBLE);
         } else {
-            item_my_service_xunjia_btn.setVisibility(View.VISIBLE);
-            item_my_service_end_time_tv.setVisibility(View.GONE);
+            enquiryButton.setVisibility(View.VISIBLE);
+            endTimeTextView.setVisibility(View.GONE);
         }
         // Binds the bean so the click handler below receives this row's bean, which it casts back
         // to ServicePriceBean.
@@ -312,7 +312,7 @@ public class LFTUserHomeActivity extends LFTActivity {
                             page++;
                             serviceList.addAll(bean.data);
                         }
-                        serviceAdaper.notifyDataSetChanged();
+                        serviceAdapter.notifyDataSetChanged();
                         updateEmptyViewVisible();
                     }
                 });
@@ -361,8 +361,8 @@ public class LFTUserHomeActivity extends LFTActivity {
         if (params.isLoginOK()) {
             if (waitForHireWindow) {
                 waitForHireWindow = false;
-            } else if (needtelluser) {
-                needtelluser = false;
+            } else if (waitForCall) {
+                waitForCall = false;
                 TelCurrentUser();
             } else if (waitForIMWindow) {
                 waitForIMWindow = false;
@@ -521,7 +521,7 @@ public class LFTUserHomeActivity extends LFTActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // The flag is set before login starts. onEvent then dials once login
                         // reports success. If the user cancels, nothing is pending.
-                        needtelluser = true;
+                        waitForCall = true;
                         LFTUserUtils.getInstance().Login(LFTUserHomeActivity.this);
                     }
                 });
