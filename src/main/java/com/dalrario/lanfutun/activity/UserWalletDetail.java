@@ -44,11 +44,11 @@ public class UserWalletDetail extends Activity {
     ImageView imgBack;
     ImageView imgDate;
     int page = 1;
-    int intType = 0;
+    int monthIndex = 0;
     // The picked month as the request sends it: "" (every month) until a month is picked, else
     // the row times 30; refresh and load-more send it too.
     String month = "";
-    View Lastview;
+    View footerView;
     ProgressBar moreProgressBar;
     private static final int LOAD_MORE_SUCCESS = 3;
     private static final int LOAD_NEW_INFO = 5;
@@ -122,20 +122,20 @@ public class UserWalletDetail extends Activity {
         listView.setAdapter(dateAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The list shows "yyyy年M月" entries from dateListOne, but the header takes the
                 // shorter "M月" text from dateList at the same index.
-                HashMap<String, String> map = dateList.get(i);
+                HashMap<String, String> map = dateList.get(position);
                 tvDate.setText(map.get("value") );
-                intType = Integer.valueOf(map.get("key"));
+                monthIndex = Integer.valueOf(map.get("key"));
                 // The chosen row index becomes a day count sent as the third argument, e.g. row 2
                 // gives "60" and row 0 gives "0".
-                month = intType * 30 + "";
-                String akey = LFTUserUtils.getInstance().getToken();
+                month = monthIndex * 30 + "";
+                String token = LFTUserUtils.getInstance().getToken();
                 // Picking a month restarts paging, so a later "load more" asks for page 2 onward.
                 page = 1;
                 progressDialog.show();
-                HttpClient.getInstance().getDefault().getAccountFlow(akey,page + "",month + "").compose(new DefaultTransformer<>()).subscribe(new RxObserver<FinanceListBean>(){
+                HttpClient.getInstance().getDefault().getAccountFlow(token,page + "",month).compose(new DefaultTransformer<>()).subscribe(new RxObserver<FinanceListBean>(){
 
                     @Override
                     public void onFail(int code, String message) {
@@ -166,10 +166,10 @@ public class UserWalletDetail extends Activity {
         });
     }
 
-    private void requestData(String page,String intType){
-        String akey = LFTUserUtils.getInstance().getToken();
+    private void requestData(String page,String month){
+        String token = LFTUserUtils.getInstance().getToken();
         progressDialog.show();
-        HttpClient.getInstance().getDefault().getAccountFlow(akey,page,intType).compose(new DefaultTransformer<>()).subscribe(new RxObserver<FinanceListBean>(){
+        HttpClient.getInstance().getDefault().getAccountFlow(token,page,month).compose(new DefaultTransformer<>()).subscribe(new RxObserver<FinanceListBean>(){
 
             @Override
             public void onFail(int code, String message) {
@@ -198,21 +198,21 @@ public class UserWalletDetail extends Activity {
         // the footer and the refresh listener do not exist.
         itemAdapter = new WalletDetailAdapter(financeList,this);
         pullListView.setAdapter(itemAdapter);
-        Lastview = LayoutInflater.from(this).inflate(R.layout.list_footview, null);
-        RelativeLayout relativeLayout = Lastview.findViewById(R.id.list_footview);
-        moreProgressBar = Lastview.findViewById(R.id.footer_progress);
+        footerView = LayoutInflater.from(this).inflate(R.layout.list_footview, null);
+        RelativeLayout relativeLayout = footerView.findViewById(R.id.list_footview);
+        moreProgressBar = footerView.findViewById(R.id.footer_progress);
         pullListView.addFooterView(relativeLayout);
         // Pull-to-refresh goes back to page 1 and replaces the whole list.
         pullListView.setonRefreshListener(new RTPullListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                String akey = LFTUserUtils.getInstance().getToken();
+                String token = LFTUserUtils.getInstance().getToken();
                 // A failed refresh leaves the list as it was, so page goes back to the last one.
                 final int lastPage = page;
                 page = 1;
                 progressDialog.show();
                 // The month picked from the list, if any, still filters the entries.
-                HttpClient.getInstance().getDefault().getAccountFlow(akey,page + "",month).compose(new DefaultTransformer<>()).subscribe(new RxObserver<FinanceListBean>(){
+                HttpClient.getInstance().getDefault().getAccountFlow(token,page + "",month).compose(new DefaultTransformer<>()).subscribe(new RxObserver<FinanceListBean>(){
 
                     @Override
                     public void onFail(int code, String message) {
@@ -247,12 +247,12 @@ public class UserWalletDetail extends Activity {
             @Override
             public void onClick(View v) {
                 moreProgressBar.setVisibility(View.VISIBLE);
-                String akey = LFTUserUtils.getInstance().getToken();
+                String token = LFTUserUtils.getInstance().getToken();
                 // page goes up before the request and is set back on failure, so a retry asks for
                 // the page that failed again.
                 page += 1;
                 progressDialog.show();
-                HttpClient.getInstance().getDefault().getAccountFlow(akey,page + "",month).compose(new DefaultTransformer<>()).subscribe(new RxObserver<FinanceListBean>(){
+                HttpClient.getInstance().getDefault().getAccountFlow(token,page + "",month).compose(new DefaultTransformer<>()).subscribe(new RxObserver<FinanceListBean>(){
 
                     @Override
                     public void onFail(int code, String message) {
