@@ -188,12 +188,12 @@ public class ApplyCheckActivity extends LFTActivity {
                 // it to rebuild the output path; the camera returns no data for EXTRA_OUTPUT
                 // captures.
                 photoSaveName = String.valueOf(System.currentTimeMillis()) + ".png";
-                Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File out = new File(photoSavePath, photoSaveName);
                 Uri uri = getFileUri(out);
-                intent1.putExtra("orientation", 0);
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                startActivityForResult(intent1, PHOTOTAKE);
+                cameraIntent.putExtra("orientation", 0);
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                startActivityForResult(cameraIntent, PHOTOTAKE);
             }
         });
 
@@ -220,7 +220,7 @@ public class ApplyCheckActivity extends LFTActivity {
 
     private String photoSavePath;
     private String photoSaveName;
-    private String frontSavePath;
+    private String clippedPath;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -247,13 +247,13 @@ public class ApplyCheckActivity extends LFTActivity {
                 // camera was launched.
                 path = photoSavePath + photoSaveName;
 
-                Intent intent1 = new Intent(this, LFTImageClipActivity.class);
-                intent1.putExtra("path", path);
-                startActivityForResult(intent1, IMAGE_COMPLETE);
+                Intent cameraClipIntent = new Intent(this, LFTImageClipActivity.class);
+                cameraClipIntent.putExtra("path", path);
+                startActivityForResult(cameraClipIntent, IMAGE_COMPLETE);
                 break;
             case IMAGE_COMPLETE:
-                frontSavePath = data.getStringExtra("path");
-                createImageItem(frontSavePath);
+                clippedPath = data.getStringExtra("path");
+                createImageItem(clippedPath);
                 break;
         }
         super.onActivityResult(requestCode, resultCode, data);
