@@ -42,11 +42,11 @@ public class UserInfoTag extends Activity {
      * Second-level tags keyed by the pid of the first item in each response; an empty or failed
      * response leaves its type without an entry here.
      */
-    private HashMap<Integer, ArrayList<SecondSkillData>> mData = new HashMap<>();
+    private HashMap<Integer, ArrayList<SecondSkillData>> mTwoLevelData = new HashMap<>();
 
 
     // 已返回的二级标签请求数
-    private int mDegree = 0;
+    private int mReturnedCount = 0;
     // 加载框
     private LoadingDialog progressDialog;
 
@@ -94,7 +94,7 @@ public class UserInfoTag extends Activity {
                         mOneLevelData = data;
                         // Only a success moves on to the second-level requests, and the dialog
                         // stays up until they all return.
-                        requestTowLevelData();
+                        requestTwoLevelData();
                     }
                 });
     }
@@ -103,7 +103,7 @@ public class UserInfoTag extends Activity {
      * Reload path used after a tag change: same requests as the first load, but it updates the
      * existing adapter instead of creating one.
      */
-    private void requestOneLevelDataTwo() {
+    private void reloadOneLevelData() {
         HttpClient.getInstance().getDefault().skill()
                 .compose(new DefaultTransformer<ArrayList<TypeBean>>())
                 .subscribe(new RxObserver<ArrayList<TypeBean>>() {
@@ -116,13 +116,13 @@ public class UserInfoTag extends Activity {
                     @Override
                     public void onSuccess(ArrayList<TypeBean> data) {
                         mOneLevelData = data;
-                        requestTowLevelDataTwo();
+                        reloadTwoLevelData();
                     }
                 });
     }
 
     // Send a request
-    private void requestTowLevelData() {
+    private void requestTwoLevelData() {
         String token = LFTUserUtils.getInstance().getToken();
         // Fires all requests at once; responses can arrive in any order, so results are keyed by
         // pid, not by loop index.
@@ -134,63 +134,63 @@ public class UserInfoTag extends Activity {
                         public void onFail(int code, String message) {
                             // A failure still counts as returned, otherwise the dialog would never
                             // close.
-                            mDegree++;
-                            setData(mDegree);
+                            mReturnedCount++;
+                            setData(mReturnedCount);
                         }
 
                         @Override
                         public void onSuccess(ArrayList<SecondSkillData> data) {
-                            mDegree++;
+                            mReturnedCount++;
                             // data.get(0) throws on an empty list; the catch skips storing and
                             // still counts the response.
                             try {
-                                mData.put(data.get(0).getPid(), data);
+                                mTwoLevelData.put(data.get(0).getPid(), data);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            setData(mDegree);
+                            setData(mReturnedCount);
                         }
                     });
         }
     }
 
-    private void requestTowLevelDataTwo() {
+    private void reloadTwoLevelData() {
         String token = LFTUserUtils.getInstance().getToken();
-        // Because mDegree is already at or past the size from the first load, the first reply here
-        // passes the check in setDataTwo and the list refreshes before the other replies arrive.
+        // Because mReturnedCount is already at or past the size from the first load, the first reply
+        // here passes the check in updateData and the list refreshes before the other replies arrive.
         for (int i = 0; i < mOneLevelData.size(); i++) {
             HttpClient.getInstance().getDefault().getSecondSkill(token, mOneLevelData.get(i).getId() + "")
                     .compose(new DefaultTransformer<ArrayList<SecondSkillData>>())
                     .subscribe(new RxObserver<ArrayList<SecondSkillData>>() {
                         @Override
                         public void onFail(int code, String message) {
-                            mDegree++;
-                            setDataTwo(mDegree);
+                            mReturnedCount++;
+                            updateData(mReturnedCount);
                         }
 
                         @Override
                         public void onSuccess(ArrayList<SecondSkillData> data) {
-                            mDegree++;
+                            mReturnedCount++;
                             try {
-                                mData.put(data.get(0).getPid(), data);
+                                mTwoLevelData.put(data.get(0).getPid(), data);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            setDataTwo(mDegree);
+                            updateData(mReturnedCount);
                         }
                     });
         }
     }
 
-    private void setData(int degree) {
+    private void setData(int returnedCount) {
         // 等待所有二级标签请求返回
-        if (degree < mOneLevelData.size()) {
+        if (returnedCount < mOneLevelData.size()) {
             return;
         }
 
         progressDialog.dismiss();
 
-        adapter = new UserTagAdapter(mOneLevelData, mData);
+        adapter = new UserTagAdapter(mOneLevelData, mTwoLevelData);
         adapter.setItemTagClickLister(new UserTagChildAdapter.ItemTagClickLister() {
             @Override
             public void onClick(SecondSkillData bean) {
@@ -200,16 +200,16 @@ public class UserInfoTag extends Activity {
         mRecyclerView.setAdapter(adapter);
     }
 
-    private void setDataTwo(int degree) {
+    private void updateData(int returnedCount) {
         // Requires the adapter from setData; this path only runs after a tag click, which exists
         // only once setData has built the adapter.
-        if (degree < mOneLevelData.size()) {
+        if (returnedCount < mOneLevelData.size()) {
             return;
         }
 
         progressDialog.dismiss();
 
-        adapter.setAllData(mOneLevelData, mData);
+        adapter.setAllData(mOneLevelData, mTwoLevelData);
 
     }
 
@@ -245,7 +245,7 @@ public class UserInfoTag extends Activity {
 
                         Toast.makeText(UserInfoTag.this, "设置成功", Toast.LENGTH_SHORT).show();
                         // Reloads both levels so the checked states match the server.
-                        requestOneLevelDataTwo();
+                        reloadOneLevelData();
                     }
                 });
     }
