@@ -63,7 +63,7 @@ public class FragmentHome extends LFTFragment {
 
     private ArrayList<LFTServicesPageBean.LFTServicesBean> serviceList = new ArrayList<>();
     private LFTAdapter<LFTServicesPageBean.LFTServicesBean> serviceAdapter;
-    private RecyclerView recy;
+    private RecyclerView hotkeyListView;
     private LFTAdapter<String> hotkeyAdapter;
     private ArrayList<String> hotkeyList = new ArrayList<>();
     private boolean waitForLocationUpdate;
@@ -74,7 +74,7 @@ public class FragmentHome extends LFTFragment {
     private ImageView ivClose; //关闭按钮
 
     int page = 1;
-    LinearLayout layAAA, lay1;
+    LinearLayout headerBodyLayout, searchRowLayout;
     LoadingDialog progressDialog;
 
     @Override
@@ -167,7 +167,7 @@ public class FragmentHome extends LFTFragment {
     }
 
     public void viewInit() {
-        refreshContainer = (SmartRefreshLayout) view.findViewById(R.id.swipe_container);
+        refreshContainer = view.findViewById(R.id.swipe_container);
 
         refreshContainer.setRefreshHeader(new MaterialHeader(getActivity()));//刷新
         // These are static fields of ClassicsFooter, so the labels set here apply to every footer
@@ -197,7 +197,7 @@ public class FragmentHome extends LFTFragment {
             }
         });
         /***** 服务行 *************/
-        serviceListView = (RecyclerView) view.findViewById(R.id.list_service);
+        serviceListView = view.findViewById(R.id.list_service);
         serviceListView.setLayoutManager(new LinearLayoutManager(getActivity()));
         serviceAdapter = new LFTAdapter<LFTServicesPageBean.LFTServicesBean>(getActivity(), R.layout.item_home_service_data, serviceList) {
             @Override
@@ -230,9 +230,9 @@ public class FragmentHome extends LFTFragment {
         });
 
         /******热词行********/
-        recy = (RecyclerView) view.findViewById(R.id.recy);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        recy.setLayoutManager(linearLayoutManager2);
+        hotkeyListView = view.findViewById(R.id.recy);
+        LinearLayoutManager hotkeyLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        hotkeyListView.setLayoutManager(hotkeyLayoutManager);
         // The raw LFTAdapter type means items arrive as Object, so the item text is taken with
         // toString().
         hotkeyAdapter = new LFTAdapter(getActivity(), R.layout.item_hotkeys, hotkeyList) {
@@ -241,7 +241,7 @@ public class FragmentHome extends LFTFragment {
                 holder.setText(R.id.service_title_textview, o.toString());
             }
         };
-        recy.setAdapter(hotkeyAdapter);
+        hotkeyListView.setAdapter(hotkeyAdapter);
         hotkeyAdapter.setOnItemClickListener(new LFTAdapter.OnItemClickListener() {
             @Override
             public void onClick(int position, LFTViewHolder holder) {
@@ -309,8 +309,8 @@ public class FragmentHome extends LFTFragment {
             }
         });
 
-        layAAA = (LinearLayout) view.findViewById(R.id.header_body_layout);
-        lay1 = (LinearLayout) view.findViewById(R.id.lay_1);
+        headerBodyLayout = view.findViewById(R.id.header_body_layout);
+        searchRowLayout = view.findViewById(R.id.lay_1);
         setClickListener(R.id.city_textview, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
