@@ -81,8 +81,8 @@ public class ApplyCheckActivity extends LFTActivity {
         });
         ((TextView) findViewById(R.id.header_title)).setText("申请验收");
 
-        layout = (LinearLayout) findViewById(R.id.lay_imglist);
-        imgAdd = (ImageView) findViewById(R.id.img_task_file);
+        layout = findViewById(R.id.lay_imglist);
+        imgAdd = findViewById(R.id.img_task_file);
 
         descEt = findViewById(R.id.activity_apply_check_desc_et);
         submitBtn = findViewById(R.id.activity_apply_check_submit_btn);
@@ -175,9 +175,9 @@ public class ApplyCheckActivity extends LFTActivity {
 
     // 初始化popupwindow的控件
     public void initPop(View view) {
-        photograph = (TextView) view.findViewById(R.id.photograph);
-        albums = (TextView) view.findViewById(R.id.albums);
-        cancel = (LinearLayout) view.findViewById(R.id.cancel);
+        photograph = view.findViewById(R.id.photograph);
+        albums = view.findViewById(R.id.albums);
+        cancel = view.findViewById(R.id.cancel);
         photograph.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -261,10 +261,10 @@ public class ApplyCheckActivity extends LFTActivity {
 
     protected void createImageItem(String imgPath) {
         final View imgView = View.inflate(this, R.layout.img_item, null);
-        ImageView imgDel = (ImageView) imgView.findViewById(R.id.img_del);
+        ImageView imgDel = imgView.findViewById(R.id.img_del);
 
         //查询本地文件，显示图片
-        ImageView avatarImageView = (ImageView) imgView.findViewById(R.id.avatar_imageview);
+        ImageView avatarImageView = imgView.findViewById(R.id.avatar_imageview);
         Glide.with(this).load(imgPath).into(avatarImageView);
 
         list.add(imgPath);

@@ -177,7 +177,7 @@ public class FragmentTunkeList extends LFTFragment implements View.OnClickListen
 			}
 		});
 		tunkeListView.setAdapter(userinfoAdapter);
-		searchEditText = (EditText) view.findViewById(R.id.tunke_search_edt);
+		searchEditText = view.findViewById(R.id.tunke_search_edt);
 		initSearchListener();
 		initRefreshListener();
 		emptyLayout = view.findViewById(R.id.empty_layout);
@@ -210,7 +210,7 @@ public class FragmentTunkeList extends LFTFragment implements View.OnClickListen
 	}
 
 	private void initSearchListener() {
-		searchEditText = (EditText) view.findViewById(R.id.tunke_search_edt);
+		searchEditText = view.findViewById(R.id.tunke_search_edt);
 		searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

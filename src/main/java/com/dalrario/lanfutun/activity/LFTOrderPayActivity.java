@@ -167,7 +167,7 @@ public class LFTOrderPayActivity extends LFTActivity {
         @Override
         public void onClick(View v) {
             continueCashPay = true;
-            EditText editTextPassword = (EditText) passwordDialogLayout.findViewById(R.id.password_edittext);
+            EditText editTextPassword = passwordDialogLayout.findViewById(R.id.password_edittext);
             // The password is read before the dialog closes, because doOrderPay reads this field.
             password = editTextPassword.getText().toString();
             passwordDialog.cancel();
@@ -353,11 +353,11 @@ public class LFTOrderPayActivity extends LFTActivity {
         // Kept so the cancel and OK listeners can close this dialog.
         this.passwordDialog = dialog;
 
-        EditText editText = (EditText) formLayout.findViewById(R.id.password_edittext);
+        EditText editText = formLayout.findViewById(R.id.password_edittext);
         editText.setFocusable(true);
 
-        Button cancelButton = (Button) formLayout.findViewById(R.id.btn_cancel_button);
-        Button okButton = (Button) formLayout.findViewById(R.id.btn_ok_button);
+        Button cancelButton = formLayout.findViewById(R.id.btn_cancel_button);
+        Button okButton = formLayout.findViewById(R.id.btn_ok_button);
         cancelButton.setOnClickListener(this.passwordCancelClickListener);
         okButton.setOnClickListener(passwordOkClickListner);
 

@@ -129,16 +129,16 @@ public class LFTUserHomeActivity extends LFTActivity {
                 setServiceViewData(holder, bean);
             }
         };
-        serviceListView = (RecyclerView) findViewById(R.id.service_list);
+        serviceListView = findViewById(R.id.service_list);
         serviceListView.setAdapter(serviceAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         serviceListView.setLayoutManager(layoutManager);
 
         focusImageView = (ImageView) setClickListener(R.id.focus_imageview, focusClickListener);
-        avatarImageView = (ImageView) findViewById(R.id.avatar_imageview);
+        avatarImageView = findViewById(R.id.avatar_imageview);
         Glide.with(this).load(R.mipmap.ic_launcher).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
                 .transform(new BitmapTransformation[]{new CircleTransform(this, 0)}).into(avatarImageView);
-        certImageView = (ImageView) findViewById(R.id.cert_imageview);
+        certImageView = findViewById(R.id.cert_imageview);
         initRefreshListener();
         setClickListener(R.id.joinin_textview, joinInClickListener);
 
@@ -251,7 +251,7 @@ public class LFTUserHomeActivity extends LFTActivity {
         ClassicsFooter.REFRESH_FOOTER_NOTHING = "———已经全部加载完毕———";
         ClassicsFooter footer = new ClassicsFooter(this);
 
-        refreshContainer = (SmartRefreshLayout) findViewById(R.id.refresh_container);
+        refreshContainer = findViewById(R.id.refresh_container);
         refreshContainer.setRefreshHeader(new MaterialHeader(this));
         refreshContainer.setRefreshFooter(footer);
         refreshContainer.setFooterMaxDragRate(5f);

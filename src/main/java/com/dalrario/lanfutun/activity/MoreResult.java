@@ -58,11 +58,11 @@ public class MoreResult extends LFTActivity {
                 holder.setText(R.id.expert_tags_textview, (String) expert.get("tags"));
             }
         };
-        RecyclerView listView = (RecyclerView) findViewById(R.id.expert_list);
+        RecyclerView listView = findViewById(R.id.expert_list);
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setAdapter(expertAdapter);
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {

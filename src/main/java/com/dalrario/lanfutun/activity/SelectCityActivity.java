@@ -49,14 +49,14 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
     }
 
     private void initView() {
-        rlBack=(RelativeLayout) findViewById(R.id.select_city_back_rl);
-        pRecyclerView=(RecyclerView) findViewById(R.id.select_city_province_rv);
+        rlBack=findViewById(R.id.select_city_back_rl);
+        pRecyclerView=findViewById(R.id.select_city_province_rv);
         pRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         pAdapter=new SelectCityProvinceAdapter(this);
         pRecyclerView.setAdapter(pAdapter);
 
         cityAdapter=new SelectCityAdapter(this);
-        cityRecycler=(RecyclerView)findViewById(R.id.select_city_rv);
+        cityRecycler=findViewById(R.id.select_city_rv);
         cityRecycler.setLayoutManager(new LinearLayoutManager(this));
         cityRecycler.setAdapter(cityAdapter);
     }

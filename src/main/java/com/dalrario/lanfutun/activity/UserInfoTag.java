@@ -67,14 +67,14 @@ public class UserInfoTag extends Activity {
     }
 
     private void ViewInit() {
-        imgBack = (ImageView) findViewById(R.id.img_back);
+        imgBack = findViewById(R.id.img_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.tab_recyclerview);
+        mRecyclerView = findViewById(R.id.tab_recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(UserInfoTag.this));
     }
 

@@ -55,16 +55,16 @@ public class UserOrder extends Activity implements View.OnClickListener {
             }
         });
         String title = isHire ? "雇佣订单" : "受雇订单";
-        TextView headTitle = (TextView) findViewById(R.id.header_title);
+        TextView headTitle = findViewById(R.id.header_title);
         headTitle.setText(title);
-        pendingRl = (RelativeLayout) findViewById(R.id.user_order_pending_rl);
-        pendingRedPointTv = (TextView) findViewById(R.id.user_order_pending_red_point_tv);
-        workingRl = (RelativeLayout) findViewById(R.id.user_order_working_rl);
-        workingRedPointTv = (TextView) findViewById(R.id.user_order_working_red_point_tv);
-        completedRl = (RelativeLayout) findViewById(R.id.user_order_completed_rl);
-        completedRedPointTv = (TextView) findViewById(R.id.user_order_completed_red_point_tv);
-        otherRl = (RelativeLayout) findViewById(R.id.user_order_other_rl);
-        otherRedPointTv = (TextView) findViewById(R.id.user_order_other_red_point_tv);
+        pendingRl = findViewById(R.id.user_order_pending_rl);
+        pendingRedPointTv = findViewById(R.id.user_order_pending_red_point_tv);
+        workingRl = findViewById(R.id.user_order_working_rl);
+        workingRedPointTv = findViewById(R.id.user_order_working_red_point_tv);
+        completedRl = findViewById(R.id.user_order_completed_rl);
+        completedRedPointTv = findViewById(R.id.user_order_completed_red_point_tv);
+        otherRl = findViewById(R.id.user_order_other_rl);
+        otherRedPointTv = findViewById(R.id.user_order_other_red_point_tv);
 
         pendingRl.setOnClickListener(this);
         workingRl.setOnClickListener(this);

@@ -64,12 +64,12 @@ public class BaseUserInfoAdapter extends BaseAdapter {
         if (convertView == null) {
             holder	= new BaseUserInfoAdapterHolder();
             convertView	= LayoutInflater.from(context).inflate(R.layout.item_fragment_user, null);
-            holder.ivHeader			= (ImageView) convertView.findViewById(R.id.item_recommen_iv_header);
-            holder.tvName	= (TextView) convertView.findViewById(R.id.item_recommen_name_tv);
-            holder.ivID	= (ImageView) convertView.findViewById(R.id.item_recommen_id_iv);
-            holder.tvIntroduce	= (TextView) convertView.findViewById(R.id.item_user_introduce);
-            holder.tvAddress	= (TextView) convertView.findViewById(R.id.item_recommen_city_tv);
-            holder.tvTitle	= (TextView) convertView.findViewById(R.id.item_user_title);
+            holder.ivHeader			= convertView.findViewById(R.id.item_recommen_iv_header);
+            holder.tvName	= convertView.findViewById(R.id.item_recommen_name_tv);
+            holder.ivID	= convertView.findViewById(R.id.item_recommen_id_iv);
+            holder.tvIntroduce	= convertView.findViewById(R.id.item_user_introduce);
+            holder.tvAddress	= convertView.findViewById(R.id.item_recommen_city_tv);
+            holder.tvTitle	= convertView.findViewById(R.id.item_user_title);
 
             convertView.setTag(holder);
         }else {

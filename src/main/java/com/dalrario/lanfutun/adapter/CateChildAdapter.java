@@ -70,8 +70,8 @@ public class CateChildAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.industry_list_item2_child, null);
             mHolder = new ViewHolder();
-            mHolder.mtagName = (TextView) convertView.findViewById(R.id.text_name_name);
-            mHolder.ivSelect = (ImageView) convertView.findViewById(R.id.text_name_iv);
+            mHolder.mtagName = convertView.findViewById(R.id.text_name_name);
+            mHolder.ivSelect = convertView.findViewById(R.id.text_name_iv);
             convertView.setTag(mHolder);
         } else {
             mHolder = (ViewHolder) convertView.getTag();

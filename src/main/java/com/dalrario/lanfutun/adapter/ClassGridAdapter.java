@@ -48,8 +48,8 @@ public class ClassGridAdapter extends BaseAdapter{
         if (convertView == null) {
             holder	= new ViewHolder();
             convertView	= LayoutInflater.from(context).inflate(R.layout.index_grid_item, null);
-            holder.iv			= (ImageView) convertView.findViewById(R.id.imageView1);
-            holder.tv			= (TextView) convertView.findViewById(R.id.textView1);
+            holder.iv			= convertView.findViewById(R.id.imageView1);
+            holder.tv			= convertView.findViewById(R.id.textView1);
             convertView.setTag(holder);
         }else {
             holder	= (ViewHolder) convertView.getTag();

@@ -46,7 +46,7 @@ public class LFTImageClipActivity extends LFTActivity {
             // failed.
             Bitmap bitmap = ImageTools.convertToBitmap(path, 2160, 1000);
             if (bitmap != null) {
-                mClipImageLayout = (LayoutClipImage) findViewById(R.id.id_clipImageLayout);
+                mClipImageLayout = findViewById(R.id.id_clipImageLayout);
                 mClipImageLayout.setBitmap(bitmap);
                 // The clip type is read before initViewsAndEvents, which uses it to pick the
                 // checked button. It defaults to 1 (A4).
@@ -67,7 +67,7 @@ public class LFTImageClipActivity extends LFTActivity {
         super.initViewsAndEvents();
         setClickListener(R.id.id_action_clip,clipButtonClickListener);
 
-        RadioGroup rg = (RadioGroup) findViewById(R.id.clip_type_radiogroup);
+        RadioGroup rg = findViewById(R.id.clip_type_radiogroup);
         // The listener is attached before check() so that the initial check also pushes the clip
         // type to the layout.
         rg.setOnCheckedChangeListener(cliptypeChangedListener);

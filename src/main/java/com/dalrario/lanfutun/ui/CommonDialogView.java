@@ -29,12 +29,12 @@ public class CommonDialogView extends LinearLayout {
         // findViewById calls below search that inflated content.
         LayoutInflater.from(mContext).inflate(R.layout.layout_bind_uc_dialog, this, true);
 
-        tipTv = (TextView) findViewById(R.id.bind_dialog_tip_tv);
-        messageTv = (TextView) findViewById(R.id.bind_dialog_message_tv);
+        tipTv = findViewById(R.id.bind_dialog_tip_tv);
+        messageTv = findViewById(R.id.bind_dialog_message_tv);
         // The view with id confirm becomes the left button and cancel the right one, so
         // onLeftClick fires for confirm and onRightClick for cancel.
-        left = (TextView) findViewById(R.id.confirm);
-        right = (TextView) findViewById(R.id.cancel);
+        left = findViewById(R.id.confirm);
+        right = findViewById(R.id.cancel);
 
         left.setOnClickListener(new OnClickListener() {
 

@@ -35,7 +35,7 @@ public class LFTViewHolder extends RecyclerView.ViewHolder {
      * @return
      */
     public TextView setText(int viewId, String text){
-        TextView textView = (TextView) getView(viewId);
+        TextView textView = getView(viewId);
         textView.setText(text);
         return textView;
     }
@@ -47,7 +47,7 @@ public class LFTViewHolder extends RecyclerView.ViewHolder {
      * @param context
      */
     public void setImageWithUrl(int viewId, String url, Context context){
-        ImageView imageView = (ImageView) getView(viewId);
+        ImageView imageView = getView(viewId);
         Glide.with(context).load(url).into(imageView);
     }
 
@@ -57,7 +57,7 @@ public class LFTViewHolder extends RecyclerView.ViewHolder {
      * @param sourceId
      */
     public void setImageWithSourceID(int viewId, int sourceId){
-        ImageView imageView = (ImageView) getView(viewId);
+        ImageView imageView = getView(viewId);
         imageView.setImageResource(sourceId);
     }
 
