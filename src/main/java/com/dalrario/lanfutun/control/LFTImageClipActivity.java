@@ -125,7 +125,7 @@ public class LFTImageClipActivity extends LFTActivity {
                     clipType = 3;
                     break;
             }
-            mClipImageLayout.setClipSaleType(clipType);
+            mClipImageLayout.setClipScaleType(clipType);
         }
     };
 }

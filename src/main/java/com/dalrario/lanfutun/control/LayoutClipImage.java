@@ -51,7 +51,7 @@ public class LayoutClipImage extends View {
         invalidate();
     }
 
-    public void setClipSaleType(int clipType) {
+    public void setClipScaleType(int clipType) {
         mClipType = clipType;
         updateClipRect();
         invalidate();

@@ -57,7 +57,7 @@ public class CustomAnimRatingBar extends LinearLayout {
         this.touchAble = touchAble;
     }
 
-    public void setmOnStarChangeListener(onStarChangedListener listener) {
+    public void setOnStarChangeListener(onStarChangedListener listener) {
         this.mOnStarChangeListener = listener;
     }
 

@@ -124,7 +124,7 @@ public class LFTOrderEvaluateActivity extends Activity {
                 submit();
             }
         });
-        oneStartBar.setmOnStarChangeListener(new CustomAnimRatingBar.onStarChangedListener() {
+        oneStartBar.setOnStarChangeListener(new CustomAnimRatingBar.onStarChangedListener() {
             @Override
             public void onStarChange(CustomAnimRatingBar bar, float ratingCount) {
                 // The score is kept as text and read back by submit(), which treats exactly "0.0"
@@ -133,13 +133,13 @@ public class LFTOrderEvaluateActivity extends Activity {
                 oneStartTv.setText(Math.round(ratingCount) + ".0");
             }
         });
-        twoStartBar.setmOnStarChangeListener(new CustomAnimRatingBar.onStarChangedListener() {
+        twoStartBar.setOnStarChangeListener(new CustomAnimRatingBar.onStarChangedListener() {
             @Override
             public void onStarChange(CustomAnimRatingBar bar, float ratingCount) {
                 twoStartTv.setText(Math.round(ratingCount) + ".0");
             }
         });
-        threeStartBar.setmOnStarChangeListener(new CustomAnimRatingBar.onStarChangedListener() {
+        threeStartBar.setOnStarChangeListener(new CustomAnimRatingBar.onStarChangedListener() {
             @Override
             public void onStarChange(CustomAnimRatingBar bar, float ratingCount) {
                 threeStartTv.setText(Math.round(ratingCount) + ".0");
