@@ -94,26 +94,26 @@ public class UserWalletDetail extends Activity {
     private void selectMonthTime() {
         dateList = new ArrayList<HashMap<String, String>>();
         dateListOne = new ArrayList<HashMap<String, String>>();
-        // Each loop pass resets c to now before stepping back, so offsets never accumulate; i = 0
-        // is the current month and i = 5 is five months earlier.
-        Calendar c = Calendar.getInstance();
+        // Each loop pass resets calendar to now before stepping back, so offsets never accumulate;
+        // i = 0 is the current month and i = 5 is five months earlier.
+        Calendar calendar = Calendar.getInstance();
 
         SimpleDateFormat sdf = new SimpleDateFormat("M月");
         SimpleDateFormat sdfM = new SimpleDateFormat("yyyy年M月");
         // Both lists are filled in the same order with the same "key", so a position in
         // dateListOne (shown) matches the same position in dateList (used for the header text).
         for (int i = 0; i < 6; i++) {
-            c.setTime(new Date());
-            c.add(Calendar.MONTH, -i);
+            calendar.setTime(new Date());
+            calendar.add(Calendar.MONTH, -i);
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("key", i + "");
-            map.put("value", sdf.format(c.getTime()));
+            map.put("value", sdf.format(calendar.getTime()));
             dateList.add(map);
 
-            HashMap<String, String> map2 = new HashMap<String, String>();
-            map2.put("key", i + "");
-            map2.put("value", sdfM.format(c.getTime()));
-            dateListOne.add(map2);
+            HashMap<String, String> yearMonthMap = new HashMap<String, String>();
+            yearMonthMap.put("key", i + "");
+            yearMonthMap.put("value", sdfM.format(calendar.getTime()));
+            dateListOne.add(yearMonthMap);
         }
     }
 
