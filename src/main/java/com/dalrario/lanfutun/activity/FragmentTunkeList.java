@@ -263,12 +263,12 @@ public class FragmentTunkeList extends LFTFragment implements View.OnClickListen
 				.compose(new DefaultTransformer<>())
 				.subscribe(new RxObserver<ArrayList<String>>() {
 					@Override
-					public void onSuccess(ArrayList<String> obj) {
+					public void onSuccess(ArrayList<String> keys) {
 						// The list is rebuilt with "全部" at position 0. On failure the old keywords
 						// stay as they were.
 						hotkeyList.clear();
 						hotkeyList.add("全部");
-						hotkeyList.addAll(obj);
+						hotkeyList.addAll(keys);
 						hotkeyAdapter.notifyDataSetChanged();
 					}
 
@@ -303,18 +303,18 @@ public class FragmentTunkeList extends LFTFragment implements View.OnClickListen
 					}
 
 					@Override
-					public void onSuccess(PageUserBean obj) {
+					public void onSuccess(PageUserBean userPage) {
 						refreshContainer.finishLoadMore();
 						refreshContainer.finishRefresh();
 						// Each response replaces the list rather than appending to it. An empty
 						// response clears it and shows the empty layout.
 						userList.clear();
-						if (obj.data.size() > 0) {
-							userList.addAll(obj.data);
+						if (userPage.data.size() > 0) {
+							userList.addAll(userPage.data);
 							LFTLocalDB db = new LFTLocalDB(getContext());
-							for (int i = 0; i < obj.data.size(); i++) {
+							for (int i = 0; i < userPage.data.size(); i++) {
 								// 把本地缓存的用户信息更新到最新
-								LFTBaseUserBean user = obj.data.get(i);
+								LFTBaseUserBean user = userPage.data.get(i);
 								int uid = user.uid;
 								// The real name is used only when isRealname equals 2. Otherwise
 								// the nickname is written to the local cache.

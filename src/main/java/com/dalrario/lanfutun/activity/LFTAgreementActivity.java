@@ -77,7 +77,7 @@ public class LFTAgreementActivity extends LFTActivity {
 					}
 
 					@Override
-					public void onSuccess(LFTAgreementBean obj) {
+					public void onSuccess(LFTAgreementBean agreement) {
 						hideProcessing();
 						TextView textView = findViewById(R.id.content_textview);
 						// If the content view is not found, the result is dropped without a
@@ -87,16 +87,16 @@ public class LFTAgreementActivity extends LFTActivity {
 						}
 						// Null content is reported to the user. Empty content is still set and
 						// shows a blank page.
-						if (obj.content == null) {
+						if (agreement.content == null) {
 							showMessage("没有得到数据");
 							return;
 						}
 						// From API 24 the flagged overload is used. Older devices only have the
 						// one-argument form.
 						if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-							textView.setText(Html.fromHtml(obj.content, Html.FROM_HTML_MODE_LEGACY));
+							textView.setText(Html.fromHtml(agreement.content, Html.FROM_HTML_MODE_LEGACY));
 						} else {
-							textView.setText(Html.fromHtml(obj.content));
+							textView.setText(Html.fromHtml(agreement.content));
 						}
 					}
 				});

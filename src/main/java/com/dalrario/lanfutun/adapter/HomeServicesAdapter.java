@@ -33,15 +33,15 @@ public class HomeServicesAdapter extends RecyclerView.Adapter<HomeServicesAdapte
 
     @NonNull
     @Override
-    public HomeServiceViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public HomeServiceViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_home_service_data, viewGroup, false);
         return new HomeServiceViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull HomeServiceViewHolder homeServiceViewHolder, int i) {
-        homeServiceViewHolder.setData(data.data.get(i));
+    public void onBindViewHolder(@NonNull HomeServiceViewHolder homeServiceViewHolder, int position) {
+        homeServiceViewHolder.setData(data.data.get(position));
     }
 
     /**
