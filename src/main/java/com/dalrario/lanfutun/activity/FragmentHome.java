@@ -237,8 +237,8 @@ public class FragmentHome extends LFTFragment {
         // toString().
         hotkeyAdapter = new LFTAdapter(getActivity(), R.layout.item_hotkeys, hotkeyList) {
             @Override
-            public void convert(LFTViewHolder holder, Object o) {
-                holder.setText(R.id.service_title_textview, o.toString());
+            public void convert(LFTViewHolder holder, Object item) {
+                holder.setText(R.id.service_title_textview, item.toString());
             }
         };
         hotkeyListView.setAdapter(hotkeyAdapter);
