@@ -81,8 +81,8 @@ public class ApplyCheckActivity extends LFTActivity {
         });
         ((TextView) findViewById(R.id.header_title)).setText("申请验收");
 
-        layout = (LinearLayout) findViewById(R.id.lay_imglist);
-        imgAdd = (ImageView) findViewById(R.id.img_task_file);
+        layout = findViewById(R.id.lay_imglist);
+        imgAdd = findViewById(R.id.img_task_file);
 
         descEt = findViewById(R.id.activity_apply_check_desc_et);
         submitBtn = findViewById(R.id.activity_apply_check_submit_btn);
@@ -175,9 +175,9 @@ public class ApplyCheckActivity extends LFTActivity {
 
     // 初始化popupwindow的控件
     public void initPop(View view) {
-        photograph = (TextView) view.findViewById(R.id.photograph);
-        albums = (TextView) view.findViewById(R.id.albums);
-        cancel = (LinearLayout) view.findViewById(R.id.cancel);
+        photograph = view.findViewById(R.id.photograph);
+        albums = view.findViewById(R.id.albums);
+        cancel = view.findViewById(R.id.cancel);
         photograph.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -188,12 +188,12 @@ public class ApplyCheckActivity extends LFTActivity {
                 // it to rebuild the output path; the camera returns no data for EXTRA_OUTPUT
                 // captures.
                 photoSaveName = String.valueOf(System.currentTimeMillis()) + ".png";
-                Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File out = new File(photoSavePath, photoSaveName);
                 Uri uri = getFileUri(out);
-                intent1.putExtra("orientation", 0);
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                startActivityForResult(intent1, PHOTOTAKE);
+                cameraIntent.putExtra("orientation", 0);
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                startActivityForResult(cameraIntent, PHOTOTAKE);
             }
         });
 
@@ -220,7 +220,7 @@ public class ApplyCheckActivity extends LFTActivity {
 
     private String photoSavePath;
     private String photoSaveName;
-    private String frontSavePath;
+    private String clippedPath;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -247,13 +247,13 @@ public class ApplyCheckActivity extends LFTActivity {
                 // camera was launched.
                 path = photoSavePath + photoSaveName;
 
-                Intent intent1 = new Intent(this, LFTImageClipActivity.class);
-                intent1.putExtra("path", path);
-                startActivityForResult(intent1, IMAGE_COMPLETE);
+                Intent cameraClipIntent = new Intent(this, LFTImageClipActivity.class);
+                cameraClipIntent.putExtra("path", path);
+                startActivityForResult(cameraClipIntent, IMAGE_COMPLETE);
                 break;
             case IMAGE_COMPLETE:
-                frontSavePath = data.getStringExtra("path");
-                createImageItem(frontSavePath);
+                clippedPath = data.getStringExtra("path");
+                createImageItem(clippedPath);
                 break;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -261,10 +261,10 @@ public class ApplyCheckActivity extends LFTActivity {
 
     protected void createImageItem(String imgPath) {
         final View imgView = View.inflate(this, R.layout.img_item, null);
-        ImageView imgDel = (ImageView) imgView.findViewById(R.id.img_del);
+        ImageView imgDel = imgView.findViewById(R.id.img_del);
 
         //查询本地文件，显示图片
-        ImageView avatarImageView = (ImageView) imgView.findViewById(R.id.avatar_imageview);
+        ImageView avatarImageView = imgView.findViewById(R.id.avatar_imageview);
         Glide.with(this).load(imgPath).into(avatarImageView);
 
         list.add(imgPath);

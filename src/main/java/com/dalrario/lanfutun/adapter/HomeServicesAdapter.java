@@ -24,24 +24,24 @@ public class HomeServicesAdapter extends RecyclerView.Adapter<HomeServicesAdapte
 
     private LFTServicesPageBean data;
 
-    private final Context content;
+    private final Context context;
 
-    public HomeServicesAdapter(LFTServicesPageBean data,Context content){
+    public HomeServicesAdapter(LFTServicesPageBean data,Context context){
         this.data = data;
-        this.content = content;
+        this.context = context;
     }
 
     @NonNull
     @Override
-    public HomeServiceViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public HomeServiceViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_home_service_data, viewGroup, false);
         return new HomeServiceViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull HomeServiceViewHolder homeServiceViewHolder, int i) {
-        homeServiceViewHolder.setData(data.data.get(i));
+    public void onBindViewHolder(@NonNull HomeServiceViewHolder homeServiceViewHolder, int position) {
+        homeServiceViewHolder.setData(data.data.get(position));
     }
 
     /**
@@ -105,7 +105,7 @@ public class HomeServicesAdapter extends RecyclerView.Adapter<HomeServicesAdapte
                 @Override
                 public void onClick(View v) {
                     if (LFTUserUtils.getInstance().isLoggedIn()) {
-                        LFTTunkeServiceActivity.start(content,homeServiceData.id,homeServiceData.title);
+                        LFTTunkeServiceActivity.start(context,homeServiceData.id,homeServiceData.title);
                     }else {
                         LFTUserUtils.getInstance()
                                 .Login(itemView.getContext());
