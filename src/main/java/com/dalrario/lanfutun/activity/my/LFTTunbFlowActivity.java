@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 public class LFTTunbFlowActivity extends Activity {
-	ListView listView;
+	ListView monthListView;
 	SimpleAdapter dateAdapter;
 	ArrayList<HashMap<String, Date>> dateList;
 	ArrayList<HashMap<String, String>> dateListString;
@@ -46,7 +46,7 @@ public class LFTTunbFlowActivity extends Activity {
 
 	// 上拉加载更多
 	ProgressBar moreProgressBar;
-	View Lastview;
+	View footerView;
 	private static final int LOAD_NEW_INFO = 5;
 	private static final int LOAD_MORE_SUCCESS = 3;
 
@@ -77,22 +77,22 @@ public class LFTTunbFlowActivity extends Activity {
 		CreateMonthsDatasource();
 		setDateListView();
 		BuildTunbFlowListView();
-		// Must be set before RequestDate(), which derives the month range from it; the refresh and
+		// Must be set before requestFlow(), which derives the month range from it; the refresh and
 		// footer listeners also read it.
 		selectedDate = new Date();//by default current date
-		RequestDate();
+		requestFlow();
 	}
 
 	private void ViewInit() {
-		imgBack = (ImageView) findViewById(R.id.img_back);
-		tvTitle = (TextView) findViewById(R.id.header_title);
-		tvDate = (TextView) findViewById(R.id.month_textview);
-		imgDate = (ImageView) findViewById(R.id.imageView1);
-		listView = (ListView) findViewById(R.id.monthList);
-		pullListView = (RTPullListView) findViewById(R.id.tunb_flow_listview);
+		imgBack = findViewById(R.id.img_back);
+		tvTitle = findViewById(R.id.header_title);
+		tvDate = findViewById(R.id.month_textview);
+		imgDate = findViewById(R.id.imageView1);
+		monthListView = findViewById(R.id.monthList);
+		pullListView = findViewById(R.id.tunb_flow_listview);
 
 		tvTitle.setText("收支明细");
-		listView.setVisibility(View.GONE);
+		monthListView.setVisibility(View.GONE);
 
 		imgBack.setOnClickListener(listener);
 		imgDate.setOnClickListener(listener);
@@ -109,10 +109,10 @@ public class LFTTunbFlowActivity extends Activity {
 				break;
 			case R.id.imageView1:
 				// The date icon toggles the month list between shown and hidden.
-				if (listView.getVisibility() == View.GONE) {
-					listView.setVisibility(View.VISIBLE);
+				if (monthListView.getVisibility() == View.GONE) {
+					monthListView.setVisibility(View.VISIBLE);
 				} else {
-					listView.setVisibility(View.GONE);
+					monthListView.setVisibility(View.GONE);
 				}
 				break;
 			}
@@ -133,64 +133,64 @@ public class LFTTunbFlowActivity extends Activity {
 		dateList = new ArrayList<HashMap<String, Date>>();
 		dateListString = new ArrayList<HashMap<String, String>>();
 
-		Calendar cd = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy年M月");
 		// Builds the current month plus the 11 before it, newest first. The calendar is reset to
 		// now on each pass so each offset is counted from this month, not from the previous row;
 		// for example, i=2 in March gives January.
 		for(Integer i=0; i<12; i++){
-			cd.setTime(new Date());
-			cd.add(Calendar.MONTH, -i);
+			calendar.setTime(new Date());
+			calendar.add(Calendar.MONTH, -i);
 
-			HashMap<String, Date> map = new HashMap<String, Date>();
-			map.put("key", cd.getTime());
-			dateList.add(map);
+			HashMap<String, Date> dateMap = new HashMap<String, Date>();
+			dateMap.put("key", calendar.getTime());
+			dateList.add(dateMap);
 
-			HashMap<String, String> map1 = new HashMap<String, String>();
-			map1.put("key", i.toString());
-			map1.put("value", formatter.format(cd.getTime()));
-			dateListString.add(map1);
+			HashMap<String, String> labelMap = new HashMap<String, String>();
+			labelMap.put("key", i.toString());
+			labelMap.put("value", formatter.format(calendar.getTime()));
+			dateListString.add(labelMap);
 		}
 	}
 	public void setDateListView() {
 		dateAdapter = new SimpleAdapter(this, dateListString,
 				R.layout.spinner_item, new String[] { "value" },
 				new int[] { R.id.text_industry });
-		listView.setAdapter(dateAdapter);
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		monthListView.setAdapter(dateAdapter);
+		monthListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// dateList and dateListString are filled in the same loop, so the clicked row's
 				// position picks the matching Date.
-				Date date = (Date) dateList.get(arg2).get("key");
+				Date date = dateList.get(position).get("key");
 				selectedDate = date;
 				String start = CommonUtil.firstDayOfMonth(date);
 				String end = CommonUtil.firstDayOfNextMonth(date);
-				listView.setVisibility(View.GONE);
+				monthListView.setVisibility(View.GONE);
 
 				tvDate.setText(CommonUtil.YearMonthString(date));
 				nextPage = 1;
-				RequestDate(nextPage.toString(), start, end);
+				requestFlow(nextPage.toString(), start, end);
 			}
 		});
 	}
 
-	private void RequestDate() {
+	private void requestFlow() {
 		String start = CommonUtil.firstDayOfMonth(selectedDate);
 		String end = CommonUtil.firstDayOfNextMonth(selectedDate);
-		RequestDate(nextPage.toString(), start, end, false);
+		requestFlow(nextPage.toString(), start, end, false);
 	}
 
-	private void RequestDate(String limit, String start, String end) {
-		RequestDate(limit, start, end, false);
+	private void requestFlow(String limit, String start, String end) {
+		requestFlow(limit, start, end, false);
 	}
 	/**
 	 * Requests one page of flow records for the range from start to end, with the current user's
 	 * token. Both callbacks dismiss the loading dialog and end the pull-refresh state, so neither
 	 * stays stuck after a failure.
 	 */
-	private void RequestDate(String limit, String start, String end, final Boolean isLoadMore) {
+	private void requestFlow(String limit, String start, String end, final Boolean isLoadMore) {
 		String token = LFTUserUtils.getInstance().getToken();
 
 		HttpClient.getInstance()
@@ -198,7 +198,7 @@ public class LFTTunbFlowActivity extends Activity {
 				.compose(new DefaultTransformer<TunbFlowPageRequestBean>())
 				.subscribe(new RxObserver<TunbFlowPageRequestBean>() {
 					@Override
-					public void onSuccess(TunbFlowPageRequestBean s) {
+					public void onSuccess(TunbFlowPageRequestBean flowPage) {
 						progressDialog.dismiss();
 						pullListView.onRefreshComplete();
 						// A month change or pull refresh replaces the list, while a footer load
@@ -208,9 +208,9 @@ public class LFTTunbFlowActivity extends Activity {
 
 						// The server's last_page bounds later "load more" taps; the footer click
 						// compares nextPage against it.
-						lastPage = s.last_page;
+						lastPage = flowPage.last_page;
 						moreProgressBar.setVisibility(View.GONE);
-						tunbFlowList.addAll(s.data);
+						tunbFlowList.addAll(flowPage.data);
 						itemAdapter.notifyDataSetChanged();
 						if(isLoadMore)
 							pullListView.setSelectionfoot();
@@ -235,17 +235,17 @@ public class LFTTunbFlowActivity extends Activity {
 
 		// The footer acts as the "load more" button, and its progress bar shows while a further
 		// page is loading.
-		Lastview = LayoutInflater.from(this).inflate(R.layout.list_footview,
+		footerView = LayoutInflater.from(this).inflate(R.layout.list_footview,
 				null);
 
-		RelativeLayout ll_more = (RelativeLayout) Lastview
+		RelativeLayout moreLayout = footerView
 				.findViewById(R.id.list_footview);
-		moreProgressBar = (ProgressBar) Lastview
+		moreProgressBar = footerView
 				.findViewById(R.id.footer_progress);
 
 		// Only the inner layout is added as the footer, so its click listener below is the one
 		// that triggers paging.
-		pullListView.addFooterView(ll_more);
+		pullListView.addFooterView(moreLayout);
 
 		pullListView.setonRefreshListener(new RTPullListView.OnRefreshListener() {
 
@@ -254,11 +254,11 @@ public class LFTTunbFlowActivity extends Activity {
 				nextPage = 1;
 				String start = CommonUtil.firstDayOfMonth(selectedDate);
 				String end = CommonUtil.firstDayOfNextMonth(selectedDate);
-				RequestDate(nextPage.toString(), start, end);
+				requestFlow(nextPage.toString(), start, end);
 			}
 		});
 
-		ll_more.setOnClickListener(new View.OnClickListener() {
+		moreLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -277,7 +277,7 @@ public class LFTTunbFlowActivity extends Activity {
 
 					String start = CommonUtil.firstDayOfMonth(selectedDate);
 					String end = CommonUtil.firstDayOfNextMonth(selectedDate);
-					RequestDate(nextPage.toString(), start, end, true);
+					requestFlow(nextPage.toString(), start, end, true);
 				}
 			}
 		});
