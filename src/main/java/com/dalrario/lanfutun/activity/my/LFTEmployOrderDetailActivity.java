@@ -348,21 +348,21 @@ public class LFTEmployOrderDetailActivity extends LFTOrderActivity {
                     }
 
                     @Override
-                    public void onSuccess(EmployUserDetailServiceBean e) {
+                    public void onSuccess(EmployUserDetailServiceBean serviceDetail) {
                         // The data is written into the detached tab-one view, so it is in place
                         // whenever that tab is shown.
                         if (null == oneLayoutView) {
                             return;
                         }
                         TextView oneTitleTv = oneLayoutView.findViewById(R.id.layout_title_tv);
-                        oneTitleTv.setText("标题："+e.title);
+                        oneTitleTv.setText("标题："+serviceDetail.title);
                         TextView oneContentTv = oneLayoutView.findViewById(R.id.layout_content_tv);
-                        oneContentTv.setText("内容："+e.desc);
+                        oneContentTv.setText("内容："+serviceDetail.desc);
 
                         RecyclerView oneRecyclerView = oneLayoutView.findViewById(R.id.layout_content_recyclerview);
                         // The attachments are laid out three per row.
                         oneRecyclerView.setLayoutManager(new GridLayoutManager(LFTEmployOrderDetailActivity.this, 3));
-                        OneImageAdapter oneImageAdapter = new OneImageAdapter(LFTEmployOrderDetailActivity.this, e.employ_att);
+                        OneImageAdapter oneImageAdapter = new OneImageAdapter(LFTEmployOrderDetailActivity.this, serviceDetail.employ_att);
                         oneImageAdapter.setListener(new OneImageAdapter.IOnItemClickListener() {
                             @Override
                             public void click(int position, List<String> datas) {
@@ -396,24 +396,24 @@ public class LFTEmployOrderDetailActivity extends LFTOrderActivity {
                     }
 
                     @Override
-                    public void onSuccess(EmployWorkContentBean e) {
+                    public void onSuccess(EmployWorkContentBean workContent) {
                         if (null == twoLayoutView) {
                             return;
                         }
                         // The explanation is filled only when work is present. Attachments are
                         // added only when work_att holds at least one entry, and only in that case
                         // is the attachment label made visible.
-                        if (null != e.work) {
+                        if (null != workContent.work) {
                             TextView twoTitleTv = twoLayoutView.findViewById(R.id.layout_title_tv);
-                            twoTitleTv.setText("说明："+e.work.desc);
+                            twoTitleTv.setText("说明："+workContent.work.desc);
 
-                            if (null != e.work_att) {
-                                if(e.work_att.size() > 0) {
+                            if (null != workContent.work_att) {
+                                if(workContent.work_att.size() > 0) {
                                     View layoutFujuanTv = twoLayoutView.findViewById(R.id.layout_fujuan_tv);
                                     layoutFujuanTv.setVisibility(View.VISIBLE);
                                     RecyclerView twoRecyclerView = twoLayoutView.findViewById(R.id.layout_content_recyclerview);
                                     twoRecyclerView.setLayoutManager(new GridLayoutManager(LFTEmployOrderDetailActivity.this, 3));
-                                    OneImageAdapter oneImageAdapter = new OneImageAdapter(LFTEmployOrderDetailActivity.this, e.work_att);
+                                    OneImageAdapter oneImageAdapter = new OneImageAdapter(LFTEmployOrderDetailActivity.this, workContent.work_att);
                                     oneImageAdapter.setListener(new OneImageAdapter.IOnItemClickListener() {
                                         @Override
                                         public void click(int position, List<String> datas) {
@@ -445,29 +445,29 @@ public class LFTEmployOrderDetailActivity extends LFTOrderActivity {
                     }
 
                     @Override
-                    public void onSuccess(EmployCommentDetailBean e) {
+                    public void onSuccess(EmployCommentDetailBean comments) {
                         // The empty placeholder is shown only when both comments are missing. If
                         // either comment exists, each present section is made visible by its own
                         // block below.
                         if (null == threeLayoutLl) {
                             return;
                         }
-                        RelativeLayout threeEmplyRl = threeLayoutView.findViewById(R.id.layout_three_empty_rl);
+                        RelativeLayout threeEmptyRl = threeLayoutView.findViewById(R.id.layout_three_empty_rl);
                         RelativeLayout threeToHeRl = threeLayoutView.findViewById(R.id.layout_three_tohe_rl);
                         View threeLineView = threeLayoutView.findViewById(R.id.layout_three_line_view);
                         RelativeLayout threeToMeRl = threeLayoutView.findViewById(R.id.layout_three_tome_rl);
-                        if (null==e.comment1 && null==e.comment2) {
-                            threeEmplyRl.setVisibility(View.VISIBLE);
+                        if (null==comments.comment1 && null==comments.comment2) {
+                            threeEmptyRl.setVisibility(View.VISIBLE);
                             threeToHeRl.setVisibility(View.GONE);
                             threeLineView.setVisibility(View.GONE);
                             threeToMeRl.setVisibility(View.GONE);
                         } else {
-                            threeEmplyRl.setVisibility(View.GONE);
+                            threeEmptyRl.setVisibility(View.GONE);
                         }
-                        if (null != e.comment1) {
+                        if (null != comments.comment1) {
                             threeToHeRl.setVisibility(View.VISIBLE);
                             ImageView threeToHeAvatarImg = threeLayoutView.findViewById(R.id.layout_three_tohe_img);
-                            TextView threeToHendTv = threeLayoutView.findViewById(R.id.layout_three_tohe_name_tv);
+                            TextView threeToHeNameTv = threeLayoutView.findViewById(R.id.layout_three_tohe_name_tv);
                             ImageView threeToHeEvlImg = threeLayoutView.findViewById(R.id.layout_three_tohe_evl_img);
                             TextView threeToHeEvlTv = threeLayoutView.findViewById(R.id.layout_three_tohe_evl_tv);
                             TextView threeToHeCommentTv = threeLayoutView.findViewById(R.id.layout_three_tohe_comment_tv);
@@ -482,19 +482,19 @@ public class LFTEmployOrderDetailActivity extends LFTOrderActivity {
                             TextView friendlyTextView = threeLayoutView.findViewById(R.id.activity_evaluate_friendly_tv);
 
                             Glide.with(LFTEmployOrderDetailActivity.this)
-                                    .load(e.comment1.avatar)
+                                    .load(comments.comment1.avatar)
                                     .placeholder(R.drawable.erha)
                                     .error(R.drawable.erha)
                                     .into(threeToHeAvatarImg);
-                            threeToHendTv.setText(e.comment1.username);
-                            threeToHeCommentTv.setText(e.comment1.comment);
+                            threeToHeNameTv.setText(comments.comment1.username);
+                            threeToHeCommentTv.setText(comments.comment1.comment);
 
                             // Type 2 maps to a neutral review and type 3 to a negative one. Any
                             // other value, including 1 or 0, is shown as positive.
-                            if (e.comment1.type==2) {
+                            if (comments.comment1.type==2) {
                                 threeToHeEvlImg.setImageResource(R.drawable.evl_mid);
                                 threeToHeEvlTv.setText("中评");
-                            } else if (e.comment1.type==3) {
+                            } else if (comments.comment1.type==3) {
                                 threeToHeEvlImg.setImageResource(R.drawable.evl_bad);
                                 threeToHeEvlTv.setText("差评");
                             } else {
@@ -503,13 +503,13 @@ public class LFTEmployOrderDetailActivity extends LFTOrderActivity {
                             }
 
                             // The integer scores are shown as floats, so 4 is displayed as "4.0".
-                            moneyRatingBar.setRating(e.comment1.speed_score);
-                            moneyTextView.setText(String.valueOf((float) e.comment1.speed_score));
-                            friendlyRatingBar.setRating(e.comment1.attitude_score);
-                            friendlyTextView.setText(String.valueOf((float) e.comment1.attitude_score));
+                            moneyRatingBar.setRating(comments.comment1.speed_score);
+                            moneyTextView.setText(String.valueOf((float) comments.comment1.speed_score));
+                            friendlyRatingBar.setRating(comments.comment1.attitude_score);
+                            friendlyTextView.setText(String.valueOf((float) comments.comment1.attitude_score));
                         }
 
-                        if (null != e.comment2) {
+                        if (null != comments.comment2) {
                             // The divider is hidden when the first comment section is not visible.
                             // When both comments are present, its visibility is left as the layout
                             // defines it.
@@ -518,10 +518,10 @@ public class LFTEmployOrderDetailActivity extends LFTOrderActivity {
                             }
                             threeToMeRl.setVisibility(View.VISIBLE);
                             ImageView threeToMeAvatarImg = threeLayoutView.findViewById(R.id.layout_three_tome_img);
-                            TextView threeToHendTv = threeLayoutView.findViewById(R.id.layout_three_tome_name_tv);
-                            ImageView threeToHeEvlImg = threeLayoutView.findViewById(R.id.layout_three_tome_evl_img);
-                            TextView threeToHeEvlTv = threeLayoutView.findViewById(R.id.layout_three_tome_evl_tv);
-                            TextView threeToHeCommentTv = threeLayoutView.findViewById(R.id.layout_three_tome_comment_tv);
+                            TextView threeToMeNameTv = threeLayoutView.findViewById(R.id.layout_three_tome_name_tv);
+                            ImageView threeToMeEvlImg = threeLayoutView.findViewById(R.id.layout_three_tome_evl_img);
+                            TextView threeToMeEvlTv = threeLayoutView.findViewById(R.id.layout_three_tome_evl_tv);
+                            TextView threeToMeCommentTv = threeLayoutView.findViewById(R.id.layout_three_tome_comment_tv);
 
                             CustomAnimRatingBar moneyRatingBar = threeLayoutView.findViewById(R.id.activity_evaluate_money_start1);
                             moneyRatingBar.setTouchAble(false);
@@ -537,29 +537,29 @@ public class LFTEmployOrderDetailActivity extends LFTOrderActivity {
                             TextView serverTextView = threeLayoutView.findViewById(R.id.activity_evaluate_server_tv1);
 
                             Glide.with(LFTEmployOrderDetailActivity.this)
-                                    .load(e.comment2.avatar)
+                                    .load(comments.comment2.avatar)
                                     .placeholder(R.drawable.erha)
                                     .error(R.drawable.erha)
                                     .into(threeToMeAvatarImg);
-                            threeToHendTv.setText(e.comment2.username);
+                            threeToMeNameTv.setText(comments.comment2.username);
 
-                            if (e.comment2.type==2) {
-                                threeToHeEvlImg.setImageResource(R.drawable.evl_mid);
-                                threeToHeEvlTv.setText("中评");
-                            } else if (e.comment2.type==3) {
-                                threeToHeEvlImg.setImageResource(R.drawable.evl_bad);
-                                threeToHeEvlTv.setText("差评");
+                            if (comments.comment2.type==2) {
+                                threeToMeEvlImg.setImageResource(R.drawable.evl_mid);
+                                threeToMeEvlTv.setText("中评");
+                            } else if (comments.comment2.type==3) {
+                                threeToMeEvlImg.setImageResource(R.drawable.evl_bad);
+                                threeToMeEvlTv.setText("差评");
                             } else {
-                                threeToHeEvlImg.setImageResource(R.drawable.evl_good);
-                                threeToHeEvlTv.setText("好评");
+                                threeToMeEvlImg.setImageResource(R.drawable.evl_good);
+                                threeToMeEvlTv.setText("好评");
                             }
-                            threeToHeCommentTv.setText(e.comment2.comment);
-                            moneyRatingBar.setRating(e.comment2.speed_score);
-                            moneyTextView.setText(String.valueOf((float) e.comment2.speed_score));
-                            friendlyRatingBar.setRating(e.comment2.attitude_score);
-                            friendlyTextView.setText(String.valueOf((float) e.comment2.attitude_score));
-                            serverRatingBar.setRating(e.comment2.quality_score);
-                            serverTextView.setText(String.valueOf((float) e.comment2.quality_score));
+                            threeToMeCommentTv.setText(comments.comment2.comment);
+                            moneyRatingBar.setRating(comments.comment2.speed_score);
+                            moneyTextView.setText(String.valueOf((float) comments.comment2.speed_score));
+                            friendlyRatingBar.setRating(comments.comment2.attitude_score);
+                            friendlyTextView.setText(String.valueOf((float) comments.comment2.attitude_score));
+                            serverRatingBar.setRating(comments.comment2.quality_score);
+                            serverTextView.setText(String.valueOf((float) comments.comment2.quality_score));
                         }
                     }
         });
@@ -714,7 +714,7 @@ public class LFTEmployOrderDetailActivity extends LFTOrderActivity {
             }
 
             @Override
-            public void onSuccess(SendCodeBean e) {
+            public void onSuccess(SendCodeBean result) {
                 // Only the text changes here. The button stays enabled so that submit() on the
                 // "已完成" status opens the evaluation screen.
                 employDetail.status = "已完成";
