@@ -120,7 +120,7 @@ public class LFTMyBaseInfoActivity extends LFTActivity {
         if (!dirFile.exists())
             dirFile.mkdirs();
         photoSaveName = System.currentTimeMillis() + ".png";
-        imgUserImage.setOnClickListener(avatarClickListner);
+        imgUserImage.setOnClickListener(avatarClickListener);
         findViewById(R.id.lay_title).setOnClickListener(listener);
         findViewById(R.id.lay_realname_identity).setOnClickListener(listener);
         textRealnameStatus = findViewById(R.id.text_realname_status);
@@ -222,9 +222,9 @@ public class LFTMyBaseInfoActivity extends LFTActivity {
         // output file and returns it.
         HEAD_ICON_DIC = getCacheDir() + File.separator + "headIcon";
         headClipFile = new File(HEAD_ICON_DIC, clipFileNameStr);
-        photograph = (TextView) contentView.findViewById(R.id.photograph);
-        albums = (TextView) contentView.findViewById(R.id.albums);
-        cancel = (LinearLayout) contentView.findViewById(R.id.cancel);
+        photograph = contentView.findViewById(R.id.photograph);
+        albums = contentView.findViewById(R.id.albums);
+        cancel = contentView.findViewById(R.id.cancel);
         photograph.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -248,7 +248,7 @@ public class LFTMyBaseInfoActivity extends LFTActivity {
             @Override
             public void onClick(View v) {
                 popWindow.dismiss();
-                Intent intent = OpenAlbumUtil.getGalleryIntent(new Intent("android.intent.action.GET_CONTENT"));
+                Intent intent = OpenAlbumUtil.getGalleryIntent(new Intent(Intent.ACTION_GET_CONTENT));
                 startActivityForResult(intent, PHOTOZOOM);
             }
         });
@@ -382,8 +382,8 @@ public class LFTMyBaseInfoActivity extends LFTActivity {
                     startActivityForResult(intent, nicknameRequestCode);
                     break;
                 case R.id.layout_user_introduce:
-                    Intent intent2 = new Intent(LFTMyBaseInfoActivity.this, MajorIntroduceActivity.class);
-                    startActivity(intent2);
+                    Intent introduceIntent = new Intent(LFTMyBaseInfoActivity.this, MajorIntroduceActivity.class);
+                    startActivity(introduceIntent);
                     break;
                 case R.id.lay_title:
                     intent = new Intent(LFTMyBaseInfoActivity.this, SingleinputActivity.class);
@@ -434,7 +434,7 @@ public class LFTMyBaseInfoActivity extends LFTActivity {
      */
     int PERMISSION_REQUEST_CODE = CommonUtil.createRequestCode();
 
-    View.OnClickListener avatarClickListner = new View.OnClickListener() {
+    View.OnClickListener avatarClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Only the still-denied permissions are requested; once all three are granted the
@@ -498,21 +498,21 @@ public class LFTMyBaseInfoActivity extends LFTActivity {
      * An empty array gives "", and unparseable input is logged and also gives "".
      */
     public String getShopCate(String shop_cate) {
-        String string = "";
+        String joined = "";
         try {
             JSONArray array = new JSONArray(shop_cate);
             if (array.length() > 0) {
                 for (int i = 0; i < array.length(); i++) {
-                    string += array.getString(i) + ",";
+                    joined += array.getString(i) + ",";
                 }
                 // This removes the trailing comma added after the last element; it runs only when
                 // the array has at least one element, so the string is never empty at this point.
-                string = string.substring(0, string.length() - 1);
+                joined = joined.substring(0, joined.length() - 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return string;
+        return joined;
     }
 
     private void updateAvatar(File header) {
@@ -555,10 +555,10 @@ public class LFTMyBaseInfoActivity extends LFTActivity {
      * saved file comes back under CLIP_PHOTO_BY_SELF_REQUEST_CODE.
      */
     protected void clipPhotoBySelf(String path) {
-        Intent intent1 = new Intent(this, LFTImageClipActivity.class);
-        intent1.putExtra("path", path);
-        intent1.putExtra("cliptype", 3);
-        startActivityForResult(intent1, CLIP_PHOTO_BY_SELF_REQUEST_CODE);
+        Intent clipIntent = new Intent(this, LFTImageClipActivity.class);
+        clipIntent.putExtra("path", path);
+        clipIntent.putExtra("cliptype", 3);
+        startActivityForResult(clipIntent, CLIP_PHOTO_BY_SELF_REQUEST_CODE);
     }
 
     /**
