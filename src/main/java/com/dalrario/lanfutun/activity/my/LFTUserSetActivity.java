@@ -31,7 +31,7 @@ public class LFTUserSetActivity extends LFTActivity {
     TextView textOut;
     Intent intent;
     public Bundle bundle;
-    TextView tx;
+    TextView cacheSizeTextView;
     protected LFTVersionBean lastVersion;
     LFTSelfUpgradeUtil upgradeUtil;
     LFTSelfUpgradeUtil.OnUpgradeEventListener upgradeEventListener = new LFTSelfUpgradeUtil.OnUpgradeEventListener() {
@@ -90,7 +90,7 @@ public class LFTUserSetActivity extends LFTActivity {
                     Toast.makeText(LFTUserSetActivity.this, "清除完成",
                             Toast.LENGTH_LONG).show();
                     // Shows a fixed zero size instead of measuring again after clearing.
-                    tx.setText("0.0 B");
+                    cacheSizeTextView.setText("0.0 B");
                     break;
                 // 检查更新
                 case R.id.layout_check_updates:
@@ -116,19 +116,19 @@ public class LFTUserSetActivity extends LFTActivity {
     };
 
     private void ViewInit() {
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        text_title = (TextView) findViewById(R.id.header_title);
+        imgBack = findViewById(R.id.img_back);
+        text_title = findViewById(R.id.header_title);
         text_title.setText("设置");
-        layout_clear_cache = (LinearLayout) findViewById(R.id.layout_clear_cache);
-        layout_about = (LinearLayout) findViewById(R.id.layout_about_us);
-        textOut = (TextView) findViewById(R.id.text_out);
-        tx = (TextView) findViewById(R.id.textView26);
-        layout_update = (LinearLayout) findViewById(R.id.layout_check_updates);
+        layout_clear_cache = findViewById(R.id.layout_clear_cache);
+        layout_about = findViewById(R.id.layout_about_us);
+        textOut = findViewById(R.id.text_out);
+        cacheSizeTextView = findViewById(R.id.textView26);
+        layout_update = findViewById(R.id.layout_check_updates);
     }
 
     private void Init() {
         try {
-            tx.setText(DataCleanManager.getTotalCacheSize(this));
+            cacheSizeTextView.setText(DataCleanManager.getTotalCacheSize(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
