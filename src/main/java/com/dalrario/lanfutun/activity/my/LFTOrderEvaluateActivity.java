@@ -69,27 +69,27 @@ public class LFTOrderEvaluateActivity extends Activity {
         //标题
         ((TextView) findViewById(R.id.header_title)).setText("给雇主评价");
         //头像
-        photoImg = (ImageView) findViewById(R.id.activity_evaluate_photo_img);
+        photoImg = findViewById(R.id.activity_evaluate_photo_img);
         Glide.with(this).load(employOrder.avatar).error(R.drawable.erha).into(photoImg);
         //名字
-        nameTv = (TextView) findViewById(R.id.activity_evaluate_name_tv);
+        nameTv = findViewById(R.id.activity_evaluate_name_tv);
         nameTv.setText(employOrder.nickname);
         //评价 好评... 默认
-        goodImg = (ImageView) findViewById(R.id.activity_evaluate_good_img);
-        midImg = (ImageView) findViewById(R.id.activity_evaluate_mid_img);
-        badImg = (ImageView) findViewById(R.id.activity_evaluate_bad_img);
+        goodImg = findViewById(R.id.activity_evaluate_good_img);
+        midImg = findViewById(R.id.activity_evaluate_mid_img);
+        badImg = findViewById(R.id.activity_evaluate_bad_img);
         //详细内容
-        contentEt = (EditText) findViewById(R.id.activity_evaluate_content_et);
+        contentEt = findViewById(R.id.activity_evaluate_content_et);
         //提交按钮
-        submitBtn = (Button) findViewById(R.id.activity_evaluate_submit_btn);
+        submitBtn = findViewById(R.id.activity_evaluate_submit_btn);
 
         //星级及其对应的文字描述
-        oneStartBar = (CustomAnimRatingBar) findViewById(R.id.activity_evaluate_money_start);
-        oneStartTv = (TextView) findViewById(R.id.activity_evaluate_money_tv);
-        twoStartBar = (CustomAnimRatingBar) findViewById(R.id.activity_evaluate_friendly_start);
-        twoStartTv = (TextView) findViewById(R.id.activity_evaluate_friendly_tv);
-        threeStartBar = (CustomAnimRatingBar) findViewById(R.id.activity_evaluate_server_start);
-        threeStartTv = (TextView) findViewById(R.id.activity_evaluate_server_tv);
+        oneStartBar = findViewById(R.id.activity_evaluate_money_start);
+        oneStartTv = findViewById(R.id.activity_evaluate_money_tv);
+        twoStartBar = findViewById(R.id.activity_evaluate_friendly_start);
+        twoStartTv = findViewById(R.id.activity_evaluate_friendly_tv);
+        threeStartBar = findViewById(R.id.activity_evaluate_server_start);
+        threeStartTv = findViewById(R.id.activity_evaluate_server_tv);
 
         //只有type=1的时候 第三个布局才显示, 其余情况不显示
         if (employOrder.type == 1) {
@@ -149,10 +149,10 @@ public class LFTOrderEvaluateActivity extends Activity {
 
     /**
      * Resets all three icons to their empty versions, then highlights the chosen one. Any value
-     * other than 1 or 2 falls into the bad branch, so i is expected to be 1, 2 or 3.
+     * other than 1 or 2 falls into the bad branch, so evaluate is expected to be 1, 2 or 3.
      */
-    private void evaluateImg(int i) {
-        currentEvaluate = i;
+    private void evaluateImg(int evaluate) {
+        currentEvaluate = evaluate;
         goodImg.setImageResource(R.drawable.evl_good_null);
         midImg.setImageResource(R.drawable.evl_mid_null);
         badImg.setImageResource(R.drawable.evl_bad_null);
