@@ -50,12 +50,12 @@ public class LFTEnquiryActivity extends LFTActivity {
         intent.putExtra("targetid", targetid);
         activity.startActivityForResult(intent, requestCode);
     }
-    public static void start(Context activity, LFTEnquiryPriceBean dataBean, int targetid) {
+    public static void start(Context context, LFTEnquiryPriceBean dataBean, int targetid) {
 
-        Intent intent = new Intent(activity, LFTEnquiryActivity.class);
+        Intent intent = new Intent(context, LFTEnquiryActivity.class);
         intent.putExtra("bean", dataBean);
         intent.putExtra("targetid", targetid);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 
 
@@ -87,15 +87,15 @@ public class LFTEnquiryActivity extends LFTActivity {
             mTitle = dataBean.goodsname;
         }
 
-        Button hireBtn = (Button) findViewById(R.id.btn_goodhire);
+        Button hireBtn = findViewById(R.id.btn_goodhire);
 
-        contentEt = (EditText) findViewById(R.id.edit_content);
+        contentEt = findViewById(R.id.edit_content);
         if(!TextUtils.isEmpty(dataBean.goodsdetail)){
             contentEt.setText(dataBean.goodsdetail);
             contentEt.setSelection(contentEt.getText().length());
         }
 
-        moneyEt = (EditText) findViewById(R.id.edit_service_content);
+        moneyEt = findViewById(R.id.edit_service_content);
 
         // Only the seller can edit the price, and only a non-seller sees the hire button.
         moneyEt.setEnabled(dataBean.sellerid == getLoggedUserID());
@@ -148,11 +148,11 @@ public class LFTEnquiryActivity extends LFTActivity {
                 finish();
             }
         });
-        final TextView serviceTitleTextView = (TextView) findViewById(R.id.service_title_textview);
+        final TextView serviceTitleTextView = findViewById(R.id.service_title_textview);
         serviceTitleTextView.setText(mTitle);
     }
 
-    public void sendMessage(String jsonStr) {
+    public void sendMessage(String targetid) {
     }
 
     String [] needForHirePermissions = {
