@@ -76,13 +76,13 @@ public class LFTHelperActivity extends LFTActivity {
             }
         };
 
-        dataListView = (RecyclerView) findViewById(R.id.content_view);
+        dataListView = findViewById(R.id.content_view);
         // The adapter holds dataList itself; loadData mutates that same list and then notifies the
         // adapter.
         dataListView.setAdapter(dataAdapter);
         dataListView.setLayoutManager(new LinearLayoutManager(this));
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override

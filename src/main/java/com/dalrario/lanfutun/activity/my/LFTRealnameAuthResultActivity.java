@@ -53,10 +53,10 @@ public class LFTRealnameAuthResultActivity extends LFTActivity {
                 finish();
             }
         });
-        ivState = (ImageView) findViewById(R.id._uicaa_iv_state);
-        tvTip = (TextView) findViewById(R.id.uicaa_tip_msg_tv);
-        tvState = (TextView) findViewById(R.id.uicaa_tip_tv);
-        btnReCertification = (Button) findViewById(R.id.btn_re_certification);
+        ivState = findViewById(R.id._uicaa_iv_state);
+        tvTip = findViewById(R.id.uicaa_tip_msg_tv);
+        tvState = findViewById(R.id.uicaa_tip_tv);
+        btnReCertification = findViewById(R.id.btn_re_certification);
         btnReCertification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
