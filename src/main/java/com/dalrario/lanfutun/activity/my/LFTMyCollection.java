@@ -43,7 +43,7 @@ public class LFTMyCollection extends Activity implements PullToRefreshBase.OnRef
     UserInfoBlockAdapter userInfoBlockAdapter;
     LoadingDialog progressDialog;
     private PullToRefreshMenuView refreshlistview;
-    private ArrayList<LFTBaseUserBean> taskFocusList;
+    private ArrayList<LFTBaseUserBean> focusUserList;
     /**
      * Zero-based page index; onPullDown resets it to 0 and onPullUp advances it only when fewer
      * items are shown than the server's total.
@@ -98,8 +98,8 @@ public class LFTMyCollection extends Activity implements PullToRefreshBase.OnRef
                         progressDialog.dismiss();
                         mFocusUserBean=resp;
                         // The adapter is built on this same list object, so later clear/addAll
-                        // calls on taskFocusList change what the adapter shows.
-                        taskFocusList = resp.data;
+                        // calls on focusUserList change what the adapter shows.
+                        focusUserList = resp.data;
                         setTaskListView();
                     }
                 });
@@ -114,10 +114,10 @@ public class LFTMyCollection extends Activity implements PullToRefreshBase.OnRef
     }
     /**
      * Rebuilds the adapter and reinstalls every listener; it is called only when no adapter exists
-     * yet, and later refreshes just mutate taskFocusList.
+     * yet, and later refreshes just mutate focusUserList.
      */
     public void setTaskListView() {
-        userInfoBlockAdapter = new UserInfoBlockAdapter(this, taskFocusList);
+        userInfoBlockAdapter = new UserInfoBlockAdapter(this, focusUserList);
         userInfoBlockAdapter.setCenterLocation(LFTUserUtils.getInstance().getCurrentLocation());
         swipeMenuListView.setAdapter(userInfoBlockAdapter);
         // Ends any pull in progress, since the first load can finish while a pull-down is still
@@ -127,7 +127,7 @@ public class LFTMyCollection extends Activity implements PullToRefreshBase.OnRef
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
-                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xff, 0x00, 0x00)));
+                deleteItem.setBackground(new ColorDrawable(Color.RED));
                 deleteItem.setWidth(StrFormat.dip2px(LFTMyCollection.this, 90));
                 deleteItem.setTitle("删除");
                 deleteItem.setTitleSize(18);
@@ -154,7 +154,7 @@ public class LFTMyCollection extends Activity implements PullToRefreshBase.OnRef
                             public void onSuccess(SendCodeBean resp) {
                                 // The user is captured when the menu is clicked, so the row removed
                                 // is that user's even if the list changed before the response.
-                                taskFocusList.remove(user);
+                                focusUserList.remove(user);
                                 userInfoBlockAdapter.notifyDataSetChanged();
                             }
                         });
@@ -166,7 +166,7 @@ public class LFTMyCollection extends Activity implements PullToRefreshBase.OnRef
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 获取点击Item的用户ID，跳转到用户主页面
-                String uid=taskFocusList.get(position).uid+"";
+                String uid=focusUserList.get(position).uid+"";
                 intent = new Intent(LFTMyCollection.this,LFTUserHomeActivity.class);
                 intent.putExtra("uid", uid);
                 startActivity(intent);
@@ -207,12 +207,12 @@ public class LFTMyCollection extends Activity implements PullToRefreshBase.OnRef
                         // If the first load failed, no adapter exists yet, so the list and its
                         // listeners are created here instead of cleared.
                         if (userInfoBlockAdapter == null) {
-                            taskFocusList = resp.data;
+                            focusUserList = resp.data;
                             setTaskListView();
                             return;
                         }
-                        taskFocusList.clear();
-                        taskFocusList.addAll(resp.data);
+                        focusUserList.clear();
+                        focusUserList.addAll(resp.data);
                         userInfoBlockAdapter.notifyDataSetChanged();
                     }
                 });
@@ -249,7 +249,7 @@ public class LFTMyCollection extends Activity implements PullToRefreshBase.OnRef
                         // Replaces the stored response so the next total check uses the most
                         // recent count from the server.
                         mFocusUserBean=resp;
-                        taskFocusList.addAll(resp.data);
+                        focusUserList.addAll(resp.data);
                         userInfoBlockAdapter.notifyDataSetChanged();
                     }
                 });
