@@ -34,7 +34,7 @@ public class LFTEmployOrderList extends Activity{
 	ServiceAndGoodAdapter listItemAdapter;
 	ImageView imgBack;
 	ProgressBar moreProgressBar;
-	View Lastview;
+	View footerView;
 	Intent intent;
 	private ArrayList<SaleGoodsBean.DataEntity> mCountOrderList = new ArrayList<>();
 	private int total = 0;
@@ -106,16 +106,16 @@ public class LFTEmployOrderList extends Activity{
  		});
  	}
 
-	private void requestGoods(int pages) {
+	private void requestGoods(int pageToLoad) {
 		String token = LFTUserUtils.getInstance().getToken();
 		if (isHire) {//我为雇主，查询已购买的服务
 			// Page 0 clears the running count, which the footer compares with total to decide if
 			// more pages exist.
-			if (pages == 0) {
+			if (pageToLoad == 0) {
 				mCountOrderList.clear();//刷新时清空所有列表
 			}
 			HttpClient.getInstance().getDefault()
-					.getMyOrders(token, "2", pages + "", requestType)
+					.getMyOrders(token, "2", pageToLoad + "", requestType)
 					.compose(new DefaultTransformer<>())
 					.subscribe(new RxObserver<SaleGoodsBean>() {
 
@@ -124,7 +124,7 @@ public class LFTEmployOrderList extends Activity{
 							progressDialog.dismiss();
 							// A failed refresh ends its pull; a failed next page hides the footer
 							// spinner and steps the page back, so the next tap asks for it again.
-							if (pages == 0) {
+							if (pageToLoad == 0) {
 								pullListView.onRefreshComplete();
 							} else {
 								page--;
@@ -134,13 +134,13 @@ public class LFTEmployOrderList extends Activity{
 						}
 
 						@Override
-						public void onSuccess(SaleGoodsBean t) {
+						public void onSuccess(SaleGoodsBean orderPage) {
 							progressDialog.dismiss();
-							total = t.total;
+							total = orderPage.total;
 							// The unfiltered page goes into mCountOrderList, so the paging count
 							// stays right even if filterGoods drops items.
-							mCountOrderList.addAll(t.data);
-							List<SaleGoodsBean.DataEntity> myorderLists = filterGoods(t.data);
+							mCountOrderList.addAll(orderPage.data);
+							List<SaleGoodsBean.DataEntity> myorderLists = filterGoods(orderPage.data);
 							// The first response builds the adapter and footer. Later ones only
 							// update the list that already exists.
 							if (orderlist == null) {
@@ -149,7 +149,7 @@ public class LFTEmployOrderList extends Activity{
 								orderlist.addAll(myorderLists);
 								setTaskListView();
 							} else {
-								if (pages==0) {
+								if (pageToLoad==0) {
 									orderlist.clear();
 									orderlist.addAll(myorderLists);
 									listItemAdapter.notifyDataSetChanged();
@@ -166,18 +166,18 @@ public class LFTEmployOrderList extends Activity{
 						}
 					});
 		} else {//我为雇佣，查询接下的服务
-			if (pages == 0) {
+			if (pageToLoad == 0) {
 				mCountOrderList.clear();//刷新时清空所有列表
 			}
 			HttpClient.getInstance().getDefault()
-					.getMySales(token, "2", pages + "", requestType)
+					.getMySales(token, "2", pageToLoad + "", requestType)
 					.compose(new DefaultTransformer<>())
 					.subscribe(new RxObserver<SaleGoodsBean>() {
 
 						@Override
 						public void onFail(int code, String message) {
 							progressDialog.dismiss();
-							if (pages == 0) {
+							if (pageToLoad == 0) {
 								pullListView.onRefreshComplete();
 							} else {
 								page--;
@@ -187,18 +187,18 @@ public class LFTEmployOrderList extends Activity{
 						}
 
 						@Override
-						public void onSuccess(SaleGoodsBean t) {
+						public void onSuccess(SaleGoodsBean orderPage) {
 							progressDialog.dismiss();
-							total = t.total;
-							mCountOrderList.addAll(t.data);
-							List<SaleGoodsBean.DataEntity> myorderLists = filterGoods(t.data);
+							total = orderPage.total;
+							mCountOrderList.addAll(orderPage.data);
+							List<SaleGoodsBean.DataEntity> myorderLists = filterGoods(orderPage.data);
 							if (orderlist == null) {
 								orderlist = new ArrayList<>();
 								orderlist.clear();
 								orderlist.addAll(myorderLists);
 								setTaskListView();
 							} else {
-								if (pages==0) {
+								if (pageToLoad==0) {
 									orderlist.clear();
 									orderlist.addAll(myorderLists);
 									listItemAdapter.notifyDataSetChanged();
@@ -227,9 +227,9 @@ public class LFTEmployOrderList extends Activity{
  		listItemAdapter = new ServiceAndGoodAdapter(this, orderlist, "2");
  		pullListView.setAdapter(listItemAdapter);
 		// The footer is added once, together with the adapter, so it is never added twice.
-		Lastview = LayoutInflater.from(this).inflate(R.layout.list_footview,null);
-		RelativeLayout footview=Lastview.findViewById(R.id.list_footview);
-		moreProgressBar = Lastview.findViewById(R.id.footer_progress);
+		footerView = LayoutInflater.from(this).inflate(R.layout.list_footview,null);
+		RelativeLayout footview=footerView.findViewById(R.id.list_footview);
+		moreProgressBar = footerView.findViewById(R.id.footer_progress);
 		pullListView.addFooterView(footview);
 
  		//item的点击事件
