@@ -92,9 +92,9 @@ public class LFTMyServicesActivity extends LFTActivity {
                 }
                 // The displayed price is unit price times minimum quantity; 12.5 × 4 shows
                 // "¥50.00". When the product is 0 or less, the price text is cleared.
-                float ztc = item.unitprice * item.minquantity;
-                if(ztc>0){
-                    viewHolder.setText(R.id.price_textview, String.format("¥%.2f", ztc));
+                float price = item.unitprice * item.minquantity;
+                if(price>0){
+                    viewHolder.setText(R.id.price_textview, String.format("¥%.2f", price));
                 } else {
                     viewHolder.setText(R.id.price_textview, "");
                 }
