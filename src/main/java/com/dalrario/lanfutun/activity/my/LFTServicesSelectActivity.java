@@ -65,7 +65,7 @@ public class LFTServicesSelectActivity extends LFTActivity {
     /**
      * -1 means no buy is pending, so no row will be removed.
      */
-    private int currentEditIndex = -1;
+    private int pendingBuyIndex = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,7 +190,7 @@ public class LFTServicesSelectActivity extends LFTActivity {
         public void OnItemClick(LFTBean item, View view, int position) {
             // The tapped row is remembered so a successful purchase can remove it in
             // onActivityResult.
-            currentEditIndex = position;
+            pendingBuyIndex = position;
 
             LFTServicesPageBean.LFTServicesBean data = dataList.get(position);
             Intent intent = LFTBuyServiceLocationActivity.createIntent(LFTServicesSelectActivity.this, data.id, data.title, data.pricelevel);
@@ -205,12 +205,12 @@ public class LFTServicesSelectActivity extends LFTActivity {
         // Only a successful result from the buy screen removes the row. A cancelled result leaves
         // the list unchanged.
         if (requestCode == buyRequestCode && resultCode == Activity.RESULT_OK) {
-            if (currentEditIndex != -1){
-                dataList.remove(currentEditIndex);
+            if (pendingBuyIndex != -1){
+                dataList.remove(pendingBuyIndex);
                 dataAdapter.notifyDataSetChanged();
 
                 // The index is reset so a later result without a new tap removes nothing.
-                currentEditIndex = -1;
+                pendingBuyIndex = -1;
                 // Tells my services, which started this screen, that it has a new service.
                 setResult(Activity.RESULT_OK);
             }
