@@ -25,7 +25,7 @@ public class LFTServicePriceAjustActivity extends LFTActivity {
     private EditText editMinquantity;
     private EditText editPricerule;
     private EditText editUnitprice;
-    private TextView tvContent;
+    private TextView tvServiceTitle;
     private LoadingDialog progressDialog;
 
     private int serviceid;
@@ -87,8 +87,8 @@ public class LFTServicePriceAjustActivity extends LFTActivity {
         editUnitprice = findViewById(R.id.edit_unitprice);
         editUnitprice.setText(String.format("%.2f", unitprice));
 
-        tvContent = findViewById(R.id.service_title_textview);
-        tvContent.setText(serviceTitle);
+        tvServiceTitle = findViewById(R.id.service_title_textview);
+        tvServiceTitle.setText(serviceTitle);
 
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override

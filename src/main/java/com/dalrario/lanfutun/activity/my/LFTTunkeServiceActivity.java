@@ -56,7 +56,7 @@ public class LFTTunkeServiceActivity extends LFTActivity {
     private int page = 1;
     private SmartRefreshLayout mSmartRefreshLayout;
     private ClassicsFooter footer;
-    private TextView tvContent;
+    private TextView tvServiceTitle;
     private String serviceTitle = "";
     private String serviceTemplate = "";
 
@@ -332,8 +332,8 @@ public class LFTTunkeServiceActivity extends LFTActivity {
         });
 
         tunkePriceListView.setLayoutManager(new LinearLayoutManager(this));
-        tvContent = findViewById(R.id.service_title_textview);
-        tvContent.setText(serviceTitle);
+        tvServiceTitle = findViewById(R.id.service_title_textview);
+        tvServiceTitle.setText(serviceTitle);
 
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
