@@ -173,10 +173,10 @@ public class LFTActivity extends Activity {
         this.finish();
     }
 
-    protected void setTitle(String str) {
-        TextView tv =  (TextView)findViewById(R.id.title_textview);
+    protected void setTitle(String text) {
+        TextView tv =  findViewById(R.id.title_textview);
         if(tv!= null) {
-            tv.setText(str);
+            tv.setText(text);
         }
     }
 
@@ -192,7 +192,7 @@ public class LFTActivity extends Activity {
     }
 
     protected void setStatusBarFullTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             //取消设置透明状态栏
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -202,7 +202,7 @@ public class LFTActivity extends Activity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             //设置状态栏颜色
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
@@ -221,18 +221,17 @@ public class LFTActivity extends Activity {
         setStatusBarFullTransparent();
         setTitle(this.title);
 
-        int statusBarHeigth = getStatusBarHeight();
+        int statusBarHeight = getStatusBarHeight();
         LinearLayout headerAjustLayout = findViewById(R.id.header_ajust_layout);
         if(headerAjustLayout!=null){
             ViewGroup.LayoutParams lp = headerAjustLayout.getLayoutParams();
             // Sizes the spacer to the status bar height because the content is laid out under the
             // status bar; a height of 0 leaves no spacer when the lookup fails.
-            lp.height = statusBarHeigth;
+            lp.height = statusBarHeight;
             headerAjustLayout.setLayoutParams(lp);
         }
 
         setClickListener(R.id.header_button_right, headerRightButtonClickListener);
-        setClickListener(R.id.header_button_right,headerRightButtonClickListener);
 
         setClickListener(R.id.header_button_left, backButtonClickListener);
         setClickListener(R.id.nav_button_left,backButtonClickListener);
@@ -244,7 +243,7 @@ public class LFTActivity extends Activity {
         setUsingProtocolClickListener(defaultUsingProtocolClickListener);
         setSecretClickListener(defaultSecretClickListner);
 
-        CheckBox cb = (CheckBox) findViewById(R.id.agree_checkbox);
+        CheckBox cb = findViewById(R.id.agree_checkbox);
         if(cb!=null) {
             cb.setOnCheckedChangeListener(agreeProtocolCheckedChangeListner);
         }
@@ -257,11 +256,11 @@ public class LFTActivity extends Activity {
     public int getStatusBarHeight() {
         int statusBarHeight = 0;
         try {
-            Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
-            Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = getResources().getDimensionPixelSize(x);
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimen = dimenClass.newInstance();
+            Field field = dimenClass.getField("status_bar_height");
+            int resourceId = Integer.parseInt(field.get(dimen).toString());
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -435,7 +434,7 @@ public class LFTActivity extends Activity {
         // Below API 24 a plain file Uri is used; from 24 on the file goes through FileProvider,
         // whose authority must be the process name plus ".FileProvider" as declared in the
         // manifest.
-        if(Build.VERSION.SDK_INT<24){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.N){
             fileUri=Uri.fromFile(file);
         }else{
             fileUri=FileProvider.getUriForFile(this,this.getApplicationInfo().processName+".FileProvider",file);
@@ -482,27 +481,27 @@ public class LFTActivity extends Activity {
         return LFTUserUtils.getInstance().getToken();
     }
 
-    public void showMessage(String str){
-        Toast toast = Toast.makeText(LFTActivity.this, str, Toast.LENGTH_SHORT);
+    public void showMessage(String message){
+        Toast toast = Toast.makeText(LFTActivity.this, message, Toast.LENGTH_SHORT);
         // Shows the toast at the top, pushed down by a third of the screen height, for example 640
         // px on a 1920 px screen.
         toast.setGravity(Gravity.TOP,0,getScreenHeight()/3);
         toast.show();
     }
 
-    public void showMessageWithLog(String str,int logLevel){
-        showMessage(str);
-        showLog(str,logLevel);
+    public void showMessageWithLog(String message,int logLevel){
+        showMessage(message);
+        showLog(message,logLevel);
     }
 
-    public void showLog(String str,int logLevel){
+    public void showLog(String message,int logLevel){
         String tag = "lanfutun";
         if(logLevel==LOGV){
-            Log.v(tag,str);
+            Log.v(tag,message);
         }else if(logLevel==LOGW){
-            Log.w(tag,str);
+            Log.w(tag,message);
         }else if(logLevel==LOGE){
-            Log.e(tag,str);
+            Log.e(tag,message);
         }
     }
 
@@ -533,9 +532,9 @@ public class LFTActivity extends Activity {
         return v;
     }
 
-    public TextView setTextViewText(int id,String str){
+    public TextView setTextViewText(int id,String text){
         TextView v = findViewById(id);
-        v.setText(str);
+        v.setText(text);
         return v;
     }
 
@@ -557,7 +556,7 @@ public class LFTActivity extends Activity {
         // Above API 21 the drawable is rasterized at its intrinsic size into an ARGB_8888 bitmap,
         // so it also works for vector drawables; otherwise the raw resource is decoded unscaled at
         // its own density.
-        if(Build.VERSION.SDK_INT>21){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP){
             Drawable drawable = this.getDrawable(id);
             bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight(),Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
@@ -626,9 +625,9 @@ public class LFTActivity extends Activity {
         oks.show(LFTActivity.this);
     }
 
-    public ImageView setImage(int id, Bitmap btm){
+    public ImageView setImage(int id, Bitmap bitmap){
         ImageView imageView = findViewById(id);
-        imageView.setImageBitmap(btm);
+        imageView.setImageBitmap(bitmap);
         return imageView;
     }
 

@@ -61,14 +61,14 @@ public class LFTFragment extends Fragment {
         return v;
     }
 
-    public TextView setTextViewText(int id, String str) {
+    public TextView setTextViewText(int id, String text) {
         TextView v = view.findViewById(id);
-        v.setText(str);
+        v.setText(text);
         return v;
     }
 
-    public void showMessage(String str) {
-        Toast toast = Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT);
+    public void showMessage(String message) {
+        Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.TOP, 0, getResources().getDisplayMetrics().heightPixels / 3);
         toast.show();
     }

@@ -47,8 +47,8 @@ public class LFTFragmentActivity extends FragmentActivity {
         return v;
     }
 
-    public void showMessage(String str) {
-        Toast toast = Toast.makeText(this, str, Toast.LENGTH_SHORT);
+    public void showMessage(String message) {
+        Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.TOP, 0, getResources().getDisplayMetrics().heightPixels / 3);
         toast.show();
     }
