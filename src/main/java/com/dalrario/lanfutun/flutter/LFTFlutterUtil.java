@@ -18,26 +18,26 @@ public class LFTFlutterUtil {
     // 数据传递管
     static final String EVENT_CHANNEL = "com.dalrario.lanfutun/event";
 
-    private static LFTFlutterUtil _instance = new LFTFlutterUtil();
+    private static LFTFlutterUtil instance = new LFTFlutterUtil();
 
     public static LFTFlutterUtil getInstance() {
-        return _instance;
+        return instance;
     }
 
     private FlutterEngine flutterEngine;
-    private MethodChannel _methodChannel;
-    private EventChannel _eventChannel;
+    private MethodChannel methodChannel;
+    private EventChannel eventChannel;
     EventChannel.EventSink currentEventSink;
 
     public void init() {
-        if (_instance.flutterEngine == null) {
+        if (instance.flutterEngine == null) {
             // The engine is looked up only once; if nothing is cached under FLUTTER_ENGINE_ID yet,
             // it stays null and the next call looks again.
-            _instance.flutterEngine = FlutterEngineCache.getInstance().get(FLUTTER_ENGINE_ID);
+            instance.flutterEngine = FlutterEngineCache.getInstance().get(FLUTTER_ENGINE_ID);
         }
-        if (_methodChannel == null && flutterEngine != null) {
+        if (methodChannel == null && flutterEngine != null) {
             Log.i("lanfutun","Flutter client: MethodChannel 初始化");
-            _methodChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), METHOD_CHANNEL);
+            methodChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), METHOD_CHANNEL);
         }
     }
 
@@ -45,12 +45,12 @@ public class LFTFlutterUtil {
         return flutterEngine;
     }
 
-    public MethodChannel get_methodChannel() {
-        return _methodChannel;
+    public MethodChannel getMethodChannel() {
+        return methodChannel;
     }
 
-    public EventChannel get_eventChannel() {
-        return _eventChannel;
+    public EventChannel getEventChannel() {
+        return eventChannel;
     }
 
     public void initEventChannel() {
@@ -58,12 +58,12 @@ public class LFTFlutterUtil {
         // listening builds a new channel and handler.
         if(currentEventSink==null){
             Log.i("lanfutun","Flutter client:EventChannel 初始化");
-            _eventChannel = new EventChannel(flutterEngine.getDartExecutor().getBinaryMessenger(),EVENT_CHANNEL);
-            _eventChannel.setStreamHandler(eventChannelStreamHandler);
+            eventChannel = new EventChannel(flutterEngine.getDartExecutor().getBinaryMessenger(),EVENT_CHANNEL);
+            eventChannel.setStreamHandler(eventChannelStreamHandler);
         }
     }
 
-    public void sendEventMessge(Object message){
+    public void sendEventMessage(Object message){
         // Messages sent before Dart listens are dropped and only logged, never queued.
         if(currentEventSink==null){
             Log.i("lanfutun","Flutter client:发送消息失败 ");
@@ -75,7 +75,7 @@ public class LFTFlutterUtil {
     EventChannel.StreamHandler eventChannelStreamHandler = new EventChannel.StreamHandler() {
         @Override
         public void onListen(Object arguments, EventChannel.EventSink events) {
-            // The sink is kept for every later sendEventMessge call; onCancel does not clear it.
+            // The sink is kept for every later sendEventMessage call; onCancel does not clear it.
             currentEventSink = events;
             if(currentEventSink==null){
                 Log.i("lanfutun","Flutter client:监听失败，sink为空");

@@ -27,7 +27,7 @@ public class LFTFlutterActivity extends LFTActivity {
 
         LFTFlutterUtil flutterUtil = LFTFlutterUtil.getInstance();
         flutterUtil.initEventChannel();
-        flutterUtil.get_methodChannel().invokeMethod("route_params", params);
+        flutterUtil.getMethodChannel().invokeMethod("route_params", params);
         flutterUtil.getFlutterEngine().getNavigationChannel().pushRoute((String) params.get("route"));
         flutterView = new FlutterView(this);
         flutterView.attachToFlutterEngine(flutterUtil.getFlutterEngine());
