@@ -44,7 +44,7 @@ public class LFTIntentNameMap {
         return intent;
     }
 
-    public static LFTIntentNameMap getInsance() {
+    public static LFTIntentNameMap getInstance() {
         return mInstance;
     }
 }

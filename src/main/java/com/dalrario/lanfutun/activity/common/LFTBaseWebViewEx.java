@@ -197,9 +197,9 @@ public class LFTBaseWebViewEx extends LFTActivity {
                 LFTBaseWebViewEx.this.finish();
             } else if (LFTBaseWebViewEx.this.navigation_to.equals(cmd_name)) {
                 String view_name = (String) query.getOrDefault("view_name", "");
-                HashMap<String, Object> params1 = (HashMap<String, Object>) query.getOrDefault("params", null);
+                HashMap<String, Object> viewParams = (HashMap<String, Object>) query.getOrDefault("params", null);
 
-                LFTBaseWebViewEx.this.onNavigationToView(view_name, params1);
+                LFTBaseWebViewEx.this.onNavigationToView(view_name, viewParams);
             } else if (LFTBaseWebViewEx.this.hide_navigation_bar.equals(cmd_name)) {
                 LFTBaseWebViewEx.this.hideNavigationBar();
             } else if (LFTBaseWebViewEx.this.hide_status_bar.equals(cmd_name)) {
@@ -331,7 +331,7 @@ public class LFTBaseWebViewEx extends LFTActivity {
         if ("flutter".equals(viewName)) {
             this.startActivity(LFTFlutterActivity.createIntent(this, params));
         } else {
-            Intent intent = LFTIntentNameMap.getInsance().getIntentByName(this, viewName);
+            Intent intent = LFTIntentNameMap.getInstance().getIntentByName(this, viewName);
             if (intent == null) {    //如果没有原生的页面
                 intent = LFTBaseWebViewEx.createIntent(this, params, viewName);
             }
@@ -510,11 +510,11 @@ public class LFTBaseWebViewEx extends LFTActivity {
         this.callbackCachedFrameCommand(info);
     }
 
-    protected void onLocationSelected(Intent Intent) {
+    protected void onLocationSelected(Intent data) {
         // A missing coordinate comes back as 0.
-        double latitude = Intent.getDoubleExtra("latitude", 0);
-        double longitude = Intent.getDoubleExtra("longitude", 0);
-        String mapaddress = Intent.getStringExtra("mapaddress");
+        double latitude = data.getDoubleExtra("latitude", 0);
+        double longitude = data.getDoubleExtra("longitude", 0);
+        String mapaddress = data.getStringExtra("mapaddress");
 
         HashMap<String, Object> info = new HashMap<>();
         info.put("latitude", latitude);
@@ -603,7 +603,7 @@ public class LFTBaseWebViewEx extends LFTActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The result code is checked against the album, camera and location codes; any other code
+        // The request code is checked against the album, camera and location codes; any other code
         // is ignored here.
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results return early, and no callback is sent. The cached command
