@@ -108,10 +108,10 @@ public class LFTMapPickerActivity extends LFTActivity {
         selectedLocation.setLatitude(latitude);
     }
 
-    private void setSelectedAddress(LFTTencentLBSKeysResultBean corrent) {
+    private void setSelectedAddress(LFTTencentLBSKeysResultBean place) {
         selectedAddress = new Address(Locale.getDefault());
-        selectedAddress.setLocality(corrent.city + corrent.district);
-        selectedAddress.setSubLocality(corrent.title);
+        selectedAddress.setLocality(place.city + place.district);
+        selectedAddress.setSubLocality(place.title);
     }
 
 
@@ -252,10 +252,10 @@ public class LFTMapPickerActivity extends LFTActivity {
                     }
 
                     @Override
-                    public void onSuccess(ArrayList<LFTTencentLBSKeysResultBean> bean) {
+                    public void onSuccess(ArrayList<LFTTencentLBSKeysResultBean> results) {
                         searchResultList.clear();
-                        if(bean.size() > 0) {
-                            searchResultList.addAll(bean);
+                        if(results.size() > 0) {
+                            searchResultList.addAll(results);
                         }
                         searchResultAdapter.notifyDataSetChanged();
                         resultListView.bringToFront();
@@ -266,8 +266,8 @@ public class LFTMapPickerActivity extends LFTActivity {
     }
 
     @Override
-    protected void onHeaderRightViewClick(View ev) {
-        super.onHeaderRightViewClick(ev);
+    protected void onHeaderRightViewClick(View headerRightView) {
+        super.onHeaderRightViewClick(headerRightView);
         if (selectedLocation == null || selectedAddress == null) {
             showMessage("请先选择位置");
             return;

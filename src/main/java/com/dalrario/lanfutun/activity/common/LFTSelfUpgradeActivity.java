@@ -103,8 +103,7 @@ public class LFTSelfUpgradeActivity extends LFTActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!notCheckInstallPermission) {
                 notCheckInstallPermission = true;
-                boolean b = getPackageManager().canRequestPackageInstalls();
-                if (!b) {
+                if (!getPackageManager().canRequestPackageInstalls()) {
                     permissionDialog();
                     return;
                 }
@@ -113,9 +112,9 @@ public class LFTSelfUpgradeActivity extends LFTActivity {
         } else {
             needPermissions = new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         }
-        String[] deninedPermisions = LFTPermissionUtil.getDeniedPermissions(this, needPermissions);
-        if (deninedPermisions != null) {
-            LFTPermissionUtil.requestPermissions(this, deninedPermisions, PERMISSION_REQUEST_CODE);
+        String[] deniedPermissions = LFTPermissionUtil.getDeniedPermissions(this, needPermissions);
+        if (deniedPermissions != null) {
+            LFTPermissionUtil.requestPermissions(this, deniedPermissions, PERMISSION_REQUEST_CODE);
         } else {
             checkVersion();
         }
@@ -125,15 +124,15 @@ public class LFTSelfUpgradeActivity extends LFTActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            String[] deninedPermisions = LFTPermissionUtil.getDeniedPermissions(this, needPermissions);
-            if (deninedPermisions == null) {
+            String[] deniedPermissions = LFTPermissionUtil.getDeniedPermissions(this, needPermissions);
+            if (deniedPermissions == null) {
                 checkVersion();
             }
         }
     }
 
     protected void permissionDialog() {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("蓝伏豚没有应用内安装其他应用的权限，不能自动更新，是否去开启？");
         builder.setTitle("自动升级提示");
         builder.setPositiveButton("去开启", new DialogInterface.OnClickListener() {

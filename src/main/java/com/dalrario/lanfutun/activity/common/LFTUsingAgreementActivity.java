@@ -13,7 +13,7 @@ public class LFTUsingAgreementActivity extends LFTActivity {
     @Override
     protected void initViewsAndEvents() {
         super.initViewsAndEvents();
-        CheckBox checkBox = (CheckBox) findViewById(R.id.agree_checkbox);
+        CheckBox checkBox = findViewById(R.id.agree_checkbox);
         checkBox.setOnCheckedChangeListener(agreeCheckedChangedListener);
         setClickListener(R.id.protocol_textview, protocolClickListener);
         setClickListener(R.id.contact_textview, helperClickListener);

@@ -69,7 +69,7 @@ public class LFTWebViewActivity extends LFTActivity {
     @Override
     protected void initViewsAndEvents() {
         super.initViewsAndEvents();
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         callJavascriptRunable.setWebView(webView);
         webView.setWebViewClient(webViewClient);
         webView.addJavascriptInterface(this, "lanfutun");
@@ -79,12 +79,12 @@ public class LFTWebViewActivity extends LFTActivity {
         hideHeaderRightButton();
 
         // 网页淡入动画
-        AnimationSet as = new AnimationSet(true); // true代表使用同一个动画插入器
-        AlphaAnimation aa = new AlphaAnimation(0, 1);
-        aa.setDuration(500);
-        as.addAnimation(aa);
+        AnimationSet animationSet = new AnimationSet(true); // true代表使用同一个动画插入器
+        AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
+        fadeIn.setDuration(500);
+        animationSet.addAnimation(fadeIn);
 
-        webView.startAnimation(as);
+        webView.startAnimation(animationSet);
     }
 
     private String UPDATE_KEYWORDS = "update_keywords";
@@ -135,12 +135,12 @@ public class LFTWebViewActivity extends LFTActivity {
     };
 
     public void loadRoute(String route) {
-        boolean bIsUrl = route.startsWith("http");
-        if (!bIsUrl)
-            bIsUrl = route.startsWith("file");
-        if (!bIsUrl)
-            bIsUrl = route.startsWith("content");
-        String routeFinal = Uri.parse((bIsUrl ? "" : getString(R.string.web_host_url)) + route).buildUpon()
+        boolean isUrl = route.startsWith("http");
+        if (!isUrl)
+            isUrl = route.startsWith("file");
+        if (!isUrl)
+            isUrl = route.startsWith("content");
+        String routeFinal = Uri.parse((isUrl ? "" : getString(R.string.web_host_url)) + route).buildUpon()
                 .appendQueryParameter("app", "1").build().toString();
         // Only the app's own pages may reach the bridge.
         if (!CommonUtil.isAppPage(this, routeFinal))
@@ -257,7 +257,7 @@ public class LFTWebViewActivity extends LFTActivity {
                     @Override
                     public void onSuccess(LFTTunkeInfoBean tunkeInfoBean) {
                         hideProcessing();
-                        excuteJavascriptSuccessCallback("update_keywords", tunkeInfoBean);
+                        excuteJavascriptSuccessCallback(UPDATE_KEYWORDS, tunkeInfoBean);
                         Intent intent = new Intent();
                         intent.putExtra("data", tunkeInfoBean);
                         LFTWebViewActivity.this.setResult(RESULT_OK, intent);
@@ -268,7 +268,7 @@ public class LFTWebViewActivity extends LFTActivity {
                     public void onFail(int code, String msg) {
                         hideProcessing();
                         String error = "[" + code + "]" + msg;
-                        excuteJavascriptFailCallback("update_keywords", error);
+                        excuteJavascriptFailCallback(UPDATE_KEYWORDS, error);
                         showLog(error, LOGE);
                     }
                 });

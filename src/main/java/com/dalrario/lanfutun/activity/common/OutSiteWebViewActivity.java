@@ -40,7 +40,7 @@ public class OutSiteWebViewActivity extends LFTActivity {
     @Override
     protected void initViewsAndEvents() {
         super.initViewsAndEvents();
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         callJavascriptRunable.setWebView(webView);
         webView.setWebViewClient(webViewClient);
         WebSettings websettings = webView.getSettings();
@@ -49,13 +49,13 @@ public class OutSiteWebViewActivity extends LFTActivity {
         hideHeaderRightButton();
 
         // 网页淡入动画
-        AnimationSet as = new AnimationSet(true); // true代表使用同一个动画插入器
-        AlphaAnimation aa = new AlphaAnimation(0, 1);
+        AnimationSet animationSet = new AnimationSet(true); // true代表使用同一个动画插入器
+        AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
 
-        aa.setDuration(500);
-        as.addAnimation(aa);
+        fadeIn.setDuration(500);
+        animationSet.addAnimation(fadeIn);
 
-        webView.startAnimation(as);
+        webView.startAnimation(animationSet);
     }
 
 
