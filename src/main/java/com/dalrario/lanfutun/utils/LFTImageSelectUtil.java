@@ -1,6 +1,7 @@
 package com.dalrario.lanfutun.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -65,7 +66,7 @@ public class LFTImageSelectUtil {
         // The popup is built only once and reused; later calls only reapply the window settings
         // and show it.
         if (popWindow == null) {
-            LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(this.activity.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.pop_select_photo, null);  // 加载布局
             popWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
             initView(view);
@@ -82,13 +83,11 @@ public class LFTImageSelectUtil {
     }
 
     public void initView(View contentView) {
-        // The variable album is bound to R.id.photograph and starts the camera, while photograph
-        // is bound to R.id.albums and opens the gallery.
-        View album = contentView.findViewById(R.id.photograph);
-        View photograph = contentView.findViewById(R.id.albums);
-        View cancel = (LinearLayout) contentView.findViewById(R.id.cancel);
+        View photograph = contentView.findViewById(R.id.photograph);
+        View album = contentView.findViewById(R.id.albums);
+        View cancel = contentView.findViewById(R.id.cancel);
 
-        album.setOnClickListener(new View.OnClickListener() {
+        photograph.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 popWindow.dismiss();
@@ -105,7 +104,7 @@ public class LFTImageSelectUtil {
             }
         });
 
-        photograph.setOnClickListener(new View.OnClickListener() {
+        album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 popWindow.dismiss();
@@ -127,7 +126,7 @@ public class LFTImageSelectUtil {
     public Uri getFileUri(File file) {
         Uri pictureUri;
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             pictureUri = Uri.fromFile(file);
         } else {
             String processName = activity.getApplicationInfo().processName;
@@ -156,22 +155,22 @@ public class LFTImageSelectUtil {
         String path = getPathName();
 
         try {
-            Bitmap temp = BitmapFactory.decodeStream(new FileInputStream(imagePathName));
-            int w = temp.getWidth();
-            int h = temp.getHeight();
+            Bitmap source = BitmapFactory.decodeStream(new FileInputStream(imagePathName));
+            int sourceWidth = source.getWidth();
+            int sourceHeight = source.getHeight();
 
             // Images narrower than the target width are returned untouched, never upscaled.
-            if (w < width) {
+            if (sourceWidth < width) {
                 return imagePathName;
             }
 
             // Both axes share one factor, keeping the aspect ratio: 1080x1920 with width 540 gives
-            // p = 0.5 and a 540x960 result.
-            float p = (float)width / (float)w;
+            // scale = 0.5 and a 540x960 result.
+            float scale = (float)width / (float)sourceWidth;
 
             Matrix matrix = new Matrix();
-            matrix.postScale(p, p); // 长和宽放大缩小的比例
-            Bitmap resizeBmp = Bitmap.createBitmap(temp, 0, 0, w, h, matrix, true);
+            matrix.postScale(scale, scale); // 长和宽放大缩小的比例
+            Bitmap resizeBmp = Bitmap.createBitmap(source, 0, 0, sourceWidth, sourceHeight, matrix, true);
             FileOutputStream fos = new FileOutputStream(path);
             // The output is JPEG at quality 100 even though the name ends in .png.
             resizeBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);

@@ -20,21 +20,21 @@ public class LFTImageUtil {
      */
     public static String scaleImage(String imagePathName, int maxWidth, String target) {
         try {
-            Bitmap temp = BitmapFactory.decodeStream(new FileInputStream(imagePathName));
-            int w = temp.getWidth();
-            int h = temp.getHeight();
+            Bitmap source = BitmapFactory.decodeStream(new FileInputStream(imagePathName));
+            int width = source.getWidth();
+            int height = source.getHeight();
 
             // Images narrower than maxWidth come back as the source path itself, so the caller may
             // get imagePathName instead of target.
-            if (w < maxWidth) {
+            if (width < maxWidth) {
                 return imagePathName;
             }
 
-            float p = (float)maxWidth / (float)w;
+            float scale = (float)maxWidth / (float)width;
 
             Matrix matrix = new Matrix();
-            matrix.postScale(p, p); // 长和宽放大缩小的比例
-            Bitmap resizeBmp = Bitmap.createBitmap(temp, 0, 0, w, h, matrix, true);
+            matrix.postScale(scale, scale); // 长和宽放大缩小的比例
+            Bitmap resizeBmp = Bitmap.createBitmap(source, 0, 0, width, height, matrix, true);
             FileOutputStream fos = new FileOutputStream(target);
             resizeBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
