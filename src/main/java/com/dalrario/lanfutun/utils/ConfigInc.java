@@ -24,15 +24,14 @@ public class ConfigInc {
 	
 	public static String getWebURL(Context context)
 	{
-		String Url = ConfigInc.APIUrl;
-		URL myURL = null;
+		URL url = null;
 		try {
-			myURL = new URL(Url);
+			url = new URL(ConfigInc.APIUrl);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
-		// If the URL is malformed myURL stays null and this throws.
-		return myURL.getHost();// 返回主机名
+		// If the URL is malformed url stays null and this throws.
+		return url.getHost();// 返回主机名
 	}
 	
 	public static FinalDb getCreateDB(Context context)
@@ -53,12 +52,12 @@ public class ConfigInc {
 	
 	//检测版本
 	public static boolean checkVersion(Context context){
-	  String a= getServiceVersion(context);
-	  String b= getVersion(context);
-	  Log.e(	"serviceVersion", String.valueOf(a));
-	  Log.e(	"clientVersion", b);
-	  if("".equals(a)||a==null) return false;
-      return !b.equals(a);//返回false 为最新版本
+	  String serviceVersion= getServiceVersion(context);
+	  String clientVersion= getVersion(context);
+	  Log.e(	"serviceVersion", String.valueOf(serviceVersion));
+	  Log.e(	"clientVersion", clientVersion);
+	  if("".equals(serviceVersion)||serviceVersion==null) return false;
+      return !clientVersion.equals(serviceVersion);//返回false 为最新版本
 	}
 	
 	//返回当前客户端版本

@@ -53,14 +53,14 @@ public class LFTLocalDB extends SQLiteOpenHelper {
         // on the same uid.
         if(localUser==null){
             values.put("id",uid);
-            getWritableDatabase().insert("tuser",null,values);
+            getWritableDatabase().insert(TABLE_Users,null,values);
         }else{
-            getWritableDatabase().update("tuser",values,"id=?",new String[]{uid+""});
+            getWritableDatabase().update(TABLE_Users,values,"id=?",new String[]{uid+""});
         }
     }
 
     public LFTLocalDBUserBean getLocalUser(Integer uid){
-        Cursor cursor = getReadableDatabase().query("tuser",null,"id" + "=?" , new String[]{uid + ""}, null, null, null);
+        Cursor cursor = getReadableDatabase().query(TABLE_Users,null,"id" + "=?" , new String[]{uid + ""}, null, null, null);
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             LFTLocalDBUserBean user = new LFTLocalDBUserBean();
@@ -127,16 +127,16 @@ public class LFTLocalDB extends SQLiteOpenHelper {
         HashMap<String,Object>[] result = new HashMap[count];
         cursor.moveToFirst();
         for(int i=0;i<count;i++){
-            HashMap<String,Object> res = new HashMap<>();
+            HashMap<String,Object> row = new HashMap<>();
             int telIndex = cursor.getColumnIndex("tel");
             int nameIndex = cursor.getColumnIndex("name");
             int updated_atIndex = cursor.getColumnIndex("updated_at");
 
-            res.put("tel",cursor.getString(telIndex));
-            res.put("name",cursor.getString(nameIndex));
-            res.put("updated_at",cursor.getString(updated_atIndex));
+            row.put("tel",cursor.getString(telIndex));
+            row.put("name",cursor.getString(nameIndex));
+            row.put("updated_at",cursor.getString(updated_atIndex));
 
-            result[i] = res;
+            result[i] = row;
             cursor.moveToNext();
         }
         cursor.close();
