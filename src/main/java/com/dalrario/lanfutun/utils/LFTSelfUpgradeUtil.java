@@ -23,11 +23,11 @@ public class LFTSelfUpgradeUtil {
 
     private OnUpgradeEventListener onUpgradeEventListener;
 
-    public void setOnUpgradeEventListener(OnUpgradeEventListener em){
-        onUpgradeEventListener=em;
+    public void setOnUpgradeEventListener(OnUpgradeEventListener listener){
+        onUpgradeEventListener=listener;
     }
-    public LFTSelfUpgradeUtil(Context cont){
-        context=cont;
+    public LFTSelfUpgradeUtil(Context context){
+        this.context=context;
         apkDownloader = new LFTDownloadApk(context) {
             @Override
             public void onDownloadCompleted() {
@@ -46,15 +46,15 @@ public class LFTSelfUpgradeUtil {
         LFTDownloadApk.removeFile(context);
     }
     int PERMISSION_REQUEST_CODE= CommonUtil.createRequestCode()+100;
-    boolean hasChechedInstallPermission=false;
+    boolean hasCheckedInstallPermission=false;
     boolean hasInstallerPermission=false;
     boolean hasStoragePermission=false;
     String[] needPermissions;
     public void upgradeApp(){
         if(Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.O)
         {
-            if(!hasChechedInstallPermission) {
-                hasChechedInstallPermission=true;
+            if(!hasCheckedInstallPermission) {
+                hasCheckedInstallPermission=true;
                 if (!context.getPackageManager().canRequestPackageInstalls()) {
                     if(Hawk.get("REQUEST_INSTALL_PACKAGES",true)) {
                         permissionDialog();
@@ -82,18 +82,16 @@ public class LFTSelfUpgradeUtil {
             needPermissions = new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE};
         }
-        String[] deniedPermissions=null;
-        deniedPermissions = LFTPermissionUtil.getDeniedPermissions(context, needPermissions);
+        String[] deniedPermissions = LFTPermissionUtil.getDeniedPermissions(context, needPermissions);
         if (deniedPermissions != null) {
             LFTPermissionUtil.requestPermissions((Activity)context, deniedPermissions, PERMISSION_REQUEST_CODE);
         }else{
            checkVersion();
         }
     }
-    public void onRequestPermissionsResult(int _code,String[] _permission,int[] result){
-        if(_code==PERMISSION_REQUEST_CODE){
-            String[] deniedPermissions=null;
-            deniedPermissions = LFTPermissionUtil.getDeniedPermissions(context, needPermissions);
+    public void onRequestPermissionsResult(int requestCode,String[] permissions,int[] grantResults){
+        if(requestCode==PERMISSION_REQUEST_CODE){
+            String[] deniedPermissions = LFTPermissionUtil.getDeniedPermissions(context, needPermissions);
             if (deniedPermissions == null) {
                 hasStoragePermission=true;
             }
@@ -119,14 +117,14 @@ public class LFTSelfUpgradeUtil {
                     }
                 });
     }
-    private void compareVersion(LFTVersionBean vb){
-        if(vb==null){
+    private void compareVersion(LFTVersionBean versionBean){
+        if(versionBean==null){
             return;
         }
         try{
             PackageInfo info=context.getPackageManager().getPackageInfo(context.getPackageName(),0);
-            if(info.versionCode< vb.versioncode){
-                onHasNewVersion(vb);
+            if(info.versionCode< versionBean.versioncode){
+                onHasNewVersion(versionBean);
             }else if(showLatestMessage){
                 Toast.makeText(context,"已是最新版本",Toast.LENGTH_SHORT).show();
             }
@@ -138,8 +136,8 @@ public class LFTSelfUpgradeUtil {
     //用户手动检查更新时提示已是最新版本
     public boolean showLatestMessage=false;
 
-    protected void onHasNewVersion(LFTVersionBean vb){
-        newVersion=vb;
+    protected void onHasNewVersion(LFTVersionBean versionBean){
+        newVersion=versionBean;
         showConfirmDialog();
     }
     protected void downloadApk(String path){
@@ -164,7 +162,7 @@ public class LFTSelfUpgradeUtil {
         builder.setNegativeButton(R.string.not_update,new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();;
+                dialog.dismiss();
             }
         });
         builder.create().show();
@@ -183,7 +181,7 @@ public class LFTSelfUpgradeUtil {
     }
     int PERMISSION_PAGE_REQUEST_CODE= CommonUtil.createRequestCode()+200;
 
-    public void onActivityResult(int requestCode,int resCode, Intent data) {
+    public void onActivityResult(int requestCode,int resultCode, Intent data) {
         if(requestCode==PERMISSION_PAGE_REQUEST_CODE){
             upgradeApp();
         }
