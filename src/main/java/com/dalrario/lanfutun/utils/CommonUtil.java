@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.location.Location;
 import android.media.ExifInterface;
@@ -42,14 +43,14 @@ public class CommonUtil{
             // From HONEYCOMB_MR2 on, getSize fills the point; older releases read width and height
             // separately.
             if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.HONEYCOMB_MR2){
-                WindowManager m = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-                Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
-                d.getSize(deviceSize);
+                WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                Display display = windowManager.getDefaultDisplay();  //为获取屏幕宽、高
+                display.getSize(deviceSize);
             }else {//低版本兼容。
-                WindowManager m = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-                Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
-                deviceSize.x = d.getWidth();
-                deviceSize.y = d.getHeight();
+                WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                Display display = windowManager.getDefaultDisplay();  //为获取屏幕宽、高
+                deviceSize.x = display.getWidth();
+                deviceSize.y = display.getHeight();
             }
         }
         return deviceSize;
@@ -94,17 +95,17 @@ public class CommonUtil{
         if(myLocation ==null|| location ==null){
             return "遥远";
         }
-        double tDistance = myLocation.distanceTo(location);
-        if( tDistance < 1000)
+        double distance = myLocation.distanceTo(location);
+        if( distance < 1000)
         {
-            return String.format("%.0f米",tDistance);
+            return String.format("%.0f米",distance);
         }
-        else if(tDistance > 10000000)
+        else if(distance > 10000000)
         {
             return "遥远";
         }
 
-        return String.format("%.2f公里",tDistance/1000);
+        return String.format("%.2f公里",distance/1000);
     }
 
     /**
@@ -138,13 +139,12 @@ public class CommonUtil{
      * e.g. aB3x2405181234; a phone shorter than four characters throws.
      */
     public static String CreateUserNameWithPhone(String phone){
-        String name = phone.substring(phone.length() - 4);
-        final String sRand = getRandomString(4);
-        Date d = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyMMdd");
-        String nowDateTime = sdf.format(d);
-        nowDateTime = sRand + nowDateTime + name;
-        return nowDateTime;
+        String phoneTail = phone.substring(phone.length() - 4);
+        final String randomPart = getRandomString(4);
+        Date now = new Date();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyMMdd");
+        String date = dateFormat.format(now);
+        return randomPart + date + phoneTail;
     }
 
     public static String getRandomString(int length){
@@ -162,16 +162,14 @@ public class CommonUtil{
      * Gives 1 to 1000 inclusive, so two calls can collide.
      */
     public static int createRequestCode(){
-        int num = (int) (Math.random()*1000+1);
-        return num;
+        return (int) (Math.random()*1000+1);
     }
 
     public static String firstDayOfMonth(Date date) {
         // The "1" and the zero time are literal pattern text, so any date in May 2024 formats as
         // 2024-5-1 00:00:00.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-M-1 00:00:00");
-        String startDate = format.format(date);
-        return startDate;
+        return format.format(date);
     }
 
     public static String firstDayOfNextMonth(Date date) {
@@ -180,14 +178,12 @@ public class CommonUtil{
         // Calendar rolls month 12 over into January of the next year, so December works too.
         cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH)+1, 1);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-M-1 00:00:00");
-        String endDate = format.format(cal.getTime());
-        return endDate;
+        return format.format(cal.getTime());
     }
 
     public static String YearMonthString(Date date){
-        SimpleDateFormat smt = new SimpleDateFormat("yyyy年M月");
-        String result = smt.format(date);
-        return result;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy年M月");
+        return format.format(date);
     }
 
     public static final int RESULT_ERROR = -1;
@@ -219,9 +215,9 @@ public class CommonUtil{
 
                     if (matrix.get(x, y)) {
                         // Row-major index, e.g. width 300 puts (5, 2) at 605.
-                        pixels[y * widthPix + x] = 0xff000000;
+                        pixels[y * widthPix + x] = Color.BLACK;
                     } else {
-                        pixels[y * widthPix + x] = 0xffffffff;
+                        pixels[y * widthPix + x] = Color.WHITE;
                     }
                 }
             }
