@@ -27,20 +27,20 @@ public abstract class LFTApkInstallReceiver extends BroadcastReceiver {
                 // Only the download id saved when the download started triggers an install; other
                 // completed downloads are ignored.
                 if(id == LFTSystemParams.getInstance().getLong(DownloadManager.EXTRA_DOWNLOAD_ID, -1)){
-                        DownloadManager dManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
-                        Uri uri = dManager.getUriForDownloadedFile(id);
+                        DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
+                        Uri uri = downloadManager.getUriForDownloadedFile(id);
 
                         if(uri!=null) {
                                 //路径保存
                                 LFTSystemParams.getInstance().setString("downloadApk", uri.getPath());
-                                Intent aIntent = new Intent(Intent.ACTION_VIEW);
-                                aIntent.setDataAndType(uri,"application/vnd.android.package-archive");
-                                aIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                                installIntent.setDataAndType(uri,"application/vnd.android.package-archive");
+                                installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // Read permission lets the installer open a content URI owned by
                                 // the download manager.
-                                aIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                aIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                                context.startActivity(aIntent);
+                                installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                installIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                                context.startActivity(installIntent);
                         }
                         else{
                                 Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();

@@ -24,8 +24,8 @@ public abstract class LFTDownloadApk extends BroadcastReceiver {
 
     private Context workingContext;
 
-    public LFTDownloadApk(Context wContext){
-        workingContext = wContext;
+    public LFTDownloadApk(Context context){
+        workingContext = context;
     }
 
     @Override
@@ -39,18 +39,18 @@ public abstract class LFTDownloadApk extends BroadcastReceiver {
             DownloadManager.Query query = new DownloadManager.Query();
             // 按广播中的下载任务id查询
             query.setFilterById(downloadId);
-            Cursor c = dm.query(query);
+            Cursor cursor = dm.query(query);
             // Only a successful status installs; failed or paused downloads fall through silently.
-            if(c!=null && c.moveToFirst()){
-                int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                int reason = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
+            if(cursor!=null && cursor.moveToFirst()){
+                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                int reason = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
                 switch(status){
                     case DownloadManager.STATUS_SUCCESSFUL:
                         installApk(context,downloadId);
                 }
             }
-            if(c!=null){
-                c.close();
+            if(cursor!=null){
+                cursor.close();
             }
         }
     }
@@ -59,7 +59,7 @@ public abstract class LFTDownloadApk extends BroadcastReceiver {
      * Removes any earlier download with the saved id first, so only one update download is tracked
      * at a time.
      */
-    public void downloadApk(Context context,String url, String title, final String builToast){
+    public void downloadApk(Context context,String url, String title, final String appName){
         //查看是否下载过,若下载过，清除旧的下载
         long downloadId = LFTSystemParams.getInstance().getLong(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
         if(downloadId!=-1){
@@ -67,17 +67,17 @@ public abstract class LFTDownloadApk extends BroadcastReceiver {
             DownloadManager downloadManager= LFTDownLoadUtils.getInstance(context).getDownloadManager();
             downloadManager.remove(downloadId);
 
-            start(context, url,title, builToast);
+            start(context, url,title, appName);
         }
         else{
-            start(context, url,title, builToast);
+            start(context, url,title, appName);
         }
     }
 
 
-    private void start(Context context,String url,String title, final String builToast){
-        if(hasSDKCard()){
-            long downloadId = LFTDownLoadUtils.getInstance(context).download(url, title, "下载完成后点击打开", builToast);
+    private void start(Context context,String url,String title, final String appName){
+        if(hasSDCard()){
+            long downloadId = LFTDownLoadUtils.getInstance(context).download(url, title, "下载完成后点击打开", appName);
             // The new id replaces the old one, so completions of earlier downloads no longer match
             // in installApk.
             LFTSystemParams.getInstance().setLong(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId);
@@ -98,18 +98,18 @@ public abstract class LFTDownloadApk extends BroadcastReceiver {
 
     private void installApk(Context context,long id){
         if(id == LFTSystemParams.getInstance().getLong(DownloadManager.EXTRA_DOWNLOAD_ID, -1)){
-            DownloadManager dManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
-            Uri uri = dManager.getUriForDownloadedFile(id);
+            DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
+            Uri uri = downloadManager.getUriForDownloadedFile(id);
 
                 if(uri!=null) {
                     //路径保存
                     LFTSystemParams.getInstance().setString("downloadApk", uri.getPath());
-                    Intent aIntent = new Intent(Intent.ACTION_VIEW);
-                    aIntent.setDataAndType(uri,"application/vnd.android.package-archive");
-                    aIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    aIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    aIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    context.startActivity(aIntent);
+                    Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                    installIntent.setDataAndType(uri,"application/vnd.android.package-archive");
+                    installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    installIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    context.startActivity(installIntent);
                 }
                 else{
                     Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
@@ -154,9 +154,9 @@ public abstract class LFTDownloadApk extends BroadcastReceiver {
     }
 
     // 判断是否挂载了SD卡
-    private static boolean hasSDKCard(){
-        String SDState = Environment.getExternalStorageState();
-        if(SDState.equals(Environment.MEDIA_MOUNTED)){
+    private static boolean hasSDCard(){
+        String storageState = Environment.getExternalStorageState();
+        if(storageState.equals(Environment.MEDIA_MOUNTED)){
             return true;
         }
         else{
