@@ -15,22 +15,22 @@ import java.util.List;
 public class LFTPermissionUtil {
     public static boolean hasPermission(Context context, String permission) {
         // Runtime permissions start at API 23; earlier versions grant at install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 
         return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static void requestPermissions(Activity act, String[] permissions, int requestCode) {
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         // Below API 23 nothing is requested and no result callback arrives.
-        if (Build.VERSION.SDK_INT >= 23) {
-            act.requestPermissions(permissions, requestCode);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            activity.requestPermissions(permissions, requestCode);
         }
     }
 
     public static void requestPermissions(Fragment fragment, String[] permissions, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             fragment.requestPermissions(permissions, requestCode);
         }
 
@@ -42,7 +42,7 @@ public class LFTPermissionUtil {
      */
     public static String[] getDeniedPermissions(Context context, String[] permissions) {
         String[] result = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> deniedPermissions = new ArrayList<>();
             for(String permission: permissions) {
                 if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
