@@ -55,18 +55,18 @@ public class LFTWebViewUtil {
     public OnPageFinishedListener onPageFinishedListener;
 
     private interface JavascriptRunable extends  Runnable{
-        void setCommand(String _command);
-        void setWebView(WebView _webView);
+        void setCommand(String command);
+        void setWebView(WebView webView);
     }
     // Each setCommand is followed by one post of this runnable, which runs the oldest command not yet run.
     private JavascriptRunable callJavascriptRunable=new JavascriptRunable() {
         Queue<String> commands=new ConcurrentLinkedQueue<>();
         WebView webView;
-        public void setCommand(String _command){
-            commands.add(_command);
+        public void setCommand(String command){
+            commands.add(command);
         }
-        public void setWebView(WebView _webView){
-            webView=_webView;
+        public void setWebView(WebView webView){
+            this.webView=webView;
         }
         @Override
         public void run() {
@@ -77,14 +77,14 @@ public class LFTWebViewUtil {
         }
     };
 
-    public LFTWebViewUtil(Activity _ownerActivity, WebView _webView){
-        this.ownerActivity=_ownerActivity;
-        this.webView =_webView;
+    public LFTWebViewUtil(Activity ownerActivity, WebView webView){
+        this.ownerActivity=ownerActivity;
+        this.webView =webView;
 
         callJavascriptRunable.setWebView(webView);
-        _webView.setWebViewClient(webViewClient);
-        _webView.addJavascriptInterface(this, "lanfutun");
-        WebSettings webSettings = _webView.getSettings();
+        webView.setWebViewClient(webViewClient);
+        webView.addJavascriptInterface(this, "lanfutun");
+        WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         if (isDebug()) {
@@ -107,19 +107,19 @@ public class LFTWebViewUtil {
         }
         ownerActivity.runOnUiThread(callJavascriptRunable);
     }
-    public void loadPage(String _route) {
-        boolean isFullUrl=_route.startsWith("http");
+    public void loadPage(String route) {
+        boolean isFullUrl=route.startsWith("http");
         if(!isFullUrl){
-            isFullUrl=_route.startsWith("file");
+            isFullUrl=route.startsWith("file");
             if(!isFullUrl){
-                isFullUrl=_route.startsWith("content");
+                isFullUrl=route.startsWith("content");
             }
         }
-        String rd=ownerActivity.getString(R.string.web_host_url);
+        String host=ownerActivity.getString(R.string.web_host_url);
         if(isFullUrl){
-            rd="";
+            host="";
         }
-        String url = Uri.parse(rd + _route).buildUpon().appendQueryParameter("app", "1").build().toString();
+        String url = Uri.parse(host + route).buildUpon().appendQueryParameter("app", "1").build().toString();
         // Only the app's own pages may reach the bridge.
         if(!CommonUtil.isAppPage(ownerActivity, url)){
             webView.removeJavascriptInterface("lanfutun");
@@ -128,10 +128,10 @@ public class LFTWebViewUtil {
     }
     protected void onExcuteNativeCommand(LFTRemoteCommand command){
         String commandName=command.name;
-        LFTNativeCommand com=nativeCommands.get(commandName);
-        if(com!=null) {
+        LFTNativeCommand nativeCommand=nativeCommands.get(commandName);
+        if(nativeCommand!=null) {
             Log.v("lanfutun","Excute javascript command:"+commandName);
-            com.onExcute(command.jsonParamsObject);
+            nativeCommand.onExcute(command.jsonParamsObject);
         }else{
             Log.v("lanfutun","Has no native command for:"+commandName);
         }
