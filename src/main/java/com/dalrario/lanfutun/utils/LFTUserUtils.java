@@ -29,7 +29,7 @@ public class LFTUserUtils {
     private Context mContext=null;
     private static final String LOGIN_BEAN="login_bean";
     private int loginStatus=0;//0:none,1:logging,10:loginOK,-1:logginfailed.
-    private LFTUserBean UserDetail=null;
+    private LFTUserBean userDetail=null;
 
     private Location currentLocation;
     private Location targetLocation;
@@ -41,23 +41,23 @@ public class LFTUserUtils {
     private LFTUserUtils(){}
 
     public LFTUserBean getUserDetail(){
-        return UserDetail;
+        return userDetail;
     }
     public boolean isBusy(){
         return (loginStatus>0 && loginStatus<10);
     }
 
-    public void setUserDetail(LFTUserBean _detail){
-        UserDetail=_detail;
-        EventParams e=new EventParams();
-        e.setUserLocalInfoUpdated(true);
-        EventBus.getDefault().post(e);
+    public void setUserDetail(LFTUserBean detail){
+        userDetail=detail;
+        EventParams event=new EventParams();
+        event.setUserLocalInfoUpdated(true);
+        EventBus.getDefault().post(event);
     }
     public int getImConnectionStatus(){
         return imConnectionStatus;
     }
-    public void setImConnectionStatus(int _stat){
-        imConnectionStatus=_stat;
+    public void setImConnectionStatus(int status){
+        imConnectionStatus=status;
     }
     public boolean isIMLogged(){
         return (imConnectionStatus==3);
@@ -130,20 +130,20 @@ public class LFTUserUtils {
 
     private void setLoginFailed(String msg){
         loginStatus=-1;
-        EventParams e=new EventParams();
-        e.isLoginFailed=true;
-        e.eventName="EVENT_USER_LOGIN";
-        e.status=LFTBaseEventParams.STATUS_FAILED;
-        e.message=msg;
-        EventBus.getDefault().post(e);
+        EventParams event=new EventParams();
+        event.isLoginFailed=true;
+        event.eventName="EVENT_USER_LOGIN";
+        event.status=LFTBaseEventParams.STATUS_FAILED;
+        event.message=msg;
+        EventBus.getDefault().post(event);
     }
     private void setLoginSuccess(){
         loginStatus=10;
-        EventParams e=new EventParams();
-        e.eventName="EVENT_USER_LOGIN";
-        e.status=LFTBaseEventParams.STATUS_OK;
-        e.setIsLoginOK(true);
-        EventBus.getDefault().post(e);
+        EventParams event=new EventParams();
+        event.eventName="EVENT_USER_LOGIN";
+        event.status=LFTBaseEventParams.STATUS_OK;
+        event.setIsLoginOK(true);
+        EventBus.getDefault().post(event);
     }
 
     private static final String USER_ACCOUNT_NUM="user_account_num";
@@ -177,12 +177,12 @@ public class LFTUserUtils {
         this.noLocationWhenLogin = noLocationWhenLogin;
     }
 
-    public void Login(String _username, String _password){
+    public void Login(String username, String password){
         if(isBusy()){
             setLoginFailed("系统繁忙，请稍候再试");
             return;
         }
-        if(_username.isEmpty() || _password.isEmpty()){
+        if(username.isEmpty() || password.isEmpty()){
             setLoginFailed("缺少用户名或密码");
             return;
         }
@@ -196,7 +196,7 @@ public class LFTUserUtils {
             setNoLocationWhenLogin(true);
         }
 
-        HttpClient.getInstance().getDefault().login(_username,_password,loginCity,latitude,longitude)
+        HttpClient.getInstance().getDefault().login(username,password,loginCity,latitude,longitude)
                 .compose(new DefaultTransformer<LoginBean>())
                 .subscribe(new RxObserver<LoginBean>() {
                     @Override
@@ -207,7 +207,7 @@ public class LFTUserUtils {
                     }
                     @Override
                     public void onSuccess(LoginBean data) {
-                        saveUserNameAndPassword(_username,_password);
+                        saveUserNameAndPassword(username,password);
                         saveLogin(data);
                         setLoginSuccess();
                         getUserInfoFromServer();
@@ -226,10 +226,10 @@ public class LFTUserUtils {
         String token=getToken();
         getInstance().localLogOut();
         if(token.length()==0){
-            LFTBaseEventParams e=new LFTBaseEventParams();
-            e.eventName="USER_DISCONNECTED";
-            e.status=LFTBaseEventParams.STATUS_OK;
-            EventBus.getDefault().post(e);
+            LFTBaseEventParams event=new LFTBaseEventParams();
+            event.eventName="USER_DISCONNECTED";
+            event.status=LFTBaseEventParams.STATUS_OK;
+            EventBus.getDefault().post(event);
             return;
         }
         HttpClient.getInstance().getDefault().logOut(token)
@@ -241,10 +241,10 @@ public class LFTUserUtils {
 
                     @Override
                     public void onSuccess(SendCodeBean data) {
-                      LFTBaseEventParams e=new LFTBaseEventParams();
-                      e.eventName="USER_DISCONNECTED";
-                      e.status=LFTBaseEventParams.STATUS_OK;
-                      EventBus.getDefault().post(e);
+                      LFTBaseEventParams event=new LFTBaseEventParams();
+                      event.eventName="USER_DISCONNECTED";
+                      event.status=LFTBaseEventParams.STATUS_OK;
+                      EventBus.getDefault().post(event);
                     }
                 });
     }
