@@ -22,13 +22,13 @@ public class WXEntryActivity extends WechatHandlerActivity {
 
     /**
      * 处理微信显示消息请求
-     * @param response
+     * @param request
      */
     @Override
-    public void onShowMessageFromWXReq(WXMediaMessage response) {
-        if (response != null && response.mediaObject != null
-                && (response.mediaObject instanceof WXAppExtendObject)) {
-            WXAppExtendObject extendObject = (WXAppExtendObject) response.mediaObject;
+    public void onShowMessageFromWXReq(WXMediaMessage request) {
+        if (request != null && request.mediaObject != null
+                && (request.mediaObject instanceof WXAppExtendObject)) {
+            WXAppExtendObject extendObject = (WXAppExtendObject) request.mediaObject;
             Toast.makeText(this, extendObject.extInfo, Toast.LENGTH_SHORT).show();
         }
     }
