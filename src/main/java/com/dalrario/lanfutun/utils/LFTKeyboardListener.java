@@ -26,7 +26,7 @@ public class LFTKeyboardListener {
     }
 
     public void init() {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         contentView = content.getChildAt(0);
         layoutHeight = contentView.getLayoutParams().height;
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
